@@ -1,0 +1,384 @@
+package com.ZENVONOR.encrypt.api;
+
+import android.content.Context;
+
+import com.ZENVONOR.encrypt.protocol.Cart;
+import com.ZENVONOR.encrypt.protocol.CartData;
+import com.ZENVONOR.encrypt.protocol.CartDeleteRequest;
+import com.ZENVONOR.encrypt.protocol.CartItem;
+import com.ZENVONOR.encrypt.protocol.CartListRequest;
+import com.ZENVONOR.encrypt.protocol.CartListResponse;
+import com.ZENVONOR.encrypt.protocol.CartResponse;
+import com.ZENVONOR.encrypt.protocol.CartUpdateRequest;
+import com.ZENVONOR.encrypt.protocol.CheckOrderData;
+import com.ZENVONOR.encrypt.protocol.CommonParams;
+import com.ZENVONOR.encrypt.protocol.FlowCheckOrderRequest;
+import com.ZENVONOR.encrypt.protocol.FlowCheckOrderResponse;
+import com.ZENVONOR.encrypt.protocol.OrderDoneData;
+import com.ZENVONOR.encrypt.protocol.OrderDoneRequest;
+import com.ZENVONOR.encrypt.protocol.OrderDoneResponse;
+import com.ZENVONOR.encrypt.protocol.OrderSummary;
+import com.ZENVONOR.encrypt.protocol.Promotion;
+import com.ZENVONOR.encrypt.protocol.ShippingOption;
+import com.ZENVONOR.encrypt.protocol.ValidateIntegralData;
+import com.ZENVONOR.encrypt.protocol.ValidateIntegralRequest;
+import com.ZENVONOR.encrypt.protocol.ValidateIntegralResponse;
+import com.braneza.BeeFramework.e.b_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.net.http.c;
+
+public class OrderApi2 extends b_2 {
+
+	private static OrderApi2 instance;
+    public ArrayList<CartItem> cartItems = new ArrayList<CartItem>();
+    public ArrayList<CartItem> checkedItems = new ArrayList<CartItem>();
+    public ArrayList<Promotion> promotions = new ArrayList<Promotion>();
+    public ArrayList<ShippingOption> shippingOptions = new ArrayList<ShippingOption>();
+    public OrderSummary order;
+    public Cart cart;
+    public int cartCount;
+    public int orderId;
+    public String orderJson;
+    
+    public OrderApi2(Context context) {
+        super(context);
+        instance = this;
+    }
+    
+    public static OrderApi2 getInstance()
+    {
+    	return instance;
+    }
+    
+    public void loadCart()
+    {
+        CartListRequest request = new CartListRequest();
+        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+
+            @Override
+            public void callback(String url, JSONObject jo, c atr) {
+                OrderApi2.this.callback(url, jo, atr);
+                try {
+                	CartListResponse json = new CartListResponse();
+                	json.fromJson(jo);
+                    if (jo != null) {
+                        if (json.status.succeed == 1) {
+                        	CartData cartData = json.data;
+                        	cart = cartData.cart;
+                        	ArrayList<CartItem> goods = cartData.goodsList;
+                        	cartItems.clear();
+                        	cartCount = 0;
+                            if (goods != null && goods.size() > 0) {
+                            	cartItems.clear();
+                                for (int i = 0; i < goods.size(); i++) {
+                                	CartItem item = goods.get(i);
+                                	cartItems.add(item);
+                                	cartCount += Integer.valueOf(item.quantity);
+                                }
+                            }
+                            OnMessageResponse(url, jo, atr);
+                        }
+                    }
+                } catch (JSONException e) {
+                	e.printStackTrace();
+                }
+            }
+        };
+        
+        request.commonParams = CommonParams.current();
+    	Map<String, String> params = new HashMap<String, String>();
+    	try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+        callback.url("/cart/list").type(JSONObject.class).params(params);
+        
+        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        aq.b(dialog.a);
+        
+        aq.a(callback);    	
+    }
+    
+    public void checkOrder()
+    {
+        FlowCheckOrderRequest request = new FlowCheckOrderRequest();
+        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+
+            @Override
+            public void callback(String url, JSONObject jo, c atr) {
+                OrderApi2.this.callback(url, jo, atr);
+                try {
+                	FlowCheckOrderResponse json = new FlowCheckOrderResponse();
+                	json.fromJson(jo);
+                    if (jo != null) {
+                        if (json.status.succeed == 1) {
+                        	CheckOrderData checkOrderData = json.data;
+                        	
+                        	order = checkOrderData.order;
+                            
+                            ArrayList<CartItem> goods = checkOrderData.goodsList;
+                            if (goods != null && goods.size() > 0) {                           
+                                checkedItems.clear();
+                                checkedItems.addAll(goods);
+                            }
+                            
+                            orderJson = jo.toString();
+                            
+                            ArrayList<ShippingOption> options = checkOrderData.shippingList;
+                            if (options != null && options.size() > 0) {
+                                shippingOptions.clear();
+                                shippingOptions.addAll(options);
+                            }
+                            
+                            ArrayList<Promotion> proms = checkOrderData.promotions;
+                            if (proms != null && proms.size() > 0) {
+                                promotions.clear();
+                                promotions.addAll(proms);
+                            }
+                            
+                        }
+                        OnMessageResponse(url, jo, atr);
+                    }
+                } catch (JSONException e) {
+                	e.printStackTrace();
+                }
+            }
+        };
+        
+        request.commonParams = CommonParams.current();
+    	Map<String, String> params = new HashMap<String, String>();
+    	try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+        callback.url("/flow/checkOrder").type(JSONObject.class).params(params);
+        
+        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        aq.b(dialog.a);
+        
+        aq.a(callback);
+    }
+    
+    public void reloadCart()
+    {
+        CartListRequest request = new CartListRequest();
+        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+
+            @Override
+            public void callback(String url, JSONObject jo, c atr) {
+                try {
+                	CartListResponse json = new CartListResponse();
+                	json.fromJson(jo);
+                    if (jo != null) {
+                        if (json.status.succeed == 1) {
+                        	CartData cartData = json.data;
+                        	cart = cartData.cart;
+                        	ArrayList<CartItem> goods = cartData.goodsList;
+                        	cartItems.clear();
+                        	cartCount = 0;
+                            if (goods != null && goods.size() > 0) {
+                            	cartItems.clear();
+                                for (int i = 0; i < goods.size(); i++) {
+                                	CartItem item = goods.get(i);
+                                	cartItems.add(item);
+                                	cartCount += Integer.valueOf(item.quantity);
+                                }
+                            }
+                            OnMessageResponse(url, jo, atr);
+                        }
+                    }
+                } catch (JSONException e) {
+                	e.printStackTrace();
+                }
+            }
+        };
+        
+        request.commonParams = CommonParams.current();
+    	Map<String, String> params = new HashMap<String, String>();
+    	try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+        callback.url("/cart/list").type(JSONObject.class).params(params);
+        
+        aq.a(callback);
+    }
+    
+    public void deleteCartItem(int id)
+    {
+        CartDeleteRequest request = new CartDeleteRequest();
+        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+            @Override
+            public void callback(String url, JSONObject jo, c atr) {
+                OrderApi2.this.callback(url, jo, atr);
+                try {
+                	CartResponse json = new CartResponse();
+                	json.fromJson(jo);
+                    if (jo != null) {
+                        if (json.status.succeed == 1) {
+                        	OnMessageResponse(url, jo, atr);
+                        }                       
+                    }
+                } catch (JSONException e) {
+                	e.printStackTrace();
+                }
+            }
+        };
+
+        request.commonParams = CommonParams.current();
+        request.id = id;
+    	Map<String, String> params = new HashMap<String, String>();
+    	try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+        // id 为 -1 时清空整个购物车
+        if (id == -1)
+        	callback.url("/cart/delete_all").type(JSONObject.class).params(params);
+        else
+        	callback.url("/cart/delete").type(JSONObject.class).params(params);
+        
+        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        aq.b(dialog.a);
+        
+        aq.a(callback);
+    }
+    
+    public void updateCartItem(int id, int count)
+    {
+        CartUpdateRequest request = new CartUpdateRequest();
+        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+            @Override
+            public void callback(String url, JSONObject jo, c atr) {
+                OrderApi2.this.callback(url, jo, atr);
+                try {
+                	CartResponse json = new CartResponse();
+                	json.fromJson(jo);
+                    if (jo != null) {
+                        int status = json.status.succeed;
+                        OnMessageResponse(url, jo, atr);
+                    }
+                } catch (JSONException e) {
+                	e.printStackTrace();
+                }
+            }
+        };
+
+        request.commonParams = CommonParams.current();
+        request.id = id;
+        request.count = count;
+    	Map<String, String> params = new HashMap<String, String>();
+    	try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+        callback.url("/cart/update").type(JSONObject.class).params(params);
+        
+        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        aq.b(dialog.a);
+        
+        aq.a(callback);
+    }
+    
+    public void finishOrder(String shipping_id, String address_id, String postscript, String inv_payee, String bonus_id, String magicorder_id, String paytopid)
+    {
+    	OrderDoneRequest request = new OrderDoneRequest();
+        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+
+            @Override
+            public void callback(String url, JSONObject jo, c atr) {
+                OrderApi2.this.callback(url, jo, atr);
+                try {
+                	OrderDoneResponse json = new OrderDoneResponse();
+                	json.fromJson(jo);
+                    if (jo != null) {
+                        if (json.status.succeed == 1) {
+                        	OrderDoneData orderDoneData = json.data;
+                            orderId = orderDoneData.orderId;
+                            
+                            OnMessageResponse(url, jo, atr);
+                        }
+                    }
+                } catch (JSONException e) {
+                	e.printStackTrace();
+                }
+            }
+        };
+        
+        request.commonParams = CommonParams.current();
+        request.shippingId = shipping_id;
+        request.addressId = address_id;
+        request.postscript = postscript;
+        request.invPayee = inv_payee;
+        // "-1" 表示不传该参数
+        if (!paytopid.equals("-1"))
+        	request.payTopId = paytopid;
+        if (!bonus_id.equals("-1"))
+        	request.bonusId = bonus_id;
+        request.magicOrderId = magicorder_id;
+        
+    	Map<String, String> params = new HashMap<String, String>();
+    	try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+        callback.url("/flow/done").type(JSONObject.class).params(params);
+        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        aq.b(dialog.a);
+        
+        aq.a(callback);
+    }
+    
+    public void validateIntegral(String num) {
+		
+    	ValidateIntegralRequest request = new ValidateIntegralRequest();
+        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+
+            @Override
+            public void callback(String url, JSONObject jo, c atr) {
+                OrderApi2.this.callback(url, jo, atr);
+                try {
+                	ValidateIntegralResponse json = new ValidateIntegralResponse();
+                	json.fromJson(jo);
+                    if (jo != null) {                       
+                        if (json.status.succeed == 1) {
+                            ValidateIntegralData data = json.data;
+                            String amount = data.amount;
+                            String amountText = data.amountText;
+                            
+                            OnMessageResponse(url, jo, atr);
+                        }
+                    }
+                } catch (JSONException e) {
+                	e.printStackTrace();
+                }
+            }
+        };
+        
+        request.commonParams = CommonParams.current();
+        request.integral = num;
+        
+    	Map<String, String> params = new HashMap<String, String>();
+    	try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+        callback.url("/validate/integral").type(JSONObject.class).params(params);
+        
+        aq.a(callback);
+	}
+}

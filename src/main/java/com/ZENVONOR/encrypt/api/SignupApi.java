@@ -1,0 +1,155 @@
+package com.ZENVONOR.encrypt.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.view.Gravity;
+
+import com.ZENVONOR.encrypt.protocol.CommonParams;
+import com.ZENVONOR.encrypt.protocol.ResponseStatus;
+import com.ZENVONOR.encrypt.protocol.SignupData;
+import com.ZENVONOR.encrypt.protocol.SignupField;
+import com.ZENVONOR.encrypt.protocol.SignupFieldValue;
+import com.ZENVONOR.encrypt.protocol.SignupFieldsRequest;
+import com.ZENVONOR.encrypt.protocol.SignupFieldsResponse;
+import com.ZENVONOR.encrypt.protocol.SignupRequest;
+import com.ZENVONOR.encrypt.protocol.SignupResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the signup form fields and registers a user. Preferences are opened once in the
+ * constructor, and the editor is reused across calls.
+ */
+public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
+	
+	public ResponseStatus status;
+	public ArrayList<SignupField> signupFields;
+	
+	private SharedPreferences preferences;  
+	private Editor preferencesEditor; 
+	
+	public SignupApi(Context context) {
+		super(context);
+		
+		signupFields = new ArrayList<SignupField>();
+		 
+		preferences = context.getSharedPreferences("userInfo", context.MODE_PRIVATE);
+		preferencesEditor = preferences.edit();
+
+	}
+	
+	public void loadSignupFields(){
+
+		// The request object is created but not used; this call sends no params.
+		new SignupFieldsRequest();
+		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+
+			@Override
+			public void callback(String url, JSONObject json, b.c.b.d.c status) {
+				SignupApi.this.callback(url, json, status);
+				try{
+					SignupFieldsResponse response = new SignupFieldsResponse();
+					response.fromJson(json);
+					if (json==null)
+						return;
+					SignupApi.this.status = response.status;
+
+					if(SignupApi.this.status.succeed == 1)
+					{
+						ArrayList<SignupField> user = response.fields;
+						// An empty or missing field list keeps the fields loaded earlier.
+						if (user!=null && user.size()>0)
+						{
+							signupFields.clear();
+							signupFields.addAll(user);
+						}
+					}else if (SignupApi.this.status.errorCode == 11) {
+						String message = mContext.getResources().getString(2131690347);
+						com.braneza.BeeFramework.view.c ad = new com.braneza.BeeFramework.view.c(mContext, message);
+				        ad.a(Gravity.CENTER, 0, 0);
+				        ad.a();
+					}
+					SignupApi.this.OnMessageResponse(url, json, status);
+				}catch (JSONException e) {	
+					e.printStackTrace();
+				}
+
+			}
+		};
+
+        callback.url("/user/signupFields").type(JSONObject.class);
+
+        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+		aq.b(pg.a);
+
+		aq.a(callback);
+	}
+	
+	public void signUp(String mobile, String varifyCode, String acode, ArrayList<SignupFieldValue> user) {
+
+		final SignupRequest request = new SignupRequest();
+		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+
+			@Override
+			public void callback(String url, JSONObject json, b.c.b.d.c status) {
+				SignupApi.this.callback(url, json, status);
+				try{
+					SignupResponse response = new SignupResponse();
+					response.fromJson(json);
+					if (json==null)
+						return;
+					if(response.status.succeed == 1)
+					{
+						SignupData data = response.data;
+						CommonParams comm = data.session;
+						CommonParams.getInstance().uid = comm.uid;
+						CommonParams.getInstance().sid = comm.sid;
+						
+						// Runs before the preferences write. If it throws, the exception is not a
+						// JSONException, so it propagates out of the callback and neither uid nor
+						// sid is stored.
+						data.user.save();
+						
+						preferencesEditor.putString("uid", comm.uid);  
+						preferencesEditor.putString("sid", comm.sid);
+						// Only uid and sid are stored, unlike signIn, which also stores the
+						// profile fields.
+						preferencesEditor.commit();
+						
+						// Listeners are notified only on success.
+						SignupApi.this.OnMessageResponse(url, json, status);
+					}
+					
+				}catch (JSONException e) {	
+					e.printStackTrace();
+				}				
+			}
+			
+		};
+		request.mobile = mobile;
+		request.verifyCode = varifyCode;
+		request.acode = acode;
+		request.fields = user;
+
+        Map<String, Object> params = new HashMap<String, Object>();
+        try {
+            params.put("json", request.toJson().toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        callback.url("/user/signup").type(JSONObject.class).params(params);
+
+        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        aq.b(pg.a);
+		aq.a(callback);
+	}
+
+
+}

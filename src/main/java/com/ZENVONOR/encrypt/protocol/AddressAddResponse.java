@@ -1,0 +1,28 @@
+package com.ZENVONOR.encrypt.protocol;
+
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Table(name = "addressaddResponse")
+public class AddressAddResponse extends b.c.a.d
+{
+    /**
+     * Assigned a new ResponseStatus whenever the object is non-null, even if "status" is absent.
+     */
+    @Column (name = "status")
+	public ResponseStatus status;
+
+    public void fromJson(JSONObject jsonObject) throws JSONException
+    {
+        if (jsonObject == null)
+        {
+            return;
+        }
+        ResponseStatus responseStatus = new ResponseStatus();
+        responseStatus.fromJson(jsonObject.optJSONObject("status"));
+        status = responseStatus;
+    }
+}

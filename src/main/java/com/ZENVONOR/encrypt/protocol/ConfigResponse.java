@@ -1,0 +1,34 @@
+package com.ZENVONOR.encrypt.protocol;
+
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Table(name = "configResponse")
+public class ConfigResponse extends b.c.a.d
+{
+    @Column(name = "status")
+	public ResponseStatus status;
+    @Column(name = "data")
+	public ConfigData data;
+
+    /**
+     * For a non-null object, status and data are always assigned, even when their keys are
+     * missing. A null object leaves both null.
+     */
+    public void fromJson(JSONObject jsonObject) throws JSONException
+    {
+        if (jsonObject == null)
+        {
+            return;
+        }
+        ResponseStatus responseStatus = new ResponseStatus();
+        responseStatus.fromJson(jsonObject.optJSONObject("status"));
+        status = responseStatus;
+        ConfigData configData = new ConfigData();
+        configData.fromJson(jsonObject.optJSONObject("data"));
+        data = configData;
+    }
+}

@@ -1,0 +1,6 @@
+package com.example.mdb.chosecountry.country;
+
+public class Pinyin {
+    public String fullPinyin = "";
+    public String shortPinyin = "";
+}

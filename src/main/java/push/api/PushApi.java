@@ -1,0 +1,33 @@
+package push.api;
+
+import android.content.Context;
+
+import com.heytap.mcssdk.d;
+
+import org.json.JSONObject;
+
+import push.callback.PushCallback;
+
+public class PushApi {
+  /**
+   * Same as registerWithExtras with no extras.
+   */
+  public static void register(Context context, String appKey, String appSecret, PushCallback pushCallback) {
+    registerWithExtras(context, appKey, appSecret, null, pushCallback);
+  }
+
+  public static boolean isPushAvailable() {
+    return d.g().c();
+  }
+
+  /**
+   * Passes every argument straight through to d.g(), which does the registration.
+   */
+  public static void registerWithExtras(Context context, String appKey, String appSecret, JSONObject extras, PushCallback pushCallback) {
+    d.g().a(context, appKey, appSecret, extras, pushCallback);
+  }
+
+  public static void setPushEnabled(Context context, boolean enabled) {
+    d.g().a(context, enabled);
+  }
+}
