@@ -45,7 +45,7 @@ import com.ZENVONOR.encrypt.AppConstants;
 import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
 import com.ZENVONOR.encrypt.fragment.ERP_B0_IndexActivity;
 import com.ZENVONOR.encrypt.fragment.Strong_BoxActivity;
-import com.ZENVONOR.encrypt.jm.AuditActivity;
+import com.ZENVONOR.encrypt.policy.AuditActivity;
 import com.ZENVONOR.encrypt.server.FloatWindowsService;
 import com.baidu.mobstat.StatService;
 import com.external.advertise.RewardVideoActivity;

@@ -19,7 +19,7 @@ import app.net.http.HttpResponse2;
 
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.api.HomeDataLoader;
-import com.ZENVONOR.encrypt.jm.PolicyManager;
+import com.ZENVONOR.encrypt.policy.PolicyManager;
 import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.activity.WebViewActivity;

@@ -39,8 +39,8 @@ import com.ZENVONOR.encrypt.activity.F0_AddressListActivity;
 import com.ZENVONOR.encrypt.activity.G0_SettingActivity;
 import com.ZENVONOR.encrypt.api.CachePaths;
 import com.ZENVONOR.encrypt.api.EncryptStarter;
-import com.ZENVONOR.encrypt.jm.AuditActivity;
-import com.ZENVONOR.encrypt.jm.PolicyapplyActivity;
+import com.ZENVONOR.encrypt.policy.AuditActivity;
+import com.ZENVONOR.encrypt.policy.PolicyapplyActivity;
 import com.ZENVONOR.encrypt.protocol.ORDER_INFO;
 import com.ZENVONOR.encrypt.protocol.UserInfo;
 import com.external.activeandroid.query.From;
@@ -813,11 +813,11 @@ public class E0_ProfileActivity extends Activity implements
 			break;
 
 		case R.id.shareLayout:
-			String wechatAppIdString = AppConstants.getWxAppId(context);
+			String wechatAppIdString = AppConstants.getWechatAppId(context);
 			if (wechatAppIdString != null) {
 				wxApi = WXAPIFactory.createWXAPI(context,
-						AppConstants.getWxAppId(context));
-				wxApi.registerApp(AppConstants.getWxAppId(context));
+						AppConstants.getWechatAppId(context));
+				wxApi.registerApp(AppConstants.getWechatAppId(context));
 
 				// 发送一个WXWebpageObject分享
 				Resources res = getBaseContext().getResources();

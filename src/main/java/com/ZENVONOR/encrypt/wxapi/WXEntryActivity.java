@@ -67,10 +67,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 	private Button wechatButton;
 	private EditText nameEdit;
 	private EditText passwordEdit;
-	private String name;
-	private String password;
+	protected String name;
+	protected String password;
 	private String openId;
-	private UserApi netRequest;
+	protected UserApi netRequest;
 
 	public void CloseKeyBoard() {
 		nameEdit.clearFocus();
@@ -94,7 +94,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 				SharedPreferences userPrefs = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 				if (!userPrefs.getString("server_ip", "www.sage.top:9999").equals("www.sage.top:9999")) {
 					EncryptStarter starter = new EncryptStarter(this);
-					starter.start(true);
+					starter.loadUserInfo(true);
 				}
 				boolean fst = userPrefs.getBoolean("first", true);
 				if (fst) {
@@ -206,25 +206,25 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 				toastDialog.a(Gravity.CENTER, 0, 0);
 				toastDialog.a();
 			}
-			if (name.length() > 20) {
+			else if (name.length() > 20) {
 				c toastDialog = new c(this,
 						res.getString(2131690350));
 				toastDialog.a(Gravity.CENTER, 0, 0);
 				toastDialog.a();
 			}
-			if (password.length() < 6) {
+			else if (password.length() < 6) {
 				c toastDialog = new c(this,
 						res.getString(2131690000));
 				toastDialog.a(Gravity.CENTER, 0, 0);
 				toastDialog.a();
 			}
-			if (password.length() > 20) {
+			else if (password.length() > 20) {
 				c toastDialog = new c(this,
 						res.getString(2131689999));
 				toastDialog.a(Gravity.CENTER, 0, 0);
 				toastDialog.a();
 			}
-			if ("".equals(name)) {
+			else if ("".equals(name)) {
 				c toastDialog = new c(this, Msg_username);
 				toastDialog.a(Gravity.CENTER, 0, 0);
 				toastDialog.a();
