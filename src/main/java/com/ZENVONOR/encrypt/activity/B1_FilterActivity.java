@@ -212,7 +212,7 @@ public class B1_FilterActivity extends BaseActivity implements ResponseListener 
                 // Only ranks 5, 1006 and 1009, or a user whose id equals the third detail value of
                 // this item, may pick it in the default mode. The "group" and "erp" modes skip
                 // this check. Missing preferences default to rank 2 and user id 0.
-                if (!(level1 == 5 || level1 == 1006 || level1 == 1009) && (!categoryList.equipments.get(i).details.get(2).value.equals(String.valueOf(userid)))) {
+                if (!(level1 == 5 || level1 == 1006 || level1 == 1009) && (!categoryList.equipments.get(i).devices.get(2).detail.equals(String.valueOf(userid)))) {
                     if (categoryId == null || !categoryId.equals("group")) {
                         if (categoryId == null || !categoryId.equals("erp")) {
                             // A refused pick clears canConfirm and returns before highlighting, so
@@ -232,18 +232,18 @@ public class B1_FilterActivity extends BaseActivity implements ResponseListener 
                 // The value returned as selectedId depends on the mode: the group id in "group"
                 // mode, and the third detail value otherwise.
                 if (categoryId != null && categoryId.equals("group")) {
-                    filterSelection.selectedId = categoryList.equipments.get(i).details.get(0).groupId;
-                    filterSelection.selectedName = categoryList.equipments.get(i).details.get(0).groupName;
+                    filterSelection.selectedId = categoryList.equipments.get(i).devices.get(0).groupId;
+                    filterSelection.selectedName = categoryList.equipments.get(i).devices.get(0).groupName;
                 } else if (categoryId != null && categoryId.equals("erp")) {
-                    filterSelection.selectedId = categoryList.equipments.get(i).details.get(2).value;
-                    String name = categoryList.equipments.get(i).details.get(0).typeName;
+                    filterSelection.selectedId = categoryList.equipments.get(i).devices.get(2).detail;
+                    String name = categoryList.equipments.get(i).devices.get(0).typeName;
                     // In "erp" mode the type name is preferred for the returned name, and the item
                     // name is used when the type name is empty or "null".
                     if (name == null || name.equals("null") || name.equals(""))
                         filterSelection.selectedName = categoryList.equipments.get(i).name;
                     else filterSelection.selectedName = name;
                 } else {
-                    filterSelection.selectedId = categoryList.equipments.get(i).details.get(2).value;
+                    filterSelection.selectedId = categoryList.equipments.get(i).devices.get(2).detail;
                     filterSelection.selectedName = categoryList.equipments.get(i).name;
                 }
                 canConfirm = true;
@@ -272,16 +272,16 @@ public class B1_FilterActivity extends BaseActivity implements ResponseListener 
 
             CategoryOption category1 = new CategoryOption();
             if (categoryId != null && categoryId.equals("group")) {
-                category1.id = categoryList.equipments.get(i).details.get(0).groupId;// 组id
-                category1.name = categoryList.equipments.get(i).details.get(0).groupName;// 组名
+                category1.id = categoryList.equipments.get(i).devices.get(0).groupId;// 组id
+                category1.name = categoryList.equipments.get(i).devices.get(0).groupName;// 组名
             } else {
-                String tmpname = categoryList.equipments.get(i).details.get(0).typeName;// 设备类型名
+                String tmpname = categoryList.equipments.get(i).devices.get(0).typeName;// 设备类型名
                 // The literal text "null" is treated the same as a missing type name, and the
                 // item's own name is shown instead.
                 if (tmpname == null || tmpname.equals("null") || tmpname.equals("")) {
                     category1.name = categoryList.equipments.get(i).name;
                 } else {
-                    String newName = categoryList.equipments.get(i).details.get(0).value + "(" + tmpname + ")";
+                    String newName = categoryList.equipments.get(i).devices.get(0).name + "(" + tmpname + ")";
                     // Only a name equal to the one just shown is skipped, so equal names are
                     // merged only when they come one after another in the list.
                     if (tmp.equals(newName)) {
@@ -325,14 +325,14 @@ public class B1_FilterActivity extends BaseActivity implements ResponseListener 
             if ((i + 1) < categoryList.equipments.size()) {
                 CategoryOption category2 = new CategoryOption();
                 if (categoryId != null && categoryId.equals("group")) {
-                    category2.id = categoryList.equipments.get(i + 1).details.get(0).groupId;
-                    category2.name = categoryList.equipments.get(i + 1).details.get(0).groupName;
+                    category2.id = categoryList.equipments.get(i + 1).devices.get(0).groupId;
+                    category2.name = categoryList.equipments.get(i + 1).devices.get(0).groupName;
                 } else {
-                    String tmpname = categoryList.equipments.get(i + 1).details.get(0).typeName;
+                    String tmpname = categoryList.equipments.get(i + 1).devices.get(0).typeName;
                     if (tmpname == null || tmpname.equals("null") || tmpname.equals("")) {
                         category2.name = categoryList.equipments.get(i + 1).name;
                     } else {
-                        String newName = categoryList.equipments.get(i + 1).details.get(0).value + "(" + tmpname + ")";
+                        String newName = categoryList.equipments.get(i + 1).devices.get(0).name + "(" + tmpname + ")";
                         if (tmp.equals(newName)) {
                             // A continue here skips the rest of the pass, so this row is never
                             // added to optionLayout, even though its first item is already in

@@ -55,7 +55,7 @@ public class ItemListAdapter extends BaseAdapter {
 		} else {
 			holder = (ItemHolder) convertView.getTag();
 		}
-		holder.textView.setText(items.get(position).name);
+		holder.textView.setText(items.get(position).title);
 		return convertView;
 	}
 

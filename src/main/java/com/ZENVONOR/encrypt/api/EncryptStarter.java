@@ -110,7 +110,7 @@ public class EncryptStarter extends b_2 {
             }
         };
         
-        request.commonParams = CommonParams.current();
+        request.commonParams = CommonParams.getInstance();
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         //sp中取IMSI
         request.imsi = sp.getString("imsi", "");
@@ -185,7 +185,7 @@ public class EncryptStarter extends b_2 {
             }
         };
         
-        request.commonParams = CommonParams.current();
+        request.commonParams = CommonParams.getInstance();
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         request.userId = sp.getInt("userid", 0);
         

@@ -56,7 +56,7 @@ public class EquipmentSearch extends b_2 {
 
                     // A null body or any status code other than 1 leaves the list untouched and
                     // skips OnMessageResponse.
-                    if (json == null || response.status.code != 1) {
+                    if (json == null || response.status.succeed != 1) {
                         return;
                     }
 
@@ -82,7 +82,7 @@ public class EquipmentSearch extends b_2 {
         // First page is 1, not 0; loadMore relies on this when it computes the next page.
         pagination.page = 1;
         // Page size must match the 6 used in loadMore's page calculation.
-        pagination.size = 6;
+        pagination.count = 6;
 
         request.filter = filter;
         request.pagination = pagination;
@@ -121,7 +121,7 @@ public class EquipmentSearch extends b_2 {
                     SearchResponse response = new SearchResponse();
                     response.fromJson(json);
 
-                    if (json == null || response.status.code != 1) {
+                    if (json == null || response.status.succeed != 1) {
                         return;
                     }
 
@@ -144,7 +144,7 @@ public class EquipmentSearch extends b_2 {
         // For example 6 items loaded gives ceil(6/6)+1 = page 2, 7 items gives ceil(7/6)+1 = page
         // 3, and 0 items gives page 1.
         pagination.page = (int)Math.ceil((equipments.size() * 1.0)/6)+1;
-        pagination.size = 6;
+        pagination.count = 6;
 
         request.filter = filter;
         request.pagination = pagination;

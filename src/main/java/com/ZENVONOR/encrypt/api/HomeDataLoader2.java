@@ -178,7 +178,7 @@ public class HomeDataLoader2 extends b_2 {
 
                     // Only responses with status 1 are cached, so a failed reply never overwrites
                     // a good cache.
-                    if (homeResponse.status.code == 1) {
+                    if (homeResponse.status.succeed == 1) {
 
                         saveCache(json.toString(), "equipmentHomeData");
 
@@ -234,7 +234,7 @@ public class HomeDataLoader2 extends b_2 {
 
                 EquipmentsResponse equipmentRes = new EquipmentsResponse();
                 equipmentRes.fromJson(obj1);
-                if(equipmentRes.status.code == 1)
+                if(equipmentRes.status.succeed == 1)
                 {
                     ArrayList<CategoryItem> items = equipmentRes.items;
 
@@ -260,7 +260,7 @@ public class HomeDataLoader2 extends b_2 {
                 HomeDataResponse homeResponse = new HomeDataResponse();
                 homeResponse.fromJson(obj1);
 
-                if (homeResponse.status.code == 1) {
+                if (homeResponse.status.succeed == 1) {
                     HomeData homeData = homeResponse.data;
                     if (homeData != null) {
                         ArrayList<BannerItem> categories = homeData.categories;
@@ -311,7 +311,7 @@ public class HomeDataLoader2 extends b_2 {
                         return ;
                     }
 
-                    if (response.status.code == 1) {
+                    if (response.status.succeed == 1) {
 
                         if(mode == 1){
                             saveCache(json.toString(), "equipmentsWindowsData");

@@ -73,7 +73,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 						// The list is cleared on every success, so an empty first page leaves it
 						// empty.
 						orders.clear();
-						ArrayList<OrderMessage> orderArray = response.orders;
+						ArrayList<OrderMessage> orderArray = response.policies;
 						if (orderArray!=null && orderArray.size()>0)
 						{
 							orders.addAll(orderArray);
@@ -134,7 +134,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 					if(json != null && response.status.succeed == 1)
 					{
 						
-						ArrayList<OrderMessage> orderArray = response.orders;
+						ArrayList<OrderMessage> orderArray = response.policies;
 						if (orderArray!=null && orderArray.size()>0)
 						{
 							for (int i=0; i < orderArray.size(); i++)
@@ -320,7 +320,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 		};
 		
 		request.session = CommonParams.getInstance();
-		request.orderId = orderId;
+		request.id = orderId;
 
         Map<String, Object> params = new HashMap<String, Object>();
         try {

@@ -92,7 +92,7 @@ public class OrderApi2 extends b_2 {
             }
         };
         
-        request.commonParams = CommonParams.current();
+        request.commonParams = CommonParams.getInstance();
     	Map<String, String> params = new HashMap<String, String>();
     	try {
 			params.put("json", request.toJson().toString());
@@ -153,7 +153,7 @@ public class OrderApi2 extends b_2 {
             }
         };
         
-        request.commonParams = CommonParams.current();
+        request.session = CommonParams.getInstance();
     	Map<String, String> params = new HashMap<String, String>();
     	try {
 			params.put("json", request.toJson().toString());
@@ -202,7 +202,7 @@ public class OrderApi2 extends b_2 {
             }
         };
         
-        request.commonParams = CommonParams.current();
+        request.commonParams = CommonParams.getInstance();
     	Map<String, String> params = new HashMap<String, String>();
     	try {
 			params.put("json", request.toJson().toString());
@@ -235,7 +235,7 @@ public class OrderApi2 extends b_2 {
             }
         };
 
-        request.commonParams = CommonParams.current();
+        request.commonParams = CommonParams.getInstance();
         request.id = id;
     	Map<String, String> params = new HashMap<String, String>();
     	try {
@@ -275,7 +275,7 @@ public class OrderApi2 extends b_2 {
             }
         };
 
-        request.commonParams = CommonParams.current();
+        request.commonParams = CommonParams.getInstance();
         request.id = id;
         request.count = count;
     	Map<String, String> params = new HashMap<String, String>();
@@ -317,7 +317,7 @@ public class OrderApi2 extends b_2 {
             }
         };
         
-        request.commonParams = CommonParams.current();
+        request.commonParams = CommonParams.getInstance();
         request.shippingId = shipping_id;
         request.addressId = address_id;
         request.postscript = postscript;
@@ -368,7 +368,7 @@ public class OrderApi2 extends b_2 {
             }
         };
         
-        request.commonParams = CommonParams.current();
+        request.commonParams = CommonParams.getInstance();
         request.integral = num;
         
     	Map<String, String> params = new HashMap<String, String>();

@@ -52,7 +52,7 @@ public class ProductSearch extends b_2 {
                     SearchResponse response = new SearchResponse();
                     response.fromJson(json);
 
-                    if (json == null || response.status.code != 1) {
+                    if (json == null || response.status.succeed != 1) {
                         return;
                     }
 
@@ -77,7 +77,7 @@ public class ProductSearch extends b_2 {
         Pagination pagination = new Pagination();
         pagination.page = 1;
         // Page size must match the 6 in loadMore's page calculation.
-        pagination.size = 6;
+        pagination.count = 6;
 
         request.filter = filter;
         request.pagination = pagination;
@@ -116,7 +116,7 @@ public class ProductSearch extends b_2 {
                     SearchResponse response = new SearchResponse();
                     response.fromJson(json);
 
-                    if (json == null || response.status.code != 1) {
+                    if (json == null || response.status.succeed != 1) {
                         return;
                     }
 
@@ -139,7 +139,7 @@ public class ProductSearch extends b_2 {
         // For example 12 items gives ceil(12/6)+1 = page 3; a short last page of 5 items gives
         // ceil(5/6)+1 = page 2.
         pagination.page = (int)Math.ceil((products.size() * 1.0)/6)+1;
-        pagination.size = 6;
+        pagination.count = 6;
 
         request.filter = filter;
         request.pagination = pagination;

@@ -146,14 +146,14 @@ public class CategorySellingCell extends LinearLayout
 			try {
 				imageLoader.a(b.f.a.b.e.a(context));
 				if(imageType.equals("high")){
-					imageLoader.a(equipmentList.image.large,photo,SAGEApp.options);//高清
+					imageLoader.a(equipmentList.images.url,photo,SAGEApp.options);//高清
 				}else if(imageType.equals("low")){
-					imageLoader.a(equipmentList.image.small,photo,SAGEApp.options);//普通
+					imageLoader.a(equipmentList.images.thumb,photo,SAGEApp.options);//普通
 				}else{
 					if(prefs.getString("netType", "wifi").equals("wifi")){
-						imageLoader.a(equipmentList.image.large,photo,SAGEApp.options);//高清
+						imageLoader.a(equipmentList.images.url,photo,SAGEApp.options);//高清
 					}else{
-						imageLoader.a(equipmentList.image.small,photo,SAGEApp.options);//普通
+						imageLoader.a(equipmentList.images.thumb,photo,SAGEApp.options);//普通
 					}
 				}
 			} catch (Exception e) {

@@ -190,16 +190,16 @@ public class B0_IndexActivity extends Activity implements f, XListView.e, OnClic
       		try{
       			imageLoader.a(e.a(getApplicationContext()));
       			if(imageType.equals("high")){
-	      			imageLoader.a(category.photo.large, imageView, SAGEApp.options);
+	      			imageLoader.a(category.photo.url, imageView, SAGEApp.options);
 	      		}else if(imageType.equals("low")){
-	      			imageLoader.a(category.photo.small, imageView, SAGEApp.options);
+	      			imageLoader.a(category.photo.thumb, imageView, SAGEApp.options);
 	      		}else{
 	      			String netType_xj = preferences.getString("netType", "wifi");
 	      			if(netType_xj.equals("wifi")){
 	      				// 获取图片
-	      				imageLoader.a(category.photo.large, imageView, SAGEApp.options);
+	      				imageLoader.a(category.photo.url, imageView, SAGEApp.options);
 	      			}else{
-	      				imageLoader.a(category.photo.small, imageView, SAGEApp.options);
+	      				imageLoader.a(category.photo.thumb, imageView, SAGEApp.options);
 	      			}
 	      		}
       		}catch (Exception e) {

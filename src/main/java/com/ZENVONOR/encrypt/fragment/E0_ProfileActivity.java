@@ -899,7 +899,7 @@ public class E0_ProfileActivity extends Activity implements
 		} else {
 			avatarView.setImageResource(R.drawable.default_avatar);
 		}
-		userNameLabel.setText(settingsIcon.user_name);
+		userNameLabel.setText(settingsIcon.username);
 
 		auditLayout.setVisibility(View.VISIBLE);
 		Resources res = context.getResources();

@@ -218,22 +218,22 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.e, Vi
 				//加载大图
 				if(imgFlag.equals("high"))
 				{
-					imageLoader.a(banner.images.highUrl, view,SAGEApp.options);
+					imageLoader.a(banner.photo.url, view,SAGEApp.options);
 				}
 				else if(imgFlag.equals("low"))
 				{
 					//加载小图
-					imageLoader.a(banner.images.lowUrl, view,SAGEApp.options);
+					imageLoader.a(banner.photo.thumb, view,SAGEApp.options);
 				}
 				else if(userPrefs.getString("netType", "wifi").equals("wifi"))
 				{
 					//加载大图
-					imageLoader.a(banner.images.highUrl, view,SAGEApp.options);
+					imageLoader.a(banner.photo.url, view,SAGEApp.options);
 				}
 				else
 				{
 					//加载小图
-					imageLoader.a(banner.images.lowUrl, view,SAGEApp.options);
+					imageLoader.a(banner.photo.thumb, view,SAGEApp.options);
 				}
 			}
 			catch(Exception e){}
@@ -264,7 +264,7 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.e, Vi
 						// With no type, only the URL is used. A URL containing ".mp4" goes to an
 						// external viewer with a MIME type guessed from the extension. Any other
 						// URL opens in the in-app web view. A null URL does nothing.
-						if(banner.type == null)
+						if(banner.action == null)
 						{
 							if(banner.url == null)
 							{
@@ -298,18 +298,18 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.e, Vi
 						
 						// "goods" and "category" carry targetId as a string extra. Any other type
 						// falls back to the same URL handling as a missing type.
-						if(banner.type.equals("goods"))
+						if(banner.action.equals("goods"))
 						{
 							Intent intent = new Intent(ERP_B0_IndexActivity.this, B2_ProductDetailActivity.class);
-	                        intent.putExtra("good_id", "" + banner.targetId);
+	                        intent.putExtra("good_id", "" + banner.actionId);
 	                        startActivity(intent);
 	                        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 						}
-						else if(banner.type.equals("category"))
+						else if(banner.action.equals("category"))
 						{
 							Intent intent = new Intent(ERP_B0_IndexActivity.this, B1_ProductListActivity.class);
 							ProductFilter filter = new ProductFilter();
-							filter.categoryId = String.valueOf(banner.targetId);
+							filter.categoryId = String.valueOf(banner.actionId);
 							intent.putExtra("filter", filter.toJson().toString());
 							startActivity(intent);
 							overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -484,19 +484,19 @@ public class FilesTabFragment extends com.braneza.BeeFramework.d.a_2 implements 
             String imgType = userPrefs.getString("imageType", "mind");
             if (imgType.equals("high")){
                 //高
-                imageLoader.a(item.photo.highUrl, imageView, SAGEApp.options);
+                imageLoader.a(item.photo.url, imageView, SAGEApp.options);
 
             }else if(imgType.equals("low")){
                 //低
-                imageLoader.a(item.photo.lowUrl, imageView, SAGEApp.options);
+                imageLoader.a(item.photo.thumb, imageView, SAGEApp.options);
             }
             else{
                 //智能
                 String netType = userPrefs.getString("netType", "wifi");
                 if (netType.equals("wifi")){
-                    imageLoader.a(item.photo.highUrl, imageView, SAGEApp.options);
+                    imageLoader.a(item.photo.url, imageView, SAGEApp.options);
                 }else{
-                    imageLoader.a(item.photo.lowUrl, imageView, SAGEApp.options);
+                    imageLoader.a(item.photo.thumb, imageView, SAGEApp.options);
                 }
 
             }

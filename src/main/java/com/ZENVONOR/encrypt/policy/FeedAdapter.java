@@ -104,7 +104,7 @@ public class FeedAdapter extends BaseAdapter {
         holder.viewCountText = (TextView) convertView.findViewById(R.id.view_count_text);
         holder.dateText = (TextView) convertView.findViewById(R.id.dateText);
 
-        ArrayList<PolicyGoods> goods = posts.get(position).goodsList; //商品列表
+        ArrayList<PolicyGoods> goods = posts.get(position).goods; //商品列表
 
         // One goods sub-view per entry, appended to imageContainer in list order; an empty
         // goodsList leaves the container empty, and a null list throws.
@@ -156,11 +156,11 @@ public class FeedAdapter extends BaseAdapter {
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
-            Date date = new Date(order.date);
+            Date date = new Date(order.time);
         } catch (Exception ignored) {
         }
 
-        holder.dateText.setText(order.date);
+        holder.dateText.setText(order.time);
         holder.contentText.setText(order.content);
         // order.count is passed to setText as is, so it is shown as text.
         holder.countText.setText(order.count);

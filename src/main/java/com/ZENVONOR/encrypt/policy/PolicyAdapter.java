@@ -103,15 +103,15 @@ public class PolicyAdapter extends BaseAdapter {
             SharedPreferences.Editor editor = prefs.edit();
             String type = prefs.getString("imageType", "mind");
             if (type.equals("high")) {
-                imageLoader.a((goods.get(i)).image.large, goodsImg, SAGEApp.options);
+                imageLoader.a((goods.get(i)).img.url, goodsImg, SAGEApp.options);
             } else if (type.equals("low")) {
-                imageLoader.a((goods.get(i)).image.small, goodsImg, SAGEApp.options);
+                imageLoader.a((goods.get(i)).img.thumb, goodsImg, SAGEApp.options);
             } else {
                 String net = prefs.getString("netType", "wifi");
                 if (net.equals("wifi")) {
-                    imageLoader.a((goods.get(i)).image.large, goodsImg, SAGEApp.options);
+                    imageLoader.a((goods.get(i)).img.url, goodsImg, SAGEApp.options);
                 } else {
-                    imageLoader.a((goods.get(i)).image.small, goodsImg, SAGEApp.options);
+                    imageLoader.a((goods.get(i)).img.thumb, goodsImg, SAGEApp.options);
                 }
             }
             goodsName.setText((goods.get(i)).name);

@@ -55,7 +55,7 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 					// A null body leaves policies and paginated untouched and skips
 					// OnMessageResponse.
 					if (jo != null) {
-						if (_response.status.code == 1) {
+						if (_response.status.succeed == 1) {
 							// Cleared first so a reload replaces the list. A successful but empty
 							// page leaves it empty.
 							policies.clear();
@@ -139,7 +139,7 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 					PolicyListResponse _response = new PolicyListResponse();
 					_response.fromJson(jo);
 					if (jo != null) {
-						if (_response.status.code == 1) {
+						if (_response.status.succeed == 1) {
 							ArrayList<OrderMessage> items = _response.policies;
 							if (null != items && items.size() > 0) {
 								policies.addAll(items);
@@ -248,7 +248,7 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 
 					_response.fromJson(jo);
 					if (jo != null) {
-						if (_response.status.code == 1) {
+						if (_response.status.succeed == 1) {
 							// Only code 1 reaches OnMessageResponse here, unlike the list
 							// callbacks.
 							OnMessageResponse(url, jo, status);

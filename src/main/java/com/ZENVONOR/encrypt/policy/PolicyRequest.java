@@ -68,7 +68,7 @@ public class PolicyRequest extends b_2 {
         p.page = 1;
         p.count = 10;
 
-        request.common = common;
+        request.session = common;
         request.pagination = p;
 
         if (orderType.equals("audit")) {
@@ -155,7 +155,7 @@ public class PolicyRequest extends b_2 {
         Eplmpsd = EPLMUtiles.digestToHex(Eplmpsd);
         request.token = Eplmpsd;
 
-        request.common = common;
+        request.session = common;
         request.pagination = p;
         if (orderType == "audit") {
             request.type = "await_pay";
@@ -209,7 +209,7 @@ public class PolicyRequest extends b_2 {
 
         AuditRequest request = new AuditRequest();
         CommonParams common = CommonParams.getInstance();
-        request.common = common;
+        request.session = common;
         request.id = auditId;
 
         SharedPreferences userPreferences = mContext.getSharedPreferences("userInfo", mContext.MODE_PRIVATE);
@@ -256,7 +256,7 @@ public class PolicyRequest extends b_2 {
 
         AuditRequest request = new AuditRequest();
         CommonParams common = CommonParams.getInstance();
-        request.common = common;
+        request.session = common;
         request.id = auditId;
 
         Map<String, String> params = new HashMap<String, String>();
@@ -375,7 +375,7 @@ public class PolicyRequest extends b_2 {
         };
 
         CommonParams common = CommonParams.getInstance();
-        request.common = common;
+        request.session = common;
         request.groupId = groupId;
         request.rankName = groupRank;
         request.username = groupName;

@@ -490,7 +490,7 @@ public class PolicyapplyActivity extends BaseActivity implements ResponseListene
 					OrderMessage orderMessage = (OrderMessage)msg.obj;
 					orderInfo = orderMessage.orderInfo;
 					try {
-						policyManager.handleOrder(Integer.parseInt(orderMessage.orderId),msg.what,Integer.parseInt(equipmentUserId),Integer.parseInt(orderMessage.type));
+						policyManager.handleOrder(Integer.parseInt(orderMessage.id),msg.what,Integer.parseInt(equipmentUserId),Integer.parseInt(orderMessage.type));
 					} catch (Exception e) {
 					}
 				}
@@ -509,7 +509,7 @@ public class PolicyapplyActivity extends BaseActivity implements ResponseListene
 							OrderMessage orderMessage = (OrderMessage)msg.obj;
 							orderInfo = orderMessage.orderInfo;
 							try {
-								policyManager.handleOrder(Integer.parseInt(orderMessage.orderId),msg.what,Integer.parseInt(equipmentUserId),Integer.parseInt(orderMessage.type));
+								policyManager.handleOrder(Integer.parseInt(orderMessage.id),msg.what,Integer.parseInt(equipmentUserId),Integer.parseInt(orderMessage.type));
 							} catch (Exception e) {
 							}
 						}

@@ -29,4 +29,13 @@ public class ListEntry extends b.c.a.d
         title = jsonObject.optString("title");
     }
 
+    public JSONObject toJson() throws JSONException
+    {
+        JSONObject jsonObject = new JSONObject();
+
+        jsonObject.put(JsonKeys.ID, articleId);
+        jsonObject.put(JsonKeys.TITLE, title);
+
+        return jsonObject;
+    }
 }

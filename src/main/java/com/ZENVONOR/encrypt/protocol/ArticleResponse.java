@@ -1,0 +1,42 @@
+package com.ZENVONOR.encrypt.protocol;
+
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Table(name = "articleResponse")
+public class ArticleResponse extends b.c.a.d
+{
+    @Column(name = JsonKeys.STATUS)
+    public ResponseStatus status = new ResponseStatus();
+    @Column(name = JsonKeys.DATA)
+    public String content;
+
+    public void fromJson(JSONObject jsonObject) throws JSONException
+    {
+        if (jsonObject == null)
+        {
+            return;
+        }
+
+        ResponseStatus status_json = new ResponseStatus();
+        status_json.fromJson(jsonObject.optJSONObject(JsonKeys.STATUS));
+        status = status_json;
+        content = jsonObject.optString(JsonKeys.DATA);
+    }
+
+    public JSONObject toJson() throws JSONException
+    {
+        JSONObject jsonObject = new JSONObject();
+
+        if (null != status)
+        {
+            jsonObject.put(JsonKeys.STATUS, status.toJson());
+        }
+        jsonObject.put(JsonKeys.DATA, content);
+
+        return jsonObject;
+    }
+}

@@ -1,0 +1,42 @@
+package com.ZENVONOR.encrypt.protocol;
+
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Table(name = "cartDeleteRequest")
+public class CartDeleteRequest extends b.c.a.d
+{
+    @Column(name = JsonKeys.SESSION)
+    public CommonParams commonParams;
+    @Column(name = JsonKeys.ID)
+    public int id;
+
+    public void fromJson(JSONObject jsonObject) throws JSONException
+    {
+        if (jsonObject == null)
+        {
+            return;
+        }
+
+        CommonParams commonParams_json = new CommonParams();
+        commonParams_json.fromJson(jsonObject.optJSONObject(JsonKeys.SESSION));
+        commonParams = commonParams_json;
+        id = jsonObject.optInt(JsonKeys.ID);
+    }
+
+    public JSONObject toJson() throws JSONException
+    {
+        JSONObject jsonObject = new JSONObject();
+
+        if (null != commonParams)
+        {
+            jsonObject.put(JsonKeys.SESSION, commonParams.toJson());
+        }
+        jsonObject.put(JsonKeys.ID, id);
+
+        return jsonObject;
+    }
+}

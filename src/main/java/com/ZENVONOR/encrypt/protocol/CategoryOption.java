@@ -1,0 +1,37 @@
+package com.ZENVONOR.encrypt.protocol;
+
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Table(name = "CATEGORY_OPTION")
+public class CategoryOption extends b.c.a.d
+{
+    @Column(name = JsonKeys.ID)
+    public String id;
+    @Column(name = JsonKeys.NAME)
+    public String name;
+
+    public void fromJson(JSONObject jsonObject) throws JSONException
+    {
+        if (jsonObject == null)
+        {
+            return;
+        }
+
+        id = jsonObject.optString(JsonKeys.ID);
+        name = jsonObject.optString(JsonKeys.NAME);
+    }
+
+    public JSONObject toJson() throws JSONException
+    {
+        JSONObject jsonObject = new JSONObject();
+
+        jsonObject.put(JsonKeys.ID, id);
+        jsonObject.put(JsonKeys.NAME, name);
+
+        return jsonObject;
+    }
+}

@@ -1,0 +1,47 @@
+package com.ZENVONOR.encrypt.protocol;
+
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Table(name = "userResponse")
+public class UserResponse extends b.c.a.d
+{
+    @Column(name = JsonKeys.STATUS)
+    public ResponseStatus status = new ResponseStatus();
+    @Column(name = JsonKeys.DATA)
+    public SigninData data;
+
+    public void fromJson(JSONObject jsonObject) throws JSONException
+    {
+        if (jsonObject == null)
+        {
+            return;
+        }
+
+        ResponseStatus status_json = new ResponseStatus();
+        status_json.fromJson(jsonObject.optJSONObject(JsonKeys.STATUS));
+        status = status_json;
+        SigninData data_json = new SigninData();
+        data_json.fromJson(jsonObject.optJSONObject(JsonKeys.DATA));
+        data = data_json;
+    }
+
+    public JSONObject toJson() throws JSONException
+    {
+        JSONObject jsonObject = new JSONObject();
+
+        if (null != status)
+        {
+            jsonObject.put(JsonKeys.STATUS, status.toJson());
+        }
+        if (null != data)
+        {
+            jsonObject.put(JsonKeys.DATA, data.toJson());
+        }
+
+        return jsonObject;
+    }
+}
