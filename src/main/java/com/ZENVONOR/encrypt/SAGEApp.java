@@ -1,6 +1,9 @@
 package com.ZENVONOR.encrypt;
 
 import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.ZENVONOR.encrypt.protocol.CommonParams;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,5 +22,12 @@ public class SAGEApp extends Application {
                 .cacheOnDisk(true)
                 .build();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+
+        // A start is locked again until the fingerprint screen sets laContext; requests carry
+        // the session kept by the last sign-in.
+        SharedPreferences prefs = getSharedPreferences("userInfo", 0);
+        prefs.edit().putBoolean("laContext", false).commit();
+        CommonParams.getInstance().uid = prefs.getString("uid", "");
+        CommonParams.getInstance().sid = prefs.getString("sid", "");
     }
 }

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -84,6 +85,7 @@ public class SearchActivity extends Activity {
     private boolean messagePending;
     private LoginClient certTask = null;
     private FileMonitorService monitorService = null;
+    private ReceiverEncrypt receiverEncrypt;
 
     private class CategoryClickListener implements View.OnClickListener {
         @Override
@@ -321,6 +323,8 @@ public class SearchActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(receiverEncrypt);
+        unbindService(sc);
         super.onDestroy();
     }
 
@@ -634,6 +638,14 @@ public class SearchActivity extends Activity {
         final SharedPreferences userInfo = this.getSharedPreferences("userInfo", 0);
         userInfo.getString("uid","");
 
+        //*****文件监控: the receiver drives the monitor service it is bound to
+        receiverEncrypt = new ReceiverEncrypt();
+        receiverEncrypt.cls = this;
+        IntentFilter encryptFilter = new IntentFilter();
+        for (String action : new String[]{"encrypt", "decrypt", "debug", "start", "addstart"})
+            encryptFilter.addAction("SearchActivity.handler." + action);
+        registerReceiver(receiverEncrypt, encryptFilter);
+        bindService(new Intent(this, FileMonitorService.class), sc, Context.BIND_AUTO_CREATE);
         //*****统计
         notifyHandlerRestart();
         //*****加密模块启动
