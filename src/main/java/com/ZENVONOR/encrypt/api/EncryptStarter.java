@@ -91,7 +91,7 @@ public class EncryptStarter extends b_2 {
     							//VIP
     							editor.putString("nowdate", user.nowDate);
     							editor.putString("vipDate", user.vipDate);//vipdate
-    							editor.putBoolean("isVip", EPLMUtiles.isVip(user.nowDate, user.vipDate));
+    							editor.putBoolean("isVip", EPLMUtiles.isBeforeDate(user.nowDate, user.vipDate));
     							
     							editor.putInt("parent_id", user.parentId); //parent_id
     							
@@ -116,7 +116,7 @@ public class EncryptStarter extends b_2 {
         request.imsi = sp.getString("imsi", "");
         request.username = sp.getString("username", "");
         String key = sp.getString("username", "")+"m.service.example";
-        request.key = EPLMUtiles.hash(key);
+        request.key = EPLMUtiles.digestToHex(key);
         
         Map<String, String> params = new HashMap<String, String>();
         try {
