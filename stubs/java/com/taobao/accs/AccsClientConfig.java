@@ -1,0 +1,50 @@
+// Stand-in for Taobao ACCS (part of the Umeng push channel, not served): a channel configuration.
+package com.taobao.accs;
+
+public class AccsClientConfig {
+    private final String appKey;
+    private final String appSecret;
+    private final String tag;
+
+    private AccsClientConfig(Builder builder) {
+        appKey = builder.appKey;
+        appSecret = builder.appSecret;
+        tag = builder.tag;
+    }
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public static class Builder {
+        private String appKey;
+        private String appSecret;
+        private String tag;
+
+        public Builder setAppKey(String appKey) {
+            this.appKey = appKey;
+            return this;
+        }
+
+        public Builder setAppSecret(String appSecret) {
+            this.appSecret = appSecret;
+            return this;
+        }
+
+        public Builder setTag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public AccsClientConfig build() {
+            if (appKey == null || tag == null) {
+                throw new IllegalArgumentException("appKey and tag are required");
+            }
+            return new AccsClientConfig(this);
+        }
+    }
+}
