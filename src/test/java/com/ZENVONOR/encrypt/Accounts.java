@@ -19,8 +19,8 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 
 /** Test fixture: an account made on the replacement server (its sign-up by SMS code), and waiting for the app's replies. */
-final class Accounts {
-    static void signUp(String mobile, String password) throws Exception {
+public final class Accounts {
+    public static void signUp(String mobile, String password) throws Exception {
         SendMessageRequest sms = new SendMessageRequest();
         sms.mobile = mobile;
         String code = post("/send_msg", sms.toJson()).getJSONObject("data").getString("msg").replaceAll("\\D", "");
@@ -46,7 +46,7 @@ final class Accounts {
     }
 
     /** Runs the main looper (where replies arrive) until the condition holds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
