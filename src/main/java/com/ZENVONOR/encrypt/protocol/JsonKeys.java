@@ -172,6 +172,23 @@ public final class JsonKeys
     public static final String VIP_DATE = "vipDate";
     public static final String WEB_URL = "web_url";
 
+    /** MAILBOX rows (com.JALBERO.MailBoxManager) use their field names as keys. */
+    public static final String MSG = "msg";
+    public static final String MAIL_ID = "MailID";
+    public static final String MAIL_OWNER_ID = "OwnerID";
+    public static final String MAIL_SEND_ID = "SendID";
+    public static final String MAIL_ACCEPT_ID = "AcceptID";
+    public static final String MAIL_SEND_NAME = "SendName";
+    public static final String MAIL_ACCEPT_NAME = "AcceptName";
+    public static final String MAIL_TITLE = "Title";
+    public static final String MAIL_CONTENT = "Content";
+    public static final String MAIL_SEND_DATE = "SendDate";
+    public static final String MAIL_BOX = "Box";
+    public static final String MAIL_CONDITION = "Condition";
+    public static final String MAIL_KIND = "MailKind";
+    public static final String MAIL_TYPE = "MailType";
+    public static final String MAIL_HEAD_IMG = "headImg";
+
     private JsonKeys()
     {
     }

@@ -9,8 +9,9 @@ import org.json.JSONObject;
 @Table(name = "searchRequest")
 public class SearchRequest extends b.c.a.d
 {
+    /** SearchRequest callers set no session; the app's own one goes along so the server knows who asks. */
     @Column(name = JsonKeys.SESSION)
-    public CommonParams commonParams;
+    public CommonParams session = CommonParams.getInstance();
     @Column(name = JsonKeys.FILTER)
     public ProductFilter filter;
     @Column(name = JsonKeys.PAGINATION)
@@ -23,9 +24,9 @@ public class SearchRequest extends b.c.a.d
             return;
         }
 
-        CommonParams commonParams_json = new CommonParams();
-        commonParams_json.fromJson(jsonObject.optJSONObject(JsonKeys.SESSION));
-        commonParams = commonParams_json;
+        CommonParams session_json = new CommonParams();
+        session_json.fromJson(jsonObject.optJSONObject(JsonKeys.SESSION));
+        session = session_json;
         ProductFilter filter_json = new ProductFilter();
         filter_json.fromJson(jsonObject.optJSONObject(JsonKeys.FILTER));
         filter = filter_json;
@@ -38,9 +39,9 @@ public class SearchRequest extends b.c.a.d
     {
         JSONObject jsonObject = new JSONObject();
 
-        if (null != commonParams)
+        if (null != session)
         {
-            jsonObject.put(JsonKeys.SESSION, commonParams.toJson());
+            jsonObject.put(JsonKeys.SESSION, session.toJson());
         }
         if (null != filter)
         {
