@@ -21,9 +21,9 @@ import com.JALBERO.tree_view.EPLMMainActivity;
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
 import com.braneza.BeeFramework.activity.WebViewActivity;
-import com.braneza.BeeFramework.fragment.BaseFragment;
+import com.braneza.BeeFramework.d.a_2;
 
-public class HomeFragment extends BaseFragment {
+public class HomeFragment extends a_2 {
     public static boolean isLoaded = false;
     private LinearLayout eplmLayout;
     private LinearLayout pdmLayout;
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), MailBoxActivity.class);
-                intent.putExtra("type", "pdm");
+                intent.putExtra("flag", "pdm");
                 startActivity(intent);
             }
         });
@@ -231,9 +231,9 @@ public class HomeFragment extends BaseFragment {
                     boolean isAutoLogon = pref.getBoolean("autoLogon", false);
                     if (isAutoLogon) {
                         String userPsd = pref.getString("psd", "");
-                        password = EPLMUtiles.h(userPsd);
+                        password = EPLMUtiles.digestToHex(userPsd);
                     } else {
-                        password = EPLMUtiles.h(password);
+                        password = EPLMUtiles.digestToHex(password);
                     }
                     String url = "http://portal.example:8080/Login.aspx?LoginName=" + userName + "&LoginPassword=" + password;
 

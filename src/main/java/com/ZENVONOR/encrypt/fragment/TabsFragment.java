@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
-import com.ZENVONOR.encrypt.jm.LoginWebFragment;
+import com.ZENVONOR.encrypt.policy.LoginWebFragment;
 import com.github.barteksc.pdfviewer.R;
 
 import fingerprint.com.fingerprintrecognition.FingerprintMainActivity;
@@ -44,7 +44,7 @@ public class TabsFragment extends Fragment {
 	VaultCaptureFragment homeFragment;
 	FileCategoryActivity filesFragment;
 	FilesTabFragment oneFragment;
-	TwoTabFragment twoFragment;
+	FilesTabFragment twoFragment;
 	LoginWebFragment threeFragment;
 	HomeFragment fourFragment;
 	/**
@@ -291,7 +291,7 @@ public class TabsFragment extends Fragment {
 					R.color.homebtn));
 		} else if (tabId == "tab_two") {
 			// A new instance each time, so this tab starts with fresh state whenever it is opened.
-			twoFragment = new TwoTabFragment();
+			twoFragment = new FilesTabFragment();
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			ft.replace(R.id.tabcontentholder, twoFragment, "tab_two");
 			ft.commit();
