@@ -13,6 +13,7 @@ public class AppConstants {
 	private static final String WECHAT_APP_ID = "wx0000000000000000";
 	private static final String WECHAT_APP_SECRET = "00000000000000000000000000000000";
 	private static final String PUSH_KEY = "";
+	private static final String LICENSE_KEY = "";
 
 	/** Told when a registration with the push service ends; the screens register themselves on resume. */
 	public interface Callback {
@@ -75,5 +76,13 @@ public class AppConstants {
 
 	public static String getAppSecret(Context context) {
 		return PUSH_KEY;
+	}
+
+	/**
+	 * Whether this build holds a payment licence (a release's own key; this build holds none): with
+	 * one the reward screens take donations, without one they offer reward ads.
+	 */
+	public static boolean isLicenseValid() {
+		return LICENSE_KEY.length() > 0;
 	}
 }

@@ -2,6 +2,7 @@ package com.ZENVONOR.encrypt;
 
 import android.app.Application;
 
+import com.ZENVONOR.encrypt.helper.PushHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -19,5 +20,7 @@ public class SAGEApp extends Application {
                 .cacheOnDisk(true)
                 .build();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        PushHelper.initAccs(this);
+        PushHelper.initPush(this);
     }
 }

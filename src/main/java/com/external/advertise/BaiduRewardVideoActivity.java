@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ZENVONOR.encrypt.AdPolicy;
+import com.ZENVONOR.encrypt.AppConstants;
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
 import com.ZENVONOR.encrypt.activity.SAGEMainActivity;
@@ -113,7 +114,7 @@ public class BaiduRewardVideoActivity extends Activity {
             @Override
             public void onClick(View v)
             {
-                if (!AdPolicy.isPayEnabled()) {
+                if (!AppConstants.isLicenseValid()) {
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     }
@@ -168,7 +169,7 @@ public class BaiduRewardVideoActivity extends Activity {
             public void onClick(View v)
             {
 
-                if (!AdPolicy.isPayEnabled()) {
+                if (!AppConstants.isLicenseValid()) {
                     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                     }
@@ -308,7 +309,7 @@ public class BaiduRewardVideoActivity extends Activity {
         mRewardVideoAd = new RewardVideoAd(getApplicationContext(), AdPolicy.getAdPlacementId(), new RewardAdListener());
 
         // 设置下载确认弹窗的样式配置，默认为3
-        int downloadConfirm = AppSettings.getInstance().getInt(
+        int downloadConfirm = getSharedPreferences("userInfo", MODE_PRIVATE).getInt(
                 "reward_download_confirm_policy", 3);
         mRewardVideoAd.setDownloadAppConfirmPolicy(downloadConfirm);
 
@@ -343,7 +344,7 @@ public class BaiduRewardVideoActivity extends Activity {
             return;
         }
 
-        boolean showDialog = AppSettings.getInstance().getBoolean("reward_show_dialog",
+        boolean showDialog = getSharedPreferences("userInfo", MODE_PRIVATE).getBoolean("reward_show_dialog",
                 false);
         // 设置跳过之后是否显示弹窗，须在show前调用
         mRewardVideoAd.setShowDialogOnSkip(showDialog);

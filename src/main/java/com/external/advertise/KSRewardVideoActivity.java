@@ -20,12 +20,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ZENVONOR.encrypt.AdPolicy;
+import com.ZENVONOR.encrypt.AppConstants;
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
 import com.ZENVONOR.encrypt.activity.SAGEMainActivity;
 import com.ZENVONOR.encrypt.fragment.E0_ProfileActivity;
 import com.ZENVONOR.encrypt.protocol.ORDER_INFO;
 import com.external.alipay.PayAlixActivity;
+import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsInnerAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
@@ -131,7 +133,7 @@ public class KSRewardVideoActivity extends Activity {
         donateOneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AdPolicy.isPaymentEnabled()) {
+                if(AppConstants.isLicenseValid()) {
                     // 获取全局变量
                     SharedPreferences preferences = getSharedPreferences("userInfo", 0);
                     String uidString = preferences.getString("uid", "");
@@ -187,7 +189,7 @@ public class KSRewardVideoActivity extends Activity {
         donateFiveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AdPolicy.isPaymentEnabled()) {
+                if(AppConstants.isLicenseValid()) {
                     // 获取全局变量
                     SharedPreferences preferences = getSharedPreferences("userInfo", 0);
                     String uidString = preferences.getString("uid", "");
@@ -339,11 +341,11 @@ public class KSRewardVideoActivity extends Activity {
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             orientation = 2;
         }
-        KsScene scene = KsAdHelper.newSceneBuilder(adPosition).screenOrientation(orientation).rewardCallbackExtraData(rewardExtraData).build();
+        KsScene scene = new KsScene.Builder(adPosition).screenOrientation(orientation).rewardCallbackExtraData(rewardExtraData).build();
 
         final long startTime = System.currentTimeMillis();
 
-        KsAdHelper.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
+        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
                 Log.e(TAG, "Callback --> onError: " + code + ", " + msg);
