@@ -3,8 +3,8 @@ package com.ZENVONOR.encrypt;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.ZENVONOR.encrypt.helper.PushHelper;
 import com.ZENVONOR.encrypt.protocol.CommonParams;
-
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -29,5 +29,7 @@ public class SAGEApp extends Application {
         prefs.edit().putBoolean("laContext", false).commit();
         CommonParams.getInstance().uid = prefs.getString("uid", "");
         CommonParams.getInstance().sid = prefs.getString("sid", "");
+        PushHelper.initAccs(this);
+        PushHelper.initPush(this);
     }
 }
