@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.HttpContext;
 
-import com.external.androidquery.util.AQUtility;
+import com.androidquery.util.AQUtility;
 
 /**
  * Holds the result of one request; setters return this so calls can be chained.

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.net.http.c;
+import app.net.http.HttpResponse2;
 
 import com.JALBERO.Entity.TtMailBox_Entity;
 import com.ZENVONOR.encrypt.R;
@@ -122,10 +122,10 @@ public class MailBoxActivity extends BaseActivity implements f, XListView.IXList
 	/**
 	 * Both list animations are stopped on every response, before the URL is checked.
 	 */
-	public void OnMessageResponse(String url, JSONObject jo, c status) throws JSONException {
+	public void OnMessageResponse(String url, JSONObject jo, HttpResponse2 status) throws JSONException {
 		Resources resource = this.getBaseContext().getResources();
-		xlistView.d();
-		xlistView.c();
+		xlistView.stopRefresh();
+		xlistView.stopLoadMore();
 
 		if (url.endsWith("/eplm/TtMailBox")) {
 			// 设置下拉刷新时间

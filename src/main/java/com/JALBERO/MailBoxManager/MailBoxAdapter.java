@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.f.a.b.d;
-import b.f.a.b.e;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.SAGEApp;
@@ -29,7 +29,7 @@ import java.util.List;
 public class MailBoxAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 
-	protected d imageLoader = d.b();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private Context context;
 	public List<MAILBOX> list;
@@ -90,8 +90,8 @@ public class MailBoxAdapter extends BaseAdapter {
 		try {
 			// Image loader setup runs on every row. Any failure during setup or loading leaves the
 			// default avatar in place.
-			imageLoader.a(e.a(context));
-			imageLoader.a( mailbox.headImg, holder.headImg, SAGEApp.options);
+			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+			imageLoader.displayImage( mailbox.headImg, holder.headImg, SAGEApp.options);
 		} catch (Exception ex) {
 
 		}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.net.http.c;
+import app.net.http.HttpResponse2;
 
 import com.JALBERO.Entity.TtMailBox_Entity;
 import com.external.maxwin.view.XListView;
@@ -22,7 +22,7 @@ import com.braneza.BeeFramework.view.a_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SendMailBoxActivity extends BaseActivity implements f,com.external.maxwin.view.XListView.e {
+public class SendMailBoxActivity extends BaseActivity implements f,com.external.maxwin.view.XListView.IXListViewListener {
 
     private SendMailBoxAdapter tradeAdapter;
     private TextView Content;
@@ -42,11 +42,11 @@ public class SendMailBoxActivity extends BaseActivity implements f,com.external.
     public Handler messageHandler;
 
     @Override
-    public void OnMessageResponse(String url, JSONObject jo, c status) throws JSONException {
+    public void OnMessageResponse(String url, JSONObject jo, HttpResponse2 status) throws JSONException {
         Resources resource = this.getBaseContext().getResources();
 
-        xlistView.d();
-        xlistView.c();
+        xlistView.stopRefresh();
+        xlistView.stopLoadMore();
 
         // Only the mailbox list response refreshes paging and rows; other URLs just stop the
         // refresh and load-more indicators above.

@@ -39,7 +39,7 @@ import androidx.core.content.PermissionChecker;
 import adapter.FileGridAdapter;
 import adapter.FileListAdapter;
 import adapter.ShopAdapter;
-import base.common.config.AppConfig;
+import app.config.AppConfig;
 import base.common.net.HttpTask;
 import base.common.parser.ShopParser;
 import app.net.ThreadPool;
@@ -1943,11 +1943,11 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         }
         int count = 0;
         while (true) {
-            if (count >= AppConfig.MIME_TYPES.length) {
+            if (count >= AppConfig.mimeTable.length) {
                 return type;
             }
-            if (end.equals(AppConfig.MIME_TYPES[count][0])) {
-                type = AppConfig.MIME_TYPES[count][1];
+            if (end.equals(AppConfig.mimeTable[count][0])) {
+                type = AppConfig.mimeTable[count][1];
             }
             count++;
         }

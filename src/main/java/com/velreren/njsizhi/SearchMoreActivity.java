@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import adapter.FileGridAdapter;
 import adapter.FileListAdapter;
-import common.ui.config.AppConfig;
+import app.config.AppConfig;
 
 import java.util.List;
 import java.util.Map;

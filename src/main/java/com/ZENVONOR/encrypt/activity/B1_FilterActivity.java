@@ -26,14 +26,14 @@ import com.ZENVONOR.encrypt.protocol.CategoryOption;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
 import com.github.barteksc.pdfviewer.R;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.response.ResponseListener;
+import com.braneza.BeeFramework.e.f;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class B1_FilterActivity extends BaseActivity implements ResponseListener {
+public class B1_FilterActivity extends BaseActivity implements f {
 
     HomeDataLoader2 categoryList;
 

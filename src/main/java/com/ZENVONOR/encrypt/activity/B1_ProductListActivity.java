@@ -216,8 +216,8 @@ public class B1_ProductListActivity extends BaseActivity implements f, XListView
 		if (url.endsWith("/search_equipment"))
 		{
 
-			listView.d();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 			listView.setRefreshTime();
 
 			setContent();

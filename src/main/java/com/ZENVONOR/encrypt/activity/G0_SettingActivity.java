@@ -23,8 +23,8 @@ import com.ZENVONOR.encrypt.jm.PolicyManager;
 import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.activity.WebViewActivity;
-import com.braneza.BeeFramework.model.ResponseListener;
-import com.braneza.BeeFramework.view.CommonDialog;
+import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.view.a_2;
 import com.velreren.service.FileMonitorService;
 
 import org.json.JSONException;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * WebViewActivity. Logout clears the stored session. It also listens to HomeDataLoader so the shop
  * phone can be filled in once the config response arrives.
  */
-public class G0_SettingActivity extends BaseActivity implements View.OnClickListener, ResponseListener {
+public class G0_SettingActivity extends BaseActivity implements View.OnClickListener, f {
 
     private ImageView backButton;
     private TextView titleView;
@@ -59,7 +59,7 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
 
     private Button logoutButton;
 
-    private CommonDialog dialog;
+    private a_2 dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,11 +244,11 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
                 String editMessage = getBaseContext().getResources().getString(R.string.dial);
                 // The dialog shows the phone number as its message. ACTION_DIAL only opens the
                 // dialer with the number filled in, so no call permission is needed.
-                dialog = new CommonDialog(G0_SettingActivity.this, editMessage, HomeDataLoader.getInstance().config.phone);
-                dialog.showDialog();
-                dialog.confirmButton.setOnClickListener(new android.view.View.OnClickListener() {
+                dialog = new a_2(G0_SettingActivity.this, editMessage, HomeDataLoader.getInstance().config.phone);
+                dialog.b();
+                dialog.d.setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View v) {
-                        dialog.dismissDialog();
+                        dialog.a();
                         Intent intent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse("tel:" + HomeDataLoader.getInstance().config.phone));
                         // NEW_TASK starts the dialer in its own task instead of this activity's.
@@ -256,9 +256,9 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
                         startActivity(intent);
                     }
                 });
-                dialog.cancelButton.setOnClickListener(new android.view.View.OnClickListener() {
+                dialog.e.setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View v) {
-                        dialog.dismissDialog();
+                        dialog.a();
                     }
                 });
                 return;
@@ -278,10 +278,10 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
                 Resources r = getBaseContext().getResources();
                 String title = r.getString(R.string.logout);
                 String message = r.getString(R.string.logout_message);
-                dialog = new CommonDialog(G0_SettingActivity.this, title, message);
-                dialog.showDialog();
+                dialog = new a_2(G0_SettingActivity.this, title, message);
+                dialog.b();
 
-                dialog.confirmButton.setOnClickListener(new View.OnClickListener() {
+                dialog.d.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -297,7 +297,7 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
                         }
                         // The device id computed above is passed as the last argument.
                         policyManager.savePolicyEdit(0, 2, 1, equipmentID);
-                        dialog.dismissDialog();
+                        dialog.a();
 
                         // This editor is the one created in onCreate or by the last toggle; any
                         // editor of the file commits to the same store. An empty uid and autoLogon
@@ -327,11 +327,11 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
                         finish();
                     }
                 });
-                dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
+                dialog.e.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        dialog.dismissDialog();
+                        dialog.a();
                     }
                 });
                 return;

@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.http.c;
+import app.net.http.HttpResponse2;
 
 public class EncryptStarter extends b_2 {
 	Context context; 
@@ -34,7 +34,7 @@ public class EncryptStarter extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, c atr) {
+            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
                 EncryptStarter.this.callback(url, jo, atr);
                 
                 try {
@@ -110,7 +110,7 @@ public class EncryptStarter extends b_2 {
             }
         };
         
-        request.commonParams = CommonParams.current();
+        request.commonParams = CommonParams.getInstance();
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         //sp中取IMSI
         request.imsi = sp.getString("imsi", "");
@@ -153,7 +153,7 @@ public class EncryptStarter extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, c atr) {
+            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
                 EncryptStarter.this.callback(url, jo, atr);
                 try {
                 	UserInfoResponse json = new UserInfoResponse();
@@ -185,7 +185,7 @@ public class EncryptStarter extends b_2 {
             }
         };
         
-        request.commonParams = CommonParams.current();
+        request.commonParams = CommonParams.getInstance();
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         request.userId = sp.getInt("userid", 0);
         

@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.http.c;
+import app.net.http.HttpResponse2;
 
 public class EquipmentSearch extends b_2 {
 
@@ -45,7 +45,7 @@ public class EquipmentSearch extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
         {
             @Override
-            public void callback(String url, JSONObject json, c status)
+            public void callback(String url, JSONObject json, HttpResponse2 status)
             {
                 // The base callback runs first, for every response, before the status check, so it
                 // also sees failures.
@@ -114,7 +114,7 @@ public class EquipmentSearch extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
         {
             @Override
-            public void callback(String url, JSONObject json, c status)
+            public void callback(String url, JSONObject json, HttpResponse2 status)
             {
                 EquipmentSearch.this.callback(url, json, status);
                 try {

@@ -33,7 +33,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.http.c;
+import app.net.http.HttpResponse2;
 
 /**
  * Loads home banners, devices, categories and articles, and keeps the last successful responses as
@@ -170,7 +170,7 @@ public class HomeDataLoader2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> homeDataCallBack = new com.braneza.BeeFramework.e.c<JSONObject>()
         {
             @Override
-            public void callback(String url, JSONObject json, c status)
+            public void callback(String url, JSONObject json, HttpResponse2 status)
             {
                 try {
                     HomeDataResponse homeResponse = new HomeDataResponse();
@@ -297,7 +297,7 @@ public class HomeDataLoader2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
         {
             @Override
-            public void callback(String url, final JSONObject json, c status)
+            public void callback(String url, final JSONObject json, HttpResponse2 status)
             {
                 // Subclass hook, called for every response including null and failed ones.
                 onEquipmentResponse(url, json, status);
@@ -379,7 +379,7 @@ public class HomeDataLoader2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
         {
             @Override
-            public void callback(String url, final JSONObject json, c status)
+            public void callback(String url, final JSONObject json, HttpResponse2 status)
             {
                 HomeDataLoader2.this.callback(url, json, status);
 
@@ -419,7 +419,7 @@ public class HomeDataLoader2 extends b_2 {
     /**
      * Empty by default; subclasses override it to see raw equipment responses.
      */
-    protected void onEquipmentResponse(String url, JSONObject json, c status)
+    protected void onEquipmentResponse(String url, JSONObject json, HttpResponse2 status)
     { }
 
     /**

@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.http.c;
+import app.net.http.HttpResponse2;
 
 /**
  * Sends log records to the server without waiting for or reading a reply.
@@ -39,7 +39,7 @@ public class LogClient extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
         {
             @Override
-            public void callback(String url, JSONObject json, c status)
+            public void callback(String url, JSONObject json, HttpResponse2 status)
             {
             }
         };

@@ -61,7 +61,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
 
 			@Override
-			public void callback(String url, JSONObject json, b.c.b.d.c status) {
+			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
 				OrderApi.this.callback(url, json, status);
 				try{
 					PolicyListResponse response = new PolicyListResponse();
@@ -125,7 +125,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
 
 			@Override
-			public void callback(String url, JSONObject json, b.c.b.d.c status) {
+			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
 				OrderApi.this.callback(url, json, status);
 				try{
 					PolicyListResponse response = new PolicyListResponse();
@@ -190,7 +190,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
 
 			@Override
-			public void callback(String url, JSONObject json, b.c.b.d.c status) {
+			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
 				OrderApi.this.callback(url, json, status);
 				try{
 					PayOrderResponse response = new PayOrderResponse();
@@ -240,7 +240,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
 
 			@Override
-			public void callback(String url, JSONObject json, b.c.b.d.c status) {
+			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
 				OrderApi.this.callback(url, json, status);
 				try{
 					ExpressResponse response = new ExpressResponse();
@@ -298,7 +298,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
 
 			@Override
-			public void callback(String url, JSONObject json, b.c.b.d.c status) {
+			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
 				OrderApi.this.callback(url, json, status);
 				try{
 					AuditResponse response = new AuditResponse();
@@ -343,7 +343,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
 
 			@Override
-			public void callback(String url, JSONObject json, b.c.b.d.c status) {
+			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
 				OrderApi.this.callback(url, json, status);
 				try{
 					ConfirmReceiptResponse response = new ConfirmReceiptResponse();

@@ -32,7 +32,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.http.c;
+import app.net.http.HttpResponse2;
 
 public class OrderApi2 extends b_2 {
 
@@ -63,7 +63,7 @@ public class OrderApi2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, c atr) {
+            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
                 OrderApi2.this.callback(url, jo, atr);
                 try {
                 	CartListResponse json = new CartListResponse();
@@ -92,7 +92,7 @@ public class OrderApi2 extends b_2 {
             }
         };
         
-        request.commonParams = CommonParams.current();
+        request.commonParams = CommonParams.getInstance();
     	Map<String, String> params = new HashMap<String, String>();
     	try {
 			params.put("json", request.toJson().toString());
@@ -113,7 +113,7 @@ public class OrderApi2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, c atr) {
+            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
                 OrderApi2.this.callback(url, jo, atr);
                 try {
                 	FlowCheckOrderResponse json = new FlowCheckOrderResponse();
@@ -153,7 +153,7 @@ public class OrderApi2 extends b_2 {
             }
         };
         
-        request.commonParams = CommonParams.current();
+        request.commonParams = CommonParams.getInstance();
     	Map<String, String> params = new HashMap<String, String>();
     	try {
 			params.put("json", request.toJson().toString());
@@ -174,7 +174,7 @@ public class OrderApi2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, c atr) {
+            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
                 try {
                 	CartListResponse json = new CartListResponse();
                 	json.fromJson(jo);
@@ -202,7 +202,7 @@ public class OrderApi2 extends b_2 {
             }
         };
         
-        request.commonParams = CommonParams.current();
+        request.commonParams = CommonParams.getInstance();
     	Map<String, String> params = new HashMap<String, String>();
     	try {
 			params.put("json", request.toJson().toString());
@@ -219,7 +219,7 @@ public class OrderApi2 extends b_2 {
         CartDeleteRequest request = new CartDeleteRequest();
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject jo, c atr) {
+            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
                 OrderApi2.this.callback(url, jo, atr);
                 try {
                 	CartResponse json = new CartResponse();
@@ -235,7 +235,7 @@ public class OrderApi2 extends b_2 {
             }
         };
 
-        request.commonParams = CommonParams.current();
+        request.commonParams = CommonParams.getInstance();
         request.id = id;
     	Map<String, String> params = new HashMap<String, String>();
     	try {
@@ -260,7 +260,7 @@ public class OrderApi2 extends b_2 {
         CartUpdateRequest request = new CartUpdateRequest();
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject jo, c atr) {
+            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
                 OrderApi2.this.callback(url, jo, atr);
                 try {
                 	CartResponse json = new CartResponse();
@@ -275,7 +275,7 @@ public class OrderApi2 extends b_2 {
             }
         };
 
-        request.commonParams = CommonParams.current();
+        request.commonParams = CommonParams.getInstance();
         request.id = id;
         request.count = count;
     	Map<String, String> params = new HashMap<String, String>();
@@ -298,7 +298,7 @@ public class OrderApi2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, c atr) {
+            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
                 OrderApi2.this.callback(url, jo, atr);
                 try {
                 	OrderDoneResponse json = new OrderDoneResponse();
@@ -317,7 +317,7 @@ public class OrderApi2 extends b_2 {
             }
         };
         
-        request.commonParams = CommonParams.current();
+        request.commonParams = CommonParams.getInstance();
         request.shippingId = shipping_id;
         request.addressId = address_id;
         request.postscript = postscript;
@@ -348,7 +348,7 @@ public class OrderApi2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, c atr) {
+            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
                 OrderApi2.this.callback(url, jo, atr);
                 try {
                 	ValidateIntegralResponse json = new ValidateIntegralResponse();
@@ -368,7 +368,7 @@ public class OrderApi2 extends b_2 {
             }
         };
         
-        request.commonParams = CommonParams.current();
+        request.commonParams = CommonParams.getInstance();
         request.integral = num;
         
     	Map<String, String> params = new HashMap<String, String>();

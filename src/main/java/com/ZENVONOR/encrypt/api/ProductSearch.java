@@ -17,7 +17,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.net.http.c;
+import app.net.http.HttpResponse2;
 
 public class ProductSearch extends b_2 {
 
@@ -45,7 +45,7 @@ public class ProductSearch extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
         {
             @Override
-            public void callback(String url, JSONObject json, c status)
+            public void callback(String url, JSONObject json, HttpResponse2 status)
             {
                 ProductSearch.this.callback(url, json, status);
                 try {
@@ -109,7 +109,7 @@ public class ProductSearch extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
         {
             @Override
-            public void callback(String url, JSONObject json, c status)
+            public void callback(String url, JSONObject json, HttpResponse2 status)
             {
                 ProductSearch.this.callback(url, json, status);
                 try {

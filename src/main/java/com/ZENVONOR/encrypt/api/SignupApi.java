@@ -51,7 +51,7 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
 
 			@Override
-			public void callback(String url, JSONObject json, b.c.b.d.c status) {
+			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
 				SignupApi.this.callback(url, json, status);
 				try{
 					SignupFieldsResponse response = new SignupFieldsResponse();
@@ -97,7 +97,7 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
 
 			@Override
-			public void callback(String url, JSONObject json, b.c.b.d.c status) {
+			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
 				SignupApi.this.callback(url, json, status);
 				try{
 					SignupResponse response = new SignupResponse();

@@ -63,7 +63,7 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
 		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
 
 			@Override
-			public void callback(String url, JSONObject json, b.c.b.d.c status) {
+			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
 				// The base-class callback runs first, before any parsing, so it sees every reply,
 				// including a null one.
 				UserApi.this.callback(url, json, status);
@@ -276,7 +276,7 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
 		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
 
 			@Override
-			public void callback(String url, JSONObject json, b.c.b.d.c status) {
+			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
 				UserApi.this.callback(url, json, status);
 				try{
 					UserResponse response = new UserResponse();

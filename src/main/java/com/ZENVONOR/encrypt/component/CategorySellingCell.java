@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b.f.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.SAGEApp;
@@ -56,7 +56,7 @@ public class CategorySellingCell extends LinearLayout
 
     int count = 0;
     
-    protected d imageLoader = d.b();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     public CategorySellingCell(Context context, AttributeSet attrs)
     {
@@ -144,16 +144,16 @@ public class CategorySellingCell extends LinearLayout
 			DeviceInfo equipmentList = items.get(0);
 			
 			try {
-				imageLoader.a(b.f.a.b.e.a(context));
+				imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
 				if(imageType.equals("high")){
-					imageLoader.a(equipmentList.image.large,photo,SAGEApp.options);//高清
+					imageLoader.displayImage(equipmentList.image.large,photo,SAGEApp.options);//高清
 				}else if(imageType.equals("low")){
-					imageLoader.a(equipmentList.image.small,photo,SAGEApp.options);//普通
+					imageLoader.displayImage(equipmentList.image.small,photo,SAGEApp.options);//普通
 				}else{
 					if(prefs.getString("netType", "wifi").equals("wifi")){
-						imageLoader.a(equipmentList.image.large,photo,SAGEApp.options);//高清
+						imageLoader.displayImage(equipmentList.image.large,photo,SAGEApp.options);//高清
 					}else{
-						imageLoader.a(equipmentList.image.small,photo,SAGEApp.options);//普通
+						imageLoader.displayImage(equipmentList.image.small,photo,SAGEApp.options);//普通
 					}
 				}
 			} catch (Exception e) {

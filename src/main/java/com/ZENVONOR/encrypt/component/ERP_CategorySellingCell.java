@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.f.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.JALBERO.DrawManager.ERP_DrawDetailActivity;
 import com.ZENVONOR.encrypt.R;
@@ -52,7 +52,7 @@ public class ERP_CategorySellingCell extends LinearLayout
 
     int count = 0;
     
-    protected d imageLoader = d.b();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     public ERP_CategorySellingCell(Context context, AttributeSet attrs)
     {
@@ -153,16 +153,16 @@ public class ERP_CategorySellingCell extends LinearLayout
 			DeviceInfo equipmentList = items.get(0);
 			
 			try {
-				imageLoader.a(b.f.a.b.e.a(context));
+				imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
 				if(imageType.equals("high")){
-					imageLoader.a(equipmentList.image.large,photo,SAGEApp.options);//高清
+					imageLoader.displayImage(equipmentList.image.large,photo,SAGEApp.options);//高清
 				}else if(imageType.equals("low")){
-					imageLoader.a(equipmentList.image.small,photo,SAGEApp.options);//普通
+					imageLoader.displayImage(equipmentList.image.small,photo,SAGEApp.options);//普通
 				}else{
 					if(prefs.getString("netType", "wifi").equals("wifi")){
-						imageLoader.a(equipmentList.image.large,photo,SAGEApp.options);//高清
+						imageLoader.displayImage(equipmentList.image.large,photo,SAGEApp.options);//高清
 					}else{
-						imageLoader.a(equipmentList.image.small,photo,SAGEApp.options);//普通
+						imageLoader.displayImage(equipmentList.image.small,photo,SAGEApp.options);//普通
 					}
 				}
 				

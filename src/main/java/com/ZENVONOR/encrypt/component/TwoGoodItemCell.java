@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.JALBERO.EPLMUtiles;
 import com.ZENVONOR.encrypt.SAGEApp;
@@ -46,8 +46,8 @@ public class TwoGoodItemCell extends LinearLayout
 	 */
 	ColorMatrix grayMatrix ;
 	Context context;
-	protected d imageLoader = d
-			.b();
+	protected ImageLoader imageLoader = ImageLoader
+			.getInstance();
 	private SharedPreferences prefs;
 	private PolicyManager favoriteApi;
 	
@@ -145,20 +145,20 @@ public class TwoGoodItemCell extends LinearLayout
 				if (images != null && images.url != null && images.thumb != null)
 				{
 					if (imageType.equals("high")) {
-						imageLoader.a(firstItem.images.url,
+						imageLoader.displayImage(firstItem.images.url,
 								firstItemImage, SAGEApp.options);
 					} else if (imageType.equals("low")) {
-						imageLoader.a(firstItem.images.thumb,
+						imageLoader.displayImage(firstItem.images.thumb,
 								firstItemImage, SAGEApp.options);
 
 					} else {
 						if(prefs.getString("netType", "wifi").equals("wifi")){
 
-							imageLoader.a(firstItem.images.url,
+							imageLoader.displayImage(firstItem.images.url,
 									firstItemImage, SAGEApp.options);
 						}
 						else{
-							imageLoader.a(firstItem.images.thumb,
+							imageLoader.displayImage(firstItem.images.thumb,
 									firstItemImage, SAGEApp.options);
 
 						}
@@ -239,20 +239,20 @@ public class TwoGoodItemCell extends LinearLayout
 					if (images != null && images.url != null && images.thumb != null)
 					{
 						if (imageType.equals("high")) {
-							imageLoader.a(secondItem.images.url,
+							imageLoader.displayImage(secondItem.images.url,
 									secondItemImage, SAGEApp.options);
 						} else if (imageType.equals("low")) {
-							imageLoader.a(secondItem.images.thumb,
+							imageLoader.displayImage(secondItem.images.thumb,
 									secondItemImage, SAGEApp.options);
 
 						} else {
 							if(prefs.getString("netType", "wifi").equals("wifi")){
 
-								imageLoader.a(secondItem.images.url,
+								imageLoader.displayImage(secondItem.images.url,
 										secondItemImage, SAGEApp.options);
 							}
 							else{
-								imageLoader.a(secondItem.images.thumb,
+								imageLoader.displayImage(secondItem.images.thumb,
 										secondItemImage, SAGEApp.options);
 
 							}
@@ -326,20 +326,20 @@ public class TwoGoodItemCell extends LinearLayout
 					if (images != null && images.url != null && images.thumb != null)
 					{
 						if (imageType.equals("high")) {
-							imageLoader.a(thirdItem.images.url,
+							imageLoader.displayImage(thirdItem.images.url,
 									thirdItemImage, SAGEApp.options);
 						} else if (imageType.equals("low")) {
-							imageLoader.a(thirdItem.images.thumb,
+							imageLoader.displayImage(thirdItem.images.thumb,
 									thirdItemImage, SAGEApp.options);
 
 						} else {
 							if(prefs.getString("netType", "wifi").equals("wifi")){
 
-								imageLoader.a(thirdItem.images.url,
+								imageLoader.displayImage(thirdItem.images.url,
 										thirdItemImage, SAGEApp.options);
 							}
 							else{
-								imageLoader.a(thirdItem.images.thumb,
+								imageLoader.displayImage(thirdItem.images.thumb,
 										thirdItemImage, SAGEApp.options);
 
 							}
@@ -410,20 +410,20 @@ public class TwoGoodItemCell extends LinearLayout
 					if (images != null && images.url != null && images.thumb != null)
 					{
 						if (imageType.equals("high")) {
-							imageLoader.a(fourthItem.images.url,
+							imageLoader.displayImage(fourthItem.images.url,
 									fourthItemImage, SAGEApp.options);
 						} else if (imageType.equals("low")) {
-							imageLoader.a(fourthItem.images.thumb,
+							imageLoader.displayImage(fourthItem.images.thumb,
 									fourthItemImage, SAGEApp.options);
 
 						} else {
 							if(prefs.getString("netType", "wifi").equals("wifi")){
 
-								imageLoader.a(fourthItem.images.url,
+								imageLoader.displayImage(fourthItem.images.url,
 										fourthItemImage, SAGEApp.options);
 							}
 							else{
-								imageLoader.a(fourthItem.images.thumb,
+								imageLoader.displayImage(fourthItem.images.thumb,
 										fourthItemImage, SAGEApp.options);
 
 							}

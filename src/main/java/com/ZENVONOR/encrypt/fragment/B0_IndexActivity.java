@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
-import b.f.a.b.e;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.ZENVONOR.encrypt.AppConstants;
 import com.ZENVONOR.encrypt.R;
@@ -62,7 +62,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class B0_IndexActivity extends Activity implements f, XListView.e, OnClickListener, AppConstants.Callback {
+public class B0_IndexActivity extends Activity implements f, XListView.IXListViewListener, OnClickListener, AppConstants.Callback {
 	public static boolean isRefresh = false;
     private TextView titleView;
     private ImageView backButton;
@@ -83,7 +83,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.e, OnClic
 	FrameLayout headerLayout;
 	private View scrollingView;
     private Resources resources;
-	protected b.f.a.b.d imageLoader = b.f.a.b.d.b();
+	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor preferencesEditor;
@@ -93,19 +93,19 @@ public class B0_IndexActivity extends Activity implements f, XListView.e, OnClic
 	private int equipmentType = 1;
 
 	@Override
-	public void OnMessageResponse(String url, JSONObject jo, b.c.b.d.c resp) {
+	public void OnMessageResponse(String url, JSONObject jo, app.net.http.HttpResponse2 resp) {
     	// Both responses end the pull-to-refresh state and stamp the refresh time, so whichever
     	// request finishes first clears the spinner.
     	if (url.endsWith("/home/data"))
     	{
-    		listView.d();
+    		listView.stopRefresh();
     		listView.setRefreshTime();
 
     		addBannerView();
     	}
     	else if (url.endsWith("/home/equipment")) {
 
-			listView.d();
+			listView.stopRefresh();
 			listView.setRefreshTime();
 
 			// The adapter is created once and reused across refreshes; it reads from dataModel, so
@@ -188,18 +188,18 @@ public class B0_IndexActivity extends Activity implements f, XListView.e, OnClic
       		String imageType = preferences.getString("imageType", "mind");
 
       		try{
-      			imageLoader.a(e.a(getApplicationContext()));
+      			imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
       			if(imageType.equals("high")){
-	      			imageLoader.a(category.photo.large, imageView, SAGEApp.options);
+	      			imageLoader.displayImage(category.photo.large, imageView, SAGEApp.options);
 	      		}else if(imageType.equals("low")){
-	      			imageLoader.a(category.photo.small, imageView, SAGEApp.options);
+	      			imageLoader.displayImage(category.photo.small, imageView, SAGEApp.options);
 	      		}else{
 	      			String netType_xj = preferences.getString("netType", "wifi");
 	      			if(netType_xj.equals("wifi")){
 	      				// 获取图片
-	      				imageLoader.a(category.photo.large, imageView, SAGEApp.options);
+	      				imageLoader.displayImage(category.photo.large, imageView, SAGEApp.options);
 	      			}else{
-	      				imageLoader.a(category.photo.small, imageView, SAGEApp.options);
+	      				imageLoader.displayImage(category.photo.small, imageView, SAGEApp.options);
 	      			}
 	      		}
       		}catch (Exception e) {
@@ -528,7 +528,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.e, OnClic
       		    // The thumbnail is scaled to 150x150 before encoding; it is sent only when the
       		    // share icon was decoded.
       		    Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 150, 150, true);
-                  msg.thumbData = com.braneza.BeeFramework.b.e.a(thumbBmp, true);
+                  msg.thumbData = com.braneza.BeeFramework.util.BitmapUtil.bmpToByteArray(thumbBmp, true);
               }
 
     		  SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -599,7 +599,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.e, OnClic
 
 		super.onCreate(savedInstanceState);
 
-		imageLoader.a(e.a(this));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
 		setContentView(R.layout.fragment_index);
 		TextView tv = (TextView) findViewById(2131231349);

@@ -45,11 +45,11 @@ import com.ZENVONOR.encrypt.protocol.ORDER_INFO;
 import com.ZENVONOR.encrypt.protocol.UserInfo;
 import com.external.activeandroid.query.From;
 import com.external.activeandroid.query.Select;
-import com.external.androidquery.callback.AjaxStatus;
+import app.net.http.HttpResponse2;
 import com.external.advertise.RewardVideoActivity;
 import com.external.alipay.PayAlixActivity;
 import com.external.maxwin.view.XListView;
-import com.braneza.BeeFramework.model.BusinessResponse;
+import com.braneza.BeeFramework.e.f;
 import com.braneza.BeeFramework.util.BitmapUtil;
 import com.braneza.BeeFramework.view.WebImageView;
 import com.nostra13.universalimageloader.core.assist.FlushedInputStream;
@@ -74,7 +74,7 @@ import java.util.Date;
 import org.json.JSONObject;
 
 public class E0_ProfileActivity extends Activity implements
-		XListView.IXListViewListener, OnClickListener, BusinessResponse {
+		XListView.IXListViewListener, OnClickListener, f {
 
 	protected Context context;
 	private SharedPreferences prefs;
@@ -348,7 +348,7 @@ public class E0_ProfileActivity extends Activity implements
 
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo,
-			AjaxStatus status) {
+			HttpResponse2 status) {
 		// Only user info responses are handled; any other URL from the same manager is ignored.
 		// Stopping the refresh here ends the pull-to-refresh spinner.
 		if (url.endsWith("/user/info")) {

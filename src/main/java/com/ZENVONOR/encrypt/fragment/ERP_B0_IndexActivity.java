@@ -27,7 +27,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import b.f.a.b.e;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.JALBERO.Core.TGlobals;
 import com.JALBERO.DrawManager.ERP_DrawDetailActivity;
@@ -62,7 +62,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ERP_B0_IndexActivity extends Activity implements f, XListView.e, View.OnClickListener, AppConstants.Callback
+public class ERP_B0_IndexActivity extends Activity implements f, XListView.IXListViewListener, View.OnClickListener, AppConstants.Callback
 {
 	private ImageView backButton;
 	private ImageView settingsButton;
@@ -91,7 +91,7 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.e, Vi
 	public static String username;
 	private View draggingView;
 	
-	protected b.f.a.b.d imageLoader = b.f.a.b.d.b();
+	protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	FrameLayout headerView;
 	private TextView rankName;
 	private int scanRequestCode = 111;
@@ -127,18 +127,18 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.e, Vi
 	public boolean isActive = false;
 	
 	@Override
-	public void OnMessageResponse(String url, JSONObject jo, b.c.b.d.c response)
+	public void OnMessageResponse(String url, JSONObject jo, app.net.http.HttpResponse2 response)
 	{
 		if(url.endsWith("/home/data"))
 		{
-			listView.d();
+			listView.stopRefresh();
 			listView.setRefreshTime();
 			
 			addBannerView();
 		}
 		else if (url.endsWith("/eplm/f1030_GetRelaTreeChildren_PC_equipment"))
 		{
-			listView.d();
+			listView.stopRefresh();
 			listView.setRefreshTime();
 			if (listAdapter == null) {
 				listAdapter = new HomeListAdapter(this, dataModel);
@@ -214,26 +214,26 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.e, Vi
 			String imgFlag = userPrefs.getString("imageType", "mind");
 			try
 			{
-				imageLoader.a(e.a(getApplicationContext()));
+				imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 				//加载大图
 				if(imgFlag.equals("high"))
 				{
-					imageLoader.a(banner.images.highUrl, view,SAGEApp.options);
+					imageLoader.displayImage(banner.images.highUrl, view,SAGEApp.options);
 				}
 				else if(imgFlag.equals("low"))
 				{
 					//加载小图
-					imageLoader.a(banner.images.lowUrl, view,SAGEApp.options);
+					imageLoader.displayImage(banner.images.lowUrl, view,SAGEApp.options);
 				}
 				else if(userPrefs.getString("netType", "wifi").equals("wifi"))
 				{
 					//加载大图
-					imageLoader.a(banner.images.highUrl, view,SAGEApp.options);
+					imageLoader.displayImage(banner.images.highUrl, view,SAGEApp.options);
 				}
 				else
 				{
 					//加载小图
-					imageLoader.a(banner.images.lowUrl, view,SAGEApp.options);
+					imageLoader.displayImage(banner.images.lowUrl, view,SAGEApp.options);
 				}
 			}
 			catch(Exception e){}
@@ -388,7 +388,7 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.e, Vi
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		imageLoader.a(e.a(this));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		setContentView(R.layout.b0_index_new);
 	
 		TextView phoneTextView = (TextView) findViewById(R.id.leftleft_text);

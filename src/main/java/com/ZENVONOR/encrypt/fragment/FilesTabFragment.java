@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.net.LoginClient;
 
-import b.f.a.b.e;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import com.ZENVONOR.encrypt.AppConstants;
 import com.ZENVONOR.encrypt.R;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * tile checks for a signed-in user first.
  */
 public class FilesTabFragment extends com.braneza.BeeFramework.d.a_2 implements f,
-        XListView.e, View.OnClickListener, AppConstants.Callback {
+        XListView.IXListViewListener, View.OnClickListener, AppConstants.Callback {
 
 
     private ViewPager bannerPager;
@@ -69,17 +69,17 @@ public class FilesTabFragment extends com.braneza.BeeFramework.d.a_2 implements 
     private SharedPreferences userPrefs;
     private  FrameLayout auditLayout,fingerprintLayout,operationLogLayout,disclaimerLayout;
     private String uid;
-    protected b.f.a.b.d imageLoader = b.f.a.b.d.b();
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     FrameLayout headerLayout;
     public HomeDataLoader2 homeData;
 
     @Override
-    public void OnMessageResponse(String url, JSONObject jo, b.c.b.d.c response) {
+    public void OnMessageResponse(String url, JSONObject jo, app.net.http.HttpResponse2 response) {
         // Both endpoints are handled the same way. The adapter is built once and reused. Setting
         // it again on every response rebinds the list to the current homeData, and the banners are
         // rebuilt from homeData.homeCategories.
         if (url.endsWith("/home/data")) {
-            listView.d();
+            listView.stopRefresh();
             listView.setRefreshTime();
             if (listAdapter == null) {
                 listAdapter = new DeviceListAdapter(getActivity(), homeData);
@@ -87,7 +87,7 @@ public class FilesTabFragment extends com.braneza.BeeFramework.d.a_2 implements 
             listView.setAdapter(listAdapter);
             refreshBanners();
         }else if (url.endsWith("/home/equipment")) {
-            listView.d();
+            listView.stopRefresh();
             listView.setRefreshTime();
             if (listAdapter == null) {
                 listAdapter = new DeviceListAdapter(getActivity(), homeData);
@@ -299,7 +299,7 @@ public class FilesTabFragment extends com.braneza.BeeFramework.d.a_2 implements 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        imageLoader.a(e.a(getActivity()));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         View view = inflater.inflate(R.layout.home, null);
         getResources().getString(R.string.files);
 
@@ -484,19 +484,19 @@ public class FilesTabFragment extends com.braneza.BeeFramework.d.a_2 implements 
             String imgType = userPrefs.getString("imageType", "mind");
             if (imgType.equals("high")){
                 //高
-                imageLoader.a(item.photo.highUrl, imageView, SAGEApp.options);
+                imageLoader.displayImage(item.photo.highUrl, imageView, SAGEApp.options);
 
             }else if(imgType.equals("low")){
                 //低
-                imageLoader.a(item.photo.lowUrl, imageView, SAGEApp.options);
+                imageLoader.displayImage(item.photo.lowUrl, imageView, SAGEApp.options);
             }
             else{
                 //智能
                 String netType = userPrefs.getString("netType", "wifi");
                 if (netType.equals("wifi")){
-                    imageLoader.a(item.photo.highUrl, imageView, SAGEApp.options);
+                    imageLoader.displayImage(item.photo.highUrl, imageView, SAGEApp.options);
                 }else{
-                    imageLoader.a(item.photo.lowUrl, imageView, SAGEApp.options);
+                    imageLoader.displayImage(item.photo.lowUrl, imageView, SAGEApp.options);
                 }
 
             }

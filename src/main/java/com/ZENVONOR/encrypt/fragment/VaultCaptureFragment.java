@@ -32,7 +32,7 @@ import com.ZENVONOR.encrypt.AppConstants;
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
 import com.capricorn.ArcMenu;
-import com.braneza.BeeFramework.b.e;
+import com.braneza.BeeFramework.util.BitmapUtil;
 import com.braneza.BeeFramework.e.f;
 import com.velreren.njsizhi.FrameActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -622,7 +622,7 @@ public class VaultCaptureFragment extends com.braneza.BeeFramework.d.a_2 impleme
                                         // The thumbnail is scaled to 150 by 150 before being
                                         // converted to bytes for thumbData.
                                         Bitmap thumbBitmap = Bitmap.createScaledBitmap(thumbnail, 150, 150, true);
-                                        msg.thumbData = e.a(thumbBitmap, true);
+                                        msg.thumbData = BitmapUtil.bmpToByteArray(thumbBitmap, true);
                                     }
                                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                                     // The transaction gets a millisecond timestamp so each request

@@ -25,7 +25,7 @@ import com.braneza.BeeFramework.view.c;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AuditActivity extends BaseActivity implements f, XListView.e
+public class AuditActivity extends BaseActivity implements f, XListView.IXListViewListener
 {
     private FeedAdapter adapter;
     private PolicyRequest orderManager;
@@ -54,13 +54,13 @@ public class AuditActivity extends BaseActivity implements f, XListView.e
      *            请求状态
      */
     @Override
-    public void OnMessageResponse(String url, JSONObject jo, final b.c.b.d.c status) throws JSONException
+    public void OnMessageResponse(String url, JSONObject jo, final app.net.http.HttpResponse2 status) throws JSONException
     {
         Resources resource = (Resources) getBaseContext().getResources();
         // The list's refresh and load-more indicators are reset on every response, before the URL
         // is checked.
-        listView.d();
-        listView.c();
+        listView.stopRefresh();
+        listView.stopLoadMore();
 
         if (url.endsWith("/policy/apply"))
         {

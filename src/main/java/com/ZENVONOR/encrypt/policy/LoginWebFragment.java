@@ -142,7 +142,7 @@ public class LoginWebFragment extends a_2 {
     }
 
     @Override
-    public void OnMessageResponse(String url, JSONObject jo, b.c.b.d.c status) {
+    public void OnMessageResponse(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
 
     }
 }

@@ -33,7 +33,7 @@ public class PolicyAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     public int type;
     public Handler handler;
-    protected b.f.a.b.d imageLoader = b.f.a.b.d.b();
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     private SharedPreferences prefs;
 
     public PolicyAdapter(Context c, List<OrderMessage> listData, int i) {
@@ -103,15 +103,15 @@ public class PolicyAdapter extends BaseAdapter {
             SharedPreferences.Editor editor = prefs.edit();
             String type = prefs.getString("imageType", "mind");
             if (type.equals("high")) {
-                imageLoader.a((goods.get(i)).image.large, goodsImg, SAGEApp.options);
+                imageLoader.displayImage((goods.get(i)).image.large, goodsImg, SAGEApp.options);
             } else if (type.equals("low")) {
-                imageLoader.a((goods.get(i)).image.small, goodsImg, SAGEApp.options);
+                imageLoader.displayImage((goods.get(i)).image.small, goodsImg, SAGEApp.options);
             } else {
                 String net = prefs.getString("netType", "wifi");
                 if (net.equals("wifi")) {
-                    imageLoader.a((goods.get(i)).image.large, goodsImg, SAGEApp.options);
+                    imageLoader.displayImage((goods.get(i)).image.large, goodsImg, SAGEApp.options);
                 } else {
-                    imageLoader.a((goods.get(i)).image.small, goodsImg, SAGEApp.options);
+                    imageLoader.displayImage((goods.get(i)).image.small, goodsImg, SAGEApp.options);
                 }
             }
             goodsName.setText((goods.get(i)).name);

@@ -45,7 +45,7 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 		PolicyListRequest _request = new PolicyListRequest();
 		com.braneza.BeeFramework.e.c<JSONObject> _callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 			@Override
-			public void callback(String url, JSONObject jo, b.c.b.d.c status) {
+			public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
 				// Runs before parsing, for every response, including ones with a null body.
 				PolicyManager.this.callback(url, jo, status);
 				try {
@@ -132,7 +132,7 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 		PolicyListRequest _request = new PolicyListRequest();
 		com.braneza.BeeFramework.e.c<JSONObject> _callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 			@Override
-			public void callback(String url, JSONObject jo, b.c.b.d.c status) {
+			public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
 				PolicyManager.this.callback(url, jo, status);
 				try {
 
@@ -241,7 +241,7 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 		AuditRequest _request = new AuditRequest();
 		com.braneza.BeeFramework.e.c<JSONObject> _callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 			@Override
-			public void callback(String url, JSONObject jo, b.c.b.d.c status) {
+			public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
 				PolicyManager.this.callback(url, jo, status);
 				try {
 					AuditResponse _response = new AuditResponse();

@@ -39,7 +39,7 @@ public class PolicyRequest extends b_2 {
 
         c<JSONObject> cb = new c<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject jo, b.c.b.d.c status) {
+            public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);
 
                 try {
@@ -116,7 +116,7 @@ public class PolicyRequest extends b_2 {
     public void loadMorePolicies(String orderType) {
         c<JSONObject> cb = new c<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject jo, b.c.b.d.c status) {
+            public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);
 
                 try {
@@ -190,7 +190,7 @@ public class PolicyRequest extends b_2 {
     public void passAudit(int auditId) {
         c<JSONObject> cb = new c<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject jo, b.c.b.d.c status) {
+            public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);
 
                 try {
@@ -237,7 +237,7 @@ public class PolicyRequest extends b_2 {
     public void cancelAudit(int auditId) {
         c<JSONObject> cb = new c<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject jo, b.c.b.d.c status) {
+            public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);
 
                 try {
@@ -289,7 +289,7 @@ public class PolicyRequest extends b_2 {
 
         c<JSONObject> cb = new c<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject jo, b.c.b.d.c status) {
+            public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);
 
                 try {
@@ -340,7 +340,7 @@ public class PolicyRequest extends b_2 {
         AuditRequest request = new AuditRequest();
         c<JSONObject> cb = new c<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject jo, b.c.b.d.c status) {
+            public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);
 
                 try {

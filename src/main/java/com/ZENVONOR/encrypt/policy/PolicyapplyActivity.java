@@ -33,14 +33,14 @@ import com.ZENVONOR.encrypt.protocol.ORDER_INFO;
 import com.ZENVONOR.encrypt.protocol.OrderMessage;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.listener.ResponseListener;
-import com.braneza.BeeFramework.view.ConfirmDialog;
-import com.braneza.BeeFramework.view.ToastDialog;
+import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.view.a_2;
+import com.braneza.BeeFramework.view.c;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PolicyapplyActivity extends BaseActivity implements ResponseListener, XListView.IXListViewListener{
+public class PolicyapplyActivity extends BaseActivity implements f, XListView.IXListViewListener{
 	public static boolean CanAlterPolicy;
 	public boolean CanAlterPC = false;
 	private XListView					listView;
@@ -52,7 +52,7 @@ public class PolicyapplyActivity extends BaseActivity implements ResponseListene
 	private TextView titleView;
 	private int equipmentType = 1;
 	private ImageView rightButton;
-	private ConfirmDialog confirmDialog;
+	private a_2 confirmDialog;
 	private ORDER_INFO orderInfo;
 	private String equipmentUserId;
 	private String equipmentName;
@@ -82,30 +82,30 @@ public class PolicyapplyActivity extends BaseActivity implements ResponseListene
 				String  title = resource.getString(R.string.pay_success);
 				String message = resource.getString(R.string.pay_success_view_ship);
 
-				final ConfirmDialog dialog = new ConfirmDialog(PolicyapplyActivity.this, title, message);
-				dialog.show();
-				dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
+				final a_2 dialog = new a_2(PolicyapplyActivity.this, title, message);
+				dialog.b();
+				dialog.d.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog.dismiss();
+						dialog.a();
 						Intent intent = new Intent(PolicyapplyActivity.this, SAGEMainActivity.class);
 						startActivity(intent);
 						PolicyapplyActivity.this.finish();
 					}
 				});
-				dialog.negativeButton.setOnClickListener(new View.OnClickListener() {
+				dialog.e.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog.dismiss();
+						dialog.a();
 						policyManager.loadPolicies(pageFlag,equipmentUserId);     											
 					}
 				});
 			} else if (payResult.equalsIgnoreCase("fail")
 					|| payResult.equals("cancel")) {
 				Resources resource = this.getResources();
-				ToastDialog dialog = new ToastDialog(PolicyapplyActivity.this, resource.getString(R.string.pay_fail_try_again));
-				dialog.setGravity(Gravity.CENTER, 0, 0);
-				dialog.show(); 
+				c dialog = new c(PolicyapplyActivity.this, resource.getString(R.string.pay_fail_try_again));
+				dialog.a(Gravity.CENTER, 0, 0);
+				dialog.a(); 
 			}
 		}	
 		else if (requestCode == 7)
@@ -122,29 +122,29 @@ public class PolicyapplyActivity extends BaseActivity implements ResponseListene
 				String  title = resource.getString(R.string.pay_success);
 				String message = resource.getString(R.string.pay_success_view_ship);
 
-				final ConfirmDialog dialog = new ConfirmDialog(PolicyapplyActivity.this, title, message);
-				dialog.show();
-				dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
+				final a_2 dialog = new a_2(PolicyapplyActivity.this, title, message);
+				dialog.b();
+				dialog.d.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog.dismiss();
+						dialog.a();
 						Intent intent = new Intent(PolicyapplyActivity.this, SAGEMainActivity.class);
 						startActivity(intent);
 						PolicyapplyActivity.this.finish();
 					}
 				});
-				dialog.negativeButton.setOnClickListener(new View.OnClickListener() {
+				dialog.e.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog.dismiss();     											
+						dialog.a();     											
 					}
 				});
 			} else if (payResult.equalsIgnoreCase("fail"))
 			{
 				Resources resource = this.getResources();
-				ToastDialog dialog = new ToastDialog(PolicyapplyActivity.this, resource.getString(R.string.pay_fail_try_again));
-				dialog.setGravity(Gravity.CENTER, 0, 0);
-				dialog.show(); 
+				c dialog = new c(PolicyapplyActivity.this, resource.getString(R.string.pay_fail_try_again));
+				dialog.a(Gravity.CENTER, 0, 0);
+				dialog.a(); 
 			}
 		}
 		else if (requestCode == 8)
@@ -162,28 +162,28 @@ public class PolicyapplyActivity extends BaseActivity implements ResponseListene
 				String  title = resource.getString(R.string.pay_success);
 				String message = resource.getString(R.string.pay_success_view_ship);
 
-				final ConfirmDialog dialog = new ConfirmDialog(PolicyapplyActivity.this, title, message);
-				dialog.show();
-				dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
+				final a_2 dialog = new a_2(PolicyapplyActivity.this, title, message);
+				dialog.b();
+				dialog.d.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog.dismiss();
+						dialog.a();
 						Intent intent = new Intent(PolicyapplyActivity.this, SAGEMainActivity.class);
 						startActivity(intent);
 						PolicyapplyActivity.this.finish();
 					}
 				});
-				dialog.negativeButton.setOnClickListener(new View.OnClickListener() {
+				dialog.e.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog.dismiss();     											
+						dialog.a();     											
 					}
 				});
 			} else if (payResult.equalsIgnoreCase("fail")){
 				Resources resource = this.getResources();
-				ToastDialog dialog = new ToastDialog(PolicyapplyActivity.this, resource.getString(R.string.pay_fail_try_again));
-				dialog.setGravity(Gravity.CENTER, 0, 0);
-				dialog.show(); 
+				c dialog = new c(PolicyapplyActivity.this, resource.getString(R.string.pay_fail_try_again));
+				dialog.a(Gravity.CENTER, 0, 0);
+				dialog.a(); 
 			}
 		}
 	}
@@ -282,12 +282,12 @@ public class PolicyapplyActivity extends BaseActivity implements ResponseListene
 									Resources resource = getResources();
 									String title = resource.getString(2131690074);
 									String message = resource.getString(R.string.exit_group) + "？";
-									final ConfirmDialog dialog = new ConfirmDialog(PolicyapplyActivity.this, title, message);
-									dialog.show();
-									dialog.positiveButton.setOnClickListener(new OnClickListener() {
+									final a_2 confirm = new a_2(PolicyapplyActivity.this, title, message);
+									confirm.b();
+									confirm.d.setOnClickListener(new OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											dialog.dismiss();
+											confirm.a();
 											try
 											{
 												policyManager.handleOrder(-1,2,Integer.parseInt(equipmentUserId),0);
@@ -310,10 +310,10 @@ public class PolicyapplyActivity extends BaseActivity implements ResponseListene
 											PolicyapplyActivity.this.finish();  
 										}
 									});
-									dialog.negativeButton.setOnClickListener(new OnClickListener() {
+									confirm.e.setOnClickListener(new OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											dialog.dismiss();       											
+											confirm.a();       											
 										}
 									});
 								}
@@ -365,20 +365,20 @@ public class PolicyapplyActivity extends BaseActivity implements ResponseListene
 									Resources resource = getResources();
 									String title = resource.getString(2131690074);
 									String message =  "确定注销电脑绑定？";
-									final ConfirmDialog dialog = new ConfirmDialog(PolicyapplyActivity.this, title, message);
-									dialog.show();
-									dialog.positiveButton.setOnClickListener(new OnClickListener() {
+									final a_2 confirm = new a_2(PolicyapplyActivity.this, title, message);
+									confirm.b();
+									confirm.d.setOnClickListener(new OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											dialog.dismiss();       
+											confirm.a();       
 											new PolicyRequest(PolicyapplyActivity.this).bindUser("0","",Integer.parseInt(equipmentUserId));
 											finish();
 										}
 									});
-									dialog.negativeButton.setOnClickListener(new OnClickListener() {
+									confirm.e.setOnClickListener(new OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											dialog.dismiss();       											
+											confirm.a();       											
 										}
 									});
 
@@ -500,12 +500,12 @@ public class PolicyapplyActivity extends BaseActivity implements ResponseListene
 					Resources resource = (Resources)getBaseContext().getResources();
 					final String message = resource.getString(R.string.drop_order_alert);
 					final String alert = resource.getString(R.string.sure);
-					final ConfirmDialog dialog = new ConfirmDialog(PolicyapplyActivity.this, alert, message);
-					dialog.show();
-					dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
+					final a_2 dialog = new a_2(PolicyapplyActivity.this, alert, message);
+					dialog.b();
+					dialog.d.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							dialog.dismiss();
+							dialog.a();
 							OrderMessage orderMessage = (OrderMessage)msg.obj;
 							orderInfo = orderMessage.orderInfo;
 							try {
@@ -514,10 +514,10 @@ public class PolicyapplyActivity extends BaseActivity implements ResponseListene
 							}
 						}
 					});
-					dialog.negativeButton.setOnClickListener(new View.OnClickListener() {
+					dialog.e.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							dialog.dismiss();
+							dialog.a();
 						}
 					});
 				}
@@ -574,22 +574,22 @@ public class PolicyapplyActivity extends BaseActivity implements ResponseListene
 			final String  title = resource.getString(R.string.affirm_receive_success);
 			final String message = resource.getString(R.string.view_after_sale);
 
-			confirmDialog = new ConfirmDialog(this, title, message);
-			confirmDialog.show();
-			confirmDialog.positiveButton.setOnClickListener(new View.OnClickListener() {
+			confirmDialog = new a_2(this, title, message);
+			confirmDialog.b();
+			confirmDialog.d.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					confirmDialog.dismiss();
+					confirmDialog.a();
 					Intent waitReturnsIntent = new Intent(PolicyapplyActivity.this, PolicyapplyActivity.class);
 					waitReturnsIntent.putExtra("flag", "finished");
 					startActivity(waitReturnsIntent);
 					PolicyapplyActivity.this.finish();
 				}
 			});
-			confirmDialog.negativeButton.setOnClickListener(new View.OnClickListener() {
+			confirmDialog.e.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					confirmDialog.dismiss();
+					confirmDialog.a();
 				}
 			});
 			policyManager.loadPolicies(pageFlag,equipmentUserId);

@@ -1,0 +1,24 @@
+package com.braneza.BeeFramework.d;
+
+import androidx.fragment.app.Fragment;
+
+import com.braneza.BeeFramework.e.f;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.net.http.HttpResponse2;
+
+/**
+ * Base of the app's fragments; a fragment can listen to a model's replies.
+ */
+public class a_2 extends Fragment implements f
+{
+    /**
+     * A fragment that registers without handling replies itself lets them pass.
+     */
+    @Override
+    public void OnMessageResponse(String url, JSONObject jo, HttpResponse2 status) throws JSONException
+    {
+    }
+}

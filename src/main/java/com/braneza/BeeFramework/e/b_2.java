@@ -1,0 +1,71 @@
+package com.braneza.BeeFramework.e;
+
+import android.content.Context;
+import android.view.Gravity;
+
+import com.ZENVONOR.encrypt.R;
+import com.braneza.BeeFramework.view.c;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import app.net.http.HttpResponse2;
+
+/**
+ * Base of the models: holds the context and the query `aq`, and hands every reply on to the
+ * registered listeners.
+ */
+public class b_2
+{
+    protected Context mContext;
+    protected BeeQuery aq;
+    private final ArrayList<f> listeners = new ArrayList<f>();
+
+    public b_2(Context context)
+    {
+        mContext = context;
+        aq = new BeeQuery();
+    }
+
+    /**
+     * A listener already registered is not added twice.
+     */
+    public void addResponseListener(f listener)
+    {
+        if (!listeners.contains(listener))
+        {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeResponseListener(f listener)
+    {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Runs first for every reply: a request that brought no JSON back tells the user the service failed.
+     */
+    public void callback(String url, JSONObject jo, HttpResponse2 status)
+    {
+        if (jo == null)
+        {
+            c toast = new c(mContext, mContext.getString(R.string.service_fail));
+            toast.a(Gravity.CENTER, 0, 0);
+            toast.a();
+        }
+    }
+
+    /**
+     * Hands the reply to every listener; a listener may remove itself meanwhile.
+     */
+    public void OnMessageResponse(String url, JSONObject jo, HttpResponse2 status) throws JSONException
+    {
+        for (f listener : new ArrayList<f>(listeners))
+        {
+            listener.OnMessageResponse(url, jo, status);
+        }
+    }
+}

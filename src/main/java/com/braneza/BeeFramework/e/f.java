@@ -1,0 +1,14 @@
+package com.braneza.BeeFramework.e;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.net.http.HttpResponse2;
+
+/**
+ * Receives the JSON replies a model (e.b_2) hands on after each request.
+ */
+public interface f
+{
+    void OnMessageResponse(String url, JSONObject jo, HttpResponse2 status) throws JSONException;
+}

@@ -1,0 +1,60 @@
+package com.braneza.BeeFramework.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ZENVONOR.encrypt.R;
+
+/**
+ * Two-button dialog with a title and a message: d is the OK button, e the cancel button;
+ * b() shows it, a() dismisses it.
+ */
+public class a_2
+{
+    private final Dialog dialog;
+    public Button d;
+    public Button e;
+
+    public a_2(Context context, String title, String message)
+    {
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(pad, pad, pad, pad);
+        TextView titleView = new TextView(context);
+        titleView.setText(title);
+        titleView.setTextSize(18);
+        layout.addView(titleView);
+        TextView messageView = new TextView(context);
+        messageView.setText(message);
+        messageView.setPadding(0, pad, 0, pad);
+        layout.addView(messageView);
+
+        LinearLayout buttons = new LinearLayout(context);
+        d = new Button(context);
+        d.setText(R.string.dialog_ok);
+        e = new Button(context);
+        e.setText(R.string.dialog_cancel);
+        buttons.addView(e, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(d, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        layout.addView(buttons);
+        dialog.setContentView(layout);
+    }
+
+    public void b()
+    {
+        dialog.show();
+    }
+
+    public void a()
+    {
+        dialog.dismiss();
+    }
+}
