@@ -22,7 +22,7 @@ import com.braneza.BeeFramework.view.a_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SendMailBoxActivity extends BaseActivity implements f,com.external.maxwin.view.XListView.IXListViewListener {
+public class SendMailBoxActivity extends BaseActivity implements f,XListView.IXListViewListener {
 
     private SendMailBoxAdapter tradeAdapter;
     private TextView Content;

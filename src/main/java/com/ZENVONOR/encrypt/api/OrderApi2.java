@@ -153,7 +153,7 @@ public class OrderApi2 extends b_2 {
             }
         };
         
-        request.commonParams = CommonParams.getInstance();
+        request.session = CommonParams.getInstance();
     	Map<String, String> params = new HashMap<String, String>();
     	try {
 			params.put("json", request.toJson().toString());

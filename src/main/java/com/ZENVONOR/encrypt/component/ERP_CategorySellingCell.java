@@ -155,14 +155,14 @@ public class ERP_CategorySellingCell extends LinearLayout
 			try {
 				imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
 				if(imageType.equals("high")){
-					imageLoader.displayImage(equipmentList.image.large,photo,SAGEApp.options);//高清
+					imageLoader.displayImage(equipmentList.images.url,photo,SAGEApp.options);//高清
 				}else if(imageType.equals("low")){
-					imageLoader.displayImage(equipmentList.image.small,photo,SAGEApp.options);//普通
+					imageLoader.displayImage(equipmentList.images.thumb,photo,SAGEApp.options);//普通
 				}else{
 					if(prefs.getString("netType", "wifi").equals("wifi")){
-						imageLoader.displayImage(equipmentList.image.large,photo,SAGEApp.options);//高清
+						imageLoader.displayImage(equipmentList.images.url,photo,SAGEApp.options);//高清
 					}else{
-						imageLoader.displayImage(equipmentList.image.small,photo,SAGEApp.options);//普通
+						imageLoader.displayImage(equipmentList.images.thumb,photo,SAGEApp.options);//普通
 					}
 				}
 				

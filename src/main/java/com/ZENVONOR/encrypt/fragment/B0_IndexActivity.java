@@ -190,16 +190,16 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
       		try{
       			imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
       			if(imageType.equals("high")){
-	      			imageLoader.displayImage(category.photo.large, imageView, SAGEApp.options);
+	      			imageLoader.displayImage(category.photo.url, imageView, SAGEApp.options);
 	      		}else if(imageType.equals("low")){
-	      			imageLoader.displayImage(category.photo.small, imageView, SAGEApp.options);
+	      			imageLoader.displayImage(category.photo.thumb, imageView, SAGEApp.options);
 	      		}else{
 	      			String netType_xj = preferences.getString("netType", "wifi");
 	      			if(netType_xj.equals("wifi")){
 	      				// 获取图片
-	      				imageLoader.displayImage(category.photo.large, imageView, SAGEApp.options);
+	      				imageLoader.displayImage(category.photo.url, imageView, SAGEApp.options);
 	      			}else{
-	      				imageLoader.displayImage(category.photo.small, imageView, SAGEApp.options);
+	      				imageLoader.displayImage(category.photo.thumb, imageView, SAGEApp.options);
 	      			}
 	      		}
       		}catch (Exception e) {

@@ -210,7 +210,7 @@ public class HomeFragment extends a_2 {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), MailBoxActivity.class);
-                intent.putExtra("type", "pdm");
+                intent.putExtra("flag", "pdm");
                 startActivity(intent);
             }
         });
@@ -231,9 +231,9 @@ public class HomeFragment extends a_2 {
                     boolean isAutoLogon = pref.getBoolean("autoLogon", false);
                     if (isAutoLogon) {
                         String userPsd = pref.getString("psd", "");
-                        password = EPLMUtiles.h(userPsd);
+                        password = EPLMUtiles.digestToHex(userPsd);
                     } else {
-                        password = EPLMUtiles.h(password);
+                        password = EPLMUtiles.digestToHex(password);
                     }
                     String url = "http://portal.example:8080/Login.aspx?LoginName=" + userName + "&LoginPassword=" + password;
 

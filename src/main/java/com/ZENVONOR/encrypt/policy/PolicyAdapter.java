@@ -103,15 +103,15 @@ public class PolicyAdapter extends BaseAdapter {
             SharedPreferences.Editor editor = prefs.edit();
             String type = prefs.getString("imageType", "mind");
             if (type.equals("high")) {
-                imageLoader.displayImage((goods.get(i)).image.large, goodsImg, SAGEApp.options);
+                imageLoader.displayImage((goods.get(i)).img.url, goodsImg, SAGEApp.options);
             } else if (type.equals("low")) {
-                imageLoader.displayImage((goods.get(i)).image.small, goodsImg, SAGEApp.options);
+                imageLoader.displayImage((goods.get(i)).img.thumb, goodsImg, SAGEApp.options);
             } else {
                 String net = prefs.getString("netType", "wifi");
                 if (net.equals("wifi")) {
-                    imageLoader.displayImage((goods.get(i)).image.large, goodsImg, SAGEApp.options);
+                    imageLoader.displayImage((goods.get(i)).img.url, goodsImg, SAGEApp.options);
                 } else {
-                    imageLoader.displayImage((goods.get(i)).image.small, goodsImg, SAGEApp.options);
+                    imageLoader.displayImage((goods.get(i)).img.thumb, goodsImg, SAGEApp.options);
                 }
             }
             goodsName.setText((goods.get(i)).name);
