@@ -17,12 +17,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ReplacementServer {
@@ -49,6 +53,18 @@ public class ReplacementServer {
         HttpServer http = running.remove(base);
         if (http != null) {
             http.stop(0);
+        }
+    }
+
+    /** For tests: posts json as the form field "json" to base + path, as the app does, and returns the reply. */
+    public static JSONObject post(String base, String path, JSONObject json) throws IOException, JSONException {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("json=" + URLEncoder.encode(json.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(readAll(in), StandardCharsets.UTF_8));
         }
     }
 

@@ -5,13 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import com.ZENVONOR.encrypt.protocol.*;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -32,14 +25,7 @@ public class ServerRulesTest {
     }
 
     private JSONObject post(String path, JSONObject json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("json=" + URLEncoder.encode(json.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return ReplacementServer.post(base, path, json);
     }
 
     private SigninData signUp(String mobile, String verifyCode) throws Exception {
