@@ -30,6 +30,12 @@ public class EquipmentSearch extends b_2 {
     public static String DEFAULT_TYPE = "default";
     public static String LIST_TYPE = "list";
 
+    /**
+     * Search types a caller sets on the filter: the default search, and the policy switch list.
+     */
+    public static final String DEFAULT_TYPE = "default";
+    public static final String LIST_TYPE = "list";
+
     public ArrayList<DeviceInfo> equipments = new ArrayList<DeviceInfo>();
 
     public EquipmentSearch(Context context)
