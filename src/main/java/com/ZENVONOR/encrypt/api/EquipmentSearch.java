@@ -26,9 +26,6 @@ public class EquipmentSearch extends b_2 {
      */
     public static String sortPriceDesc = "price_desc";
     public static String sortPriceAsc = "price_asc";
-    /** Search types the list screen sets on its filter. */
-    public static String DEFAULT_TYPE = "default";
-    public static String LIST_TYPE = "list";
 
     /**
      * Search types a caller sets on the filter: the default search, and the policy switch list.
