@@ -1,29 +1,66 @@
 package start;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.ZENVONOR.encrypt.R;
+import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
+import com.ZENVONOR.encrypt.Accounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.ReplacementServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
-/** Launches the activity named by -Dstart.activity under Robolectric and prints the screen it shows. */
+/**
+ * Starts the replacement server in-process (app.server points at it), optionally signs in as -Dstart.user=name:password,
+ * then launches the activity named by -Dstart.activity under Robolectric and prints the screen it shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLauncher {
     @Test
     public void launch() throws Exception {
+        System.out.println("Replacement server at " + ReplacementServer.start(0));
+        String user = System.getProperty("start.user", "");
+        if (!user.isEmpty()) signIn(user.substring(0, user.indexOf(':')), user.substring(user.indexOf(':') + 1));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(System.getProperty("start.activity"));
         Activity activity = Robolectric.buildActivity(cls).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Launched " + cls.getName());
+        // A screen that forwards and closes (the launcher after the first run) is followed to the one it opened.
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (activity.isFinishing() && next != null && next.getComponent() != null) {
+            activity = Robolectric.buildActivity(shadowOf(next).getIntentClass().asSubclass(Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("which opened " + activity.getClass().getName());
+            next = shadowOf(activity).getNextStartedActivity();
+        }
         print(activity.getWindow().getDecorView(), "");
+    }
+
+    /**
+     * As a user would: makes the account on the server (its sign-up by SMS code), signs in on the sign-in
+     * screen, and leaves the guide behind, so the launcher then opens the home.
+     */
+    static void signIn(String name, String password) throws Exception {
+        Accounts.signUp(name, password);
+        A0_SigninActivity signin = Robolectric.buildActivity(A0_SigninActivity.class).setup().get();
+        ((EditText) signin.findViewById(R.id.name_edit)).setText(name);
+        ((EditText) signin.findViewById(R.id.password_edit)).setText(password);
+        signin.findViewById(R.id.submitButton).performClick();
+        Accounts.await(signin::isFinishing);
+        signin.getSharedPreferences("userInfo", 0).edit().putBoolean("isFirstRun", false).commit();
+        System.out.println("Signed in as " + name);
     }
 
     static void print(View v, String indent) {

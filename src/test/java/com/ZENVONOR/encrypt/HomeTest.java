@@ -1,0 +1,143 @@
+package com.ZENVONOR.encrypt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
+import com.ZENVONOR.encrypt.activity.GalleryImageActivity;
+import com.braneza.BeeFramework.activity.WebViewActivity;
+import com.velreren.njsizhi.SearchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ReplacementServer;
+
+/** Launcher, sign-in and the home grid, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private String server;
+    private SharedPreferences prefs;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ReplacementServer.start(0);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop(server);
+    }
+
+    private static Class<?> next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : shadowOf(i).getIntentClass();
+    }
+
+    @Test
+    public void firstStartShowsTheGuideTermsAndSwipeLeadToSignIn() {
+        GalleryImageActivity guide = Robolectric.buildActivity(GalleryImageActivity.class).setup().get();
+        assertFalse(guide.isFinishing());
+        assertFalse(prefs.getBoolean("isFirstRun", true));
+
+        CheckBox terms = guide.findViewById(R.id.do_not_show);
+        terms.performClick();
+        assertTrue(prefs.getBoolean("agreeTerms", false));
+        Spanned text = (Spanned) terms.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(terms);
+        Intent web = shadowOf(guide).getNextStartedActivity();
+        assertEquals(WebViewActivity.class, shadowOf(web).getIntentClass());
+        assertEquals("http://www.product.example", web.getStringExtra("weburl"));
+
+        ((ViewPager) guide.findViewById(R.id.view_pager)).setCurrentItem(4);
+        guide.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 600, 300, 0),
+                MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 300, 0), -2000, 0);
+        assertEquals(A0_SigninActivity.class, next(guide));
+        assertTrue(guide.isFinishing());
+
+        // The next start skips the guide; without a session it goes to sign-in.
+        GalleryImageActivity again = Robolectric.buildActivity(GalleryImageActivity.class).setup().get();
+        assertEquals(A0_SigninActivity.class, next(again));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void signInWithNameAndPasswordLandsHomeAndTheNextStartGoesStraightHome() throws Exception {
+        Accounts.signUp("13800000001", "secret12");
+        A0_SigninActivity signin = Robolectric.buildActivity(A0_SigninActivity.class).setup().get();
+        ((EditText) signin.findViewById(R.id.name_edit)).setText("13800000001");
+        ((EditText) signin.findViewById(R.id.password_edit)).setText("secret12");
+        signin.findViewById(R.id.submitButton).performClick();
+        Accounts.await(signin::isFinishing);
+
+        assertEquals(SearchActivity.class, next(signin));
+        assertFalse(prefs.getString("uid", "").isEmpty());
+        assertFalse(prefs.getString("sid", "").isEmpty());
+        assertEquals("13800000001", prefs.getString("username", ""));
+        assertEquals("secret12", prefs.getString("psd", ""));
+        assertTrue(prefs.getBoolean("autoLogon", false));
+
+        prefs.edit().putBoolean("isFirstRun", false).commit();
+        GalleryImageActivity start = Robolectric.buildActivity(GalleryImageActivity.class).setup().get();
+        assertEquals(SearchActivity.class, next(start));
+    }
+
+    @Test
+    public void theFormChecksLengthsAndTheServerRefusesAWrongPassword() throws Exception {
+        Accounts.signUp("13800000002", "secret12");
+        A0_SigninActivity signin = Robolectric.buildActivity(A0_SigninActivity.class).setup().get();
+        EditText name = signin.findViewById(R.id.name_edit);
+        EditText password = signin.findViewById(R.id.password_edit);
+
+        name.setText("1");
+        password.setText("secret12");
+        signin.findViewById(R.id.submitButton).performClick();
+        assertEquals("用户名不能少于2位", ShadowToast.getTextOfLatestToast());
+        name.setText("13800000002");
+        password.setText("12345");
+        signin.findViewById(R.id.submitButton).performClick();
+        assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
+
+        password.setText("wrong-password");
+        signin.findViewById(R.id.submitButton).performClick();
+        Accounts.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", prefs.getString("uid", ""));
+        assertFalse(signin.isFinishing());
+    }
+
+    @Test
+    public void homeTilesAskForSignInThenForTheFingerprint() {
+        SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(A0_SigninActivity.class, next(home));
+        home.findViewById(R.id.strong_layout).performClick();
+        assertEquals(A0_SigninActivity.class, next(home));
+
+        prefs.edit().putString("uid", "u1").putBoolean("isLaContext", true).commit();
+        home = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        home.findViewById(R.id.strong_layout).performClick();
+        assertEquals(fingerprint.com.fingerprintrecognition.FingerprintMainActivity.class, next(home));
+        home.findViewById(R.id.audit_layout).performClick();
+        assertEquals(com.ZENVONOR.encrypt.policy.AuditActivity.class, next(home));
+    }
+}

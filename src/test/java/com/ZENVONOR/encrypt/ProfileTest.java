@@ -1,0 +1,152 @@
+package com.ZENVONOR.encrypt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
+import com.ZENVONOR.encrypt.activity.G0_SettingActivity;
+import com.ZENVONOR.encrypt.api.UserApi;
+import com.ZENVONOR.encrypt.fragment.E0_ProfileActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ReplacementServer;
+
+/** Profile, settings and logout of a signed-in user, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private String server;
+    private SharedPreferences prefs;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ReplacementServer.start(0);
+        Context app = RuntimeEnvironment.getApplication();
+        prefs = app.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+        Accounts.signUp("13900000001", "secret12");
+        new UserApi(app).signIn("13900000001", "secret12", "");
+        Accounts.await(() -> !prefs.getString("uid", "").isEmpty());
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop(server);
+    }
+
+    private E0_ProfileActivity profile() throws Exception {
+        E0_ProfileActivity profile = Robolectric.buildActivity(E0_ProfileActivity.class).setup().get();
+        TextView name = profile.findViewById(R.id.settings_mail);
+        Accounts.await(() -> name.getText().length() > 0 && !name.getText().toString().equals(profile.getString(R.string.settings_mail_text)));
+        return profile;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Types into the open input dialog and presses OK. */
+    private static void answer(String input) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(input);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void profileShowsNameRankNoVipAndCounters() throws Exception {
+        E0_ProfileActivity profile = profile();
+        assertEquals("13900000001", text(profile.getWindow().getDecorView(), R.id.settings_mail));
+        assertEquals("非VIP会员", text(profile.getWindow().getDecorView(), R.id.vipStatusText));
+        assertFalse(prefs.getBoolean("isVip", true));
+        assertEquals(View.GONE, profile.findViewById(R.id.awaitPayCount).getVisibility());
+        assertFalse(prefs.getString("rank_name", "").isEmpty());
+    }
+
+    @Test
+    public void nicknameChangeIsKeptByTheServer() throws Exception {
+        E0_ProfileActivity profile = profile();
+        profile.findViewById(R.id.nicknameLayout).performClick();
+        answer("Vault Keeper");
+        assertEquals("Vault Keeper", text(profile.getWindow().getDecorView(), R.id.brief));
+
+        prefs.edit().putString("brief", "").commit();
+        E0_ProfileActivity reloaded = profile();
+        Accounts.await(() -> "Vault Keeper".equals(text(reloaded.getWindow().getDecorView(), R.id.brief)));
+    }
+
+    @Test
+    public void inviteCodeGoodAndBad() throws Exception {
+        E0_ProfileActivity profile = profile();
+        profile.findViewById(R.id.invitationLayout).performClick();
+        answer("424242");
+        Accounts.await(() -> "请输入正确的邀请码！".equals(ShadowToast.getTextOfLatestToast()));
+
+        Accounts.signUp("13900000002", "secret12");
+        int inviter = prefs.getInt("userid", 0) + 1;
+        profile.findViewById(R.id.invitationLayout).performClick();
+        answer(String.valueOf(inviter));
+        Accounts.await(() -> "成功输入邀请码！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(inviter, prefs.getInt("parent_id", 0));
+    }
+
+    @Test
+    public void ownServerAddressIsUsedForTheProfile() throws Exception {
+        E0_ProfileActivity profile = profile();
+        String own = server.substring("http://".length());
+        // From here only the user's own server answers.
+        System.setProperty("app.server", "http://127.0.0.1:1");
+        prefs.edit().remove("email").commit();
+        profile.findViewById(R.id.permissionLayout).performClick();
+        answer(own);
+        assertEquals(own, prefs.getString("server_ip", ""));
+        Accounts.await(() -> prefs.getInt("email", 0) == prefs.getInt("userid", -1));
+    }
+
+    @Test
+    public void settingsTogglesAreKept() {
+        G0_SettingActivity settings = Robolectric.buildActivity(G0_SettingActivity.class).setup().get();
+        settings.findViewById(R.id.remember_password_layout).performClick();
+        settings.findViewById(R.id.answer_context_layout).performClick();
+        settings.findViewById(R.id.share_location_layout).performClick();
+        assertFalse(prefs.getBoolean("rememberPassword", true));
+        assertTrue(prefs.getBoolean("isLaContext", false));
+        G0_SettingActivity again = Robolectric.buildActivity(G0_SettingActivity.class).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.remember_password_image).getVisibility());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.answer_image).getVisibility());
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndOpensSignIn() throws Exception {
+        G0_SettingActivity settings = Robolectric.buildActivity(G0_SettingActivity.class).setup().get();
+        settings.findViewById(R.id.logout_btn).performClick();
+        ArrayList<View> ok = new ArrayList<View>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(ok, settings.getString(R.string.dialog_ok), View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        assertTrue(settings.isFinishing());
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(A0_SigninActivity.class, shadowOf(next).getIntentClass());
+        assertEquals("", prefs.getString("uid", "x"));
+        assertEquals("", prefs.getString("sid", "x"));
+        assertFalse(prefs.getBoolean("autoLogon", true));
+    }
+}
