@@ -2,6 +2,7 @@ package com.JALBERO;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -983,5 +984,10 @@ public class EPLMUtiles {
         hasNavigationBar = ((realWidth - displayWidth) > 0) || (realHeight - displayHeight) > 0;
 
         return hasNavigationBar;
+    }
+
+    // A screen's title bar shows the screen's own title (its label, else the app's name)
+    public static void initTitleView(Activity activity, TextView titleView) {
+        titleView.setText(activity.getTitle());
     }
 }
