@@ -27,6 +27,9 @@ public class TtMailBox_Entity extends com.braneza.BeeFramework.e.b_2 {
 	/** The first page replaces the rows, each further page is appended. */
 	public ArrayList<MAILBOX> mailbox_list = new ArrayList<MAILBOX>();
 	public PaginatedResponse paginated = new PaginatedResponse();
+	/** A list request made while a mail is being sent waits for the send, so the list shows the mail. */
+	private boolean sending;
+	private Runnable afterSend;
 
 	public TtMailBox_Entity(Context context) {
 		super(context);
@@ -40,7 +43,16 @@ public class TtMailBox_Entity extends com.braneza.BeeFramework.e.b_2 {
 		requestMailBox(flag, SendID, mailbox_list.size() / 10 + 1);
 	}
 
-	private void requestMailBox(String flag, int SendID, final int page) {
+	private void requestMailBox(final String flag, final int SendID, final int page) {
+		if (sending) {
+			afterSend = new Runnable() {
+				@Override
+				public void run() {
+					requestMailBox(flag, SendID, page);
+				}
+			};
+			return;
+		}
 		MailBoxRequest _request = new MailBoxRequest();
 		com.braneza.BeeFramework.e.c<JSONObject> _callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 			@Override
@@ -93,6 +105,7 @@ public class TtMailBox_Entity extends com.braneza.BeeFramework.e.b_2 {
 		com.braneza.BeeFramework.e.c<JSONObject> _callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, HttpResponse2 status) {
+				sending = false;
 				TtMailBox_Entity.this.callback(url, jo, status);
 				try {
 					if (jo != null) {
@@ -101,9 +114,15 @@ public class TtMailBox_Entity extends com.braneza.BeeFramework.e.b_2 {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				if (afterSend != null) {
+					Runnable next = afterSend;
+					afterSend = null;
+					next.run();
+				}
 			}
 		};
 
+		sending = true;
 		mailbox.session = CommonParams.getInstance();
 		Map<String, String> params = new HashMap<String, String>();
 		try {
