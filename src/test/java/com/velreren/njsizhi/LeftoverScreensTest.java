@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.ZENVONOR.encrypt.activity.AppOutActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +38,14 @@ public class LeftoverScreensTest {
         city.findViewById(R.id.cityLabel2).performClick();
         city.findViewById(R.id.backIcon2).performClick();
         assertTrue(city.isFinishing());
+    }
+
+    @Test
+    public void outNoticeShowsItsBackgroundAndKeepsEveryKey() {
+        Intent intent = new Intent().putExtra("flag", 1);
+        AppOutActivity out = Robolectric.buildActivity(AppOutActivity.class, intent).setup().get();
+        assertTrue(out.findViewById(com.ZENVONOR.encrypt.R.id.out_background).getBackground() != null);
+        assertTrue(out.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(!out.isFinishing());
     }
 }
