@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
 import android.view.KeyEvent;
 
 import com.ZENVONOR.encrypt.activity.AppOutActivity;
+import com.velreren.info.ShopInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +50,22 @@ public class LeftoverScreensTest {
         assertTrue(out.findViewById(com.ZENVONOR.encrypt.R.id.out_background).getBackground() != null);
         assertTrue(out.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(!out.isFinishing());
+    }
+
+    @Test
+    public void shopPagesShowTheShopTheyAreGiven() {
+        ShopInfo shop = new ShopInfo();
+        shop.setSname("Tea house");
+        Bundle value = new Bundle();
+        value.putSerializable("ShopInfo", shop);
+        Intent intent = new Intent().putExtra("value", value);
+        ShopDetailsMore more = Robolectric.buildActivity(ShopDetailsMore.class, intent).setup().get();
+        assertEquals("Tea house", ((TextView) more.findViewById(R.id.shopNameText)).getText().toString());
+        ShopDetailsCommentActivity comment = Robolectric.buildActivity(ShopDetailsCommentActivity.class, intent).setup().get();
+        assertEquals("Tea house", ((TextView) comment.findViewById(R.id.shopNameText)).getText().toString());
+        comment.findViewById(R.id.submitButton).performClick();
+        assertEquals("点评中提交按钮被单击", ShadowToast.getTextOfLatestToast());
+        comment.findViewById(R.id.backButton).performClick();
+        assertTrue(comment.isFinishing());
     }
 }
