@@ -50,7 +50,6 @@ import com.ZENVONOR.encrypt.policy.AuditActivity;
 import com.ZENVONOR.encrypt.server.FloatWindowsService;
 import com.baidu.mobstat.StatService;
 import com.external.advertise.RewardVideoActivity;
-import com.external.advertise.ToutiaoRewardVideoActivity;
 import com.braneza.BeeFramework.activity.WebViewActivity;
 import com.velreren.service.FileMonitorService;
 import com.miui.enterprise.sdk.ApplicationManager;
@@ -606,7 +605,7 @@ public class SearchActivity extends Activity {
                             if (sp.getInt("isTencentAD",1)==3){
                                 intent2 = new Intent(getApplicationContext(),RewardVideoActivity.class);
                             }else {
-                                intent2 = new Intent(getApplicationContext(),ToutiaoRewardVideoActivity.class);
+                                intent2 = new Intent(getApplicationContext(),RewardVideoActivity.class);
                             }
                             startActivity(intent2);
                         }
@@ -620,7 +619,7 @@ public class SearchActivity extends Activity {
                     if (sp.getInt("isTencentAD",1)==3){
                         intent2 = new Intent(getApplicationContext(),RewardVideoActivity.class);
                     }else {
-                        intent2 = new Intent(getApplicationContext(),ToutiaoRewardVideoActivity.class);
+                        intent2 = new Intent(getApplicationContext(),RewardVideoActivity.class);
                     }
                     startActivity(intent2);
                 }
