@@ -1,6 +1,8 @@
 package start;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,11 +13,13 @@ import android.widget.TextView;
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
 import com.ZENVONOR.encrypt.Accounts;
+import com.velreren.service.FileMonitorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.ReplacementServer;
 
@@ -30,6 +34,10 @@ public class ActivityLauncher {
     @Test
     public void launch() throws Exception {
         System.out.println("Replacement server at " + ReplacementServer.start(0));
+        // The host runs no bound services: the home's file monitor is handed over as Android would.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileMonitorService.class),
+                Robolectric.setupService(FileMonitorService.class).onBind(null));
         String user = System.getProperty("start.user", "");
         if (!user.isEmpty()) signIn(user.substring(0, user.indexOf(':')), user.substring(user.indexOf(':') + 1));
         @SuppressWarnings("unchecked")

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +23,7 @@ import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
 import com.ZENVONOR.encrypt.activity.GalleryImageActivity;
 import com.braneza.BeeFramework.activity.WebViewActivity;
 import com.velreren.njsizhi.SearchActivity;
+import com.velreren.service.FileMonitorService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +45,11 @@ public class HomeTest {
     @Before
     public void startServer() throws Exception {
         server = ReplacementServer.start(0);
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+        Application app = RuntimeEnvironment.getApplication();
+        prefs = app.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+        // The host runs no bound services: the home's file monitor is handed over as Android would.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileMonitorService.class),
+                Robolectric.setupService(FileMonitorService.class).onBind(null));
     }
 
     @After
@@ -124,6 +131,14 @@ public class HomeTest {
         Accounts.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", prefs.getString("uid", ""));
         assertFalse(signin.isFinishing());
+    }
+
+    @Test
+    public void weChatSignInGoesAsFarAsTheSdkWithoutTheWeChatApp() {
+        A0_SigninActivity signin = Robolectric.buildActivity(A0_SigninActivity.class).setup().get();
+        signin.findViewById(R.id.wechat).performClick();
+        assertTrue(signin.isFinishing());
+        assertEquals("", prefs.getString("uid", ""));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,8 +18,10 @@ import java.util.ArrayList;
 
 import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
 import com.ZENVONOR.encrypt.activity.G0_SettingActivity;
+import com.ZENVONOR.encrypt.api.HomeDataLoader;
 import com.ZENVONOR.encrypt.api.UserApi;
 import com.ZENVONOR.encrypt.fragment.E0_ProfileActivity;
+import com.braneza.BeeFramework.activity.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +72,7 @@ public class ProfileTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText(input);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -135,13 +139,39 @@ public class ProfileTest {
     }
 
     @Test
+    public void settingsOpenEachWebPage() throws Exception {
+        G0_SettingActivity settings = Robolectric.buildActivity(G0_SettingActivity.class).setup().get();
+        Accounts.await(() -> HomeDataLoader.getInstance().config != null);
+        int[] pages = {R.id.jiami_web_layout, R.id.service_web_layout, R.id.team_layout, R.id.wechat_layout, R.id.about_layout};
+        String[] urls = {"http://www.product.example", "http://www.company.example", "http://www.company.example",
+                "https://wechat.example/official-account", "http://www.company.example"};
+        for (int i = 0; i < pages.length; i++) {
+            settings.findViewById(pages[i]).performClick();
+            Intent page = shadowOf(settings).getNextStartedActivity();
+            assertEquals(WebViewActivity.class, shadowOf(page).getIntentClass());
+            assertEquals(urls[i], page.getStringExtra("weburl"));
+        }
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("weburl", urls[4]).putExtra("webtitle", "关于我们")).setup().get();
+        assertEquals("关于我们", text(web.getWindow().getDecorView(), R.id.title));
+    }
+
+    @Test
+    public void shareToWeChatSaysWeChatIsNotInstalled() throws Exception {
+        E0_ProfileActivity profile = profile();
+        profile.findViewById(R.id.shareLayout).performClick();
+        assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
     public void logoutClearsTheSessionAndOpensSignIn() throws Exception {
         G0_SettingActivity settings = Robolectric.buildActivity(G0_SettingActivity.class).setup().get();
         settings.findViewById(R.id.logout_btn).performClick();
         ArrayList<View> ok = new ArrayList<View>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView()
                 .findViewsWithText(ok, settings.getString(R.string.dialog_ok), View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
+        ok.get(ok.size() - 1).performClick();
         assertTrue(settings.isFinishing());
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(A0_SigninActivity.class, shadowOf(next).getIntentClass());
