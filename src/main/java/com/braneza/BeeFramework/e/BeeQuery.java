@@ -2,6 +2,8 @@ package com.braneza.BeeFramework.e;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -61,7 +63,7 @@ public class BeeQuery
         final Dialog dialog = progress;
         progress = null;
         // Only a dialog that belongs to a live Activity can be shown (models also run on the app context).
-        final Activity owner = dialog == null ? null : dialog.getOwnerActivity();
+        final Activity owner = dialog == null ? null : activityOf(dialog.getContext());
         if (owner != null && !owner.isFinishing())
         {
             dialog.show();
@@ -90,6 +92,15 @@ public class BeeQuery
             }
         });
         return this;
+    }
+
+    private static Activity activityOf(Context context)
+    {
+        while (context instanceof ContextWrapper && !(context instanceof Activity))
+        {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     @SuppressWarnings("unchecked")
