@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ZENVONOR.encrypt.api.SpecManager;
 import com.ZENVONOR.encrypt.protocol.SpecificationItem;
 import com.ZENVONOR.encrypt.protocol.SpecValue;
-import com.external.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.github.barteksc.pdfviewer.R;
 
 import java.util.List;
@@ -35,9 +35,6 @@ public class SpecificationValueCell extends LinearLayout
 	{
 		super(context, attrs);
 		this.context = context;
-		// Registration happens once per instance, when the cell is constructed from layout
-		// attributes.
-		EventBus.getDefault().register(this);
 	}
 	
 	@Override
