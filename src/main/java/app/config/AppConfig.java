@@ -78,4 +78,14 @@ public class AppConfig
      */
     public static final String SHOP_LIST_URL = getServer() + "/shop/list?";
     public static final String imageBaseUrl = getServer() + "/shop/image/";
+
+    /**
+     * The city picker's cities, one row per province row of the picker (same order).
+     */
+    public static final String[][] cityNames = {
+        {"北京"}, {"上海"}, {"天津"}, {"重庆"},
+        {"广州", "深圳", "珠海", "佛山", "东莞"},
+        {"杭州", "宁波", "温州", "绍兴", "嘉兴"},
+        {"南京", "苏州", "无锡", "常州", "徐州"}
+    };
 }
