@@ -78,17 +78,14 @@ public class AppConfig
      */
     public static final String SHOP_LIST_URL = getServer() + "/shop/list?";
     public static final String imageBaseUrl = getServer() + "/shop/image/";
+
     /**
-     * City lists, one per province, in the province list's order.
+     * The city picker's cities, one row per province row of the picker (same order).
      */
     public static final String[][] cityNames = {
         {"北京"}, {"上海"}, {"天津"}, {"重庆"},
-        {"石家庄", "唐山", "保定", "邯郸"}, {"太原", "大同", "运城"}, {"沈阳", "大连", "鞍山"},
-        {"长春", "吉林"}, {"哈尔滨", "齐齐哈尔", "大庆"}, {"南京", "苏州", "无锡", "常州"},
-        {"杭州", "宁波", "温州", "绍兴"}, {"合肥", "芜湖"}, {"福州", "厦门", "泉州"}, {"南昌", "九江"},
-        {"济南", "青岛", "烟台"}, {"郑州", "洛阳"}, {"武汉", "宜昌"}, {"长沙", "株洲"},
-        {"广州", "深圳", "东莞", "佛山"}, {"海口", "三亚"}, {"成都", "绵阳"}, {"贵阳", "遵义"},
-        {"昆明", "大理"}, {"西安", "宝鸡"}, {"兰州"}, {"西宁"}, {"南宁", "桂林"}, {"呼和浩特", "包头"},
-        {"拉萨"}, {"银川"}, {"乌鲁木齐"}, {"香港"}, {"澳门"}, {"台北", "高雄"}
+        {"广州", "深圳", "珠海", "佛山", "东莞"},
+        {"杭州", "宁波", "温州", "绍兴", "嘉兴"},
+        {"南京", "苏州", "无锡", "常州", "徐州"}
     };
 }
