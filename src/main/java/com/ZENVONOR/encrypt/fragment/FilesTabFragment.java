@@ -443,6 +443,10 @@ public class FilesTabFragment extends com.braneza.BeeFramework.d.a_2 implements 
 
     }
 
+    // As in B0_IndexActivity: the end of a push registration changes nothing on this tab.
+    public void onRegisterResponse(boolean success) {
+    }
+
     @Override
     public void onResume() {
         super.onResume();
