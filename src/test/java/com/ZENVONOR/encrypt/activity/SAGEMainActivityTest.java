@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import app.net.LoginClient;
 
+import com.JALBERO.MailBoxManager.MailBoxActivity;
+
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.fragment.FilesTabFragment;
 import com.ZENVONOR.encrypt.fragment.HomeFragment;
@@ -92,6 +94,18 @@ public class SAGEMainActivityTest {
     }
 
     @Test
+    public void appCentreOpensTheMailbox() {
+        prefs("1", false, false);
+        SAGEMainActivity main = open();
+        tap(main, R.id.tab_four_icon);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.mail_box).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MailBoxActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("pdm", next.getStringExtra("flag"));
+    }
+
+    @Test
     public void homeTabBroadcastReachesTheMainScreen() {
         LoginClient.state = 0;
         File fspdir = new File(Environment.getExternalStorageDirectory(), "fspdir");
@@ -104,12 +118,13 @@ public class SAGEMainActivityTest {
     public void filesTabAsksForSignInThenFingerprint() {
         prefs("", false, false);
         SAGEMainActivity main = open();
-        shadowOf(main).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         tap(main, R.id.tab_files_icon);
         assertEquals(A0_SigninActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         prefs("1", true, false);
         main = open();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertTrue(tap(main, R.id.tab_files_icon) instanceof VaultCaptureFragment);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FingerprintMainActivity.class.getName(), next.getComponent().getClassName());
