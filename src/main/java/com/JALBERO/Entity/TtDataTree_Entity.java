@@ -2,6 +2,8 @@ package com.JALBERO.Entity;
 
 import android.content.Context;
 
+import com.ZENVONOR.encrypt.protocol.CommonParams;
+import com.ZENVONOR.encrypt.protocol.JsonKeys;
 import com.ZENVONOR.encrypt.protocol.RelaTreeChildrenParams;
 import com.ZENVONOR.encrypt.protocol.RelaTreeListResponse;
 import com.braneza.BeeFramework.e.b_2;
@@ -47,7 +49,10 @@ public class TtDataTree_Entity extends b_2 {
 		node.objKind = objKind;
 		Map<String, String> params = new HashMap<String, String>();
 		try {
-			params.put("json", node.toJson().toString());
+			// The node's own fields plus the session that every request carries.
+			JSONObject json = node.toJson();
+			json.put(JsonKeys.SESSION, CommonParams.getInstance().toJson());
+			params.put("json", json.toString());
 		} catch (JSONException e) {
 		}
 		callback.url("/eplm/TtDataTree").type(JSONObject.class).params(params);

@@ -8,16 +8,16 @@ import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.api.HomeDataModel;
 import com.ZENVONOR.encrypt.component.ERP_CategorySellingCell;
 import com.ZENVONOR.encrypt.protocol.CategoryItem;
-import com.braneza.BeeFramework.c.b_2;
 
 /**
- * Dispatch list of the ERP home: one ERP_CategorySellingCell per groups entry of the model.
+ * The ERP home's list: one ERP_CategorySellingCell per groups entry of the model. Like the device
+ * list it leaves its model in homeDataLoader, where the person picker (B1_FilterActivity, "erp")
+ * finds the people to send to.
  */
-public class HomeListAdapter extends b_2 {
+public class HomeListAdapter extends DeviceListAdapter {
 
 	public HomeListAdapter(Context context, HomeDataModel dataModel) {
-		// The model refills this same list on reload.
-		super(context, dataModel.groups);
+		super(context, dataModel);
 	}
 
 	@Override
@@ -30,10 +30,5 @@ public class HomeListAdapter extends b_2 {
 	@Override
 	public View a() {
 		return a.inflate(R.layout.erp_category_selling_cell, null);
-	}
-
-	@Override
-	protected a_2 a(View cellView) {
-		return new a_2();
 	}
 }
