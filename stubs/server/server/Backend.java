@@ -114,7 +114,7 @@ class Backend {
             case "/user/user_bind": return bind(me, req);
             case "/log/log_add": return logAdd(me, req);
             case "/home/equipment_new": case "/home/equipment": return equipments(me, req);
-            case "/eplm/f1030_GetRelaTreeChildren_PC_equipment": return ok(categoryItems(me, -1));
+            case "/eplm/f1030_GetRelaTreeChildren_PC_equipment": return ok(erpItems(me));
             case "/search_equipment": case "/search": return search(me, req);
             case "/policy/policy_apply": case "/policy/apply": return policyList(me, req);
             case "/log/operation_log": return operationLog(me, req);
@@ -487,6 +487,47 @@ class Backend {
         return items;
     }
 
+    /**
+     * The ERP home: my circle's equipment, then the dispatch records (tree 1) I sent or received (all of them for
+     * the circle owner), in the same positional rows: [0] the record and its sender, [1] the receiver, [2] its id.
+     */
+    private JSONArray erpItems(User me) throws JSONException {
+        JSONArray items = categoryItems(me, -1);
+        for (JSONObject node : treeNodes.values()) {
+            RelaTreeChildrenParams p = new RelaTreeChildrenParams();
+            p.fromJson(node);
+            if (p.objKind != 1 || p.groupId != me.circleId
+                    || (p.ownerId != me.id && p.receiverId != me.id && circles.get(me.circleId).ownerId != me.id)) {
+                continue;
+            }
+            DeviceInfo d0 = new DeviceInfo(), d1 = new DeviceInfo(), d2 = new DeviceInfo();
+            d0.id = String.valueOf(p.objId);
+            d0.code = p.drawId;
+            d0.detail = p.userName;
+            d0.name = p.drawName;
+            d0.ownerId = String.valueOf(p.ownerId);
+            d0.state = "";
+            d0.userId = d0.ownerId;
+            d0.userName = p.userName;
+            d0.images = new GoodImages();
+            d1.ownerId = String.valueOf(p.receiverId);
+            d1.state = "";
+            d1.name = p.fileName;
+            d1.detail = p.memo;
+            d2.id = d0.id;
+            d2.detail = String.valueOf(p.receiverId);
+            CategoryItem item = new CategoryItem();
+            item.id = d0.id;
+            item.name = p.drawName;
+            item.model = d0.id;
+            item.devices.add(d0);
+            item.devices.add(d1);
+            item.devices.add(d2);
+            items.put(item.toJson());
+        }
+        return items;
+    }
+
     private JSONObject equipments(User me, JSONObject req) throws JSONException {
         EquipmentsRequest r = new EquipmentsRequest();
         r.fromJson(req);
@@ -789,38 +830,73 @@ class Backend {
         return ok(new JSONArray().put(p.toJson()));
     }
 
-    /** Saves a node (a new obj_id when 0) of my circle, or deletes it with operate 43. */
+    /**
+     * One tree operation, by the node's operate code: 1-4 add a project, group, category or drawing (kind = code) at
+     * its obj_id (a new one when 0) in tree objKind; 12/22/32/42 edit, 13/23/33/43 delete (with the subtree; the
+     * node's owner or the circle owner only), 5 a new file version, each on node node_id (obj_id when 0).
+     */
     private JSONObject treeSave(User me, JSONObject req) throws JSONException {
         RelaTreeChildrenParams p = new RelaTreeChildrenParams();
         p.fromJson(req);
-        JSONObject old = treeNodes.get(p.objId);
-        if (old != null && old.optInt(GROUPID) != me.circleId) {
+        if (p.operate >= 1 && p.operate <= 4) {
+            if (p.objId == 0 || treeNodes.containsKey(p.objId)) {
+                p.objId = nextObjId++;
+            }
+            p.relaKind = p.operate;
+            p.objType = p.operate;
+            p.groupId = me.circleId;
+            p.ownerId = me.id;
+            p.userId = me.id;
+            p.userName = me.username;
+            treeNodes.put(p.objId, p.toJson());
+            return ok(new JSONArray().put(treeNodes.get(p.objId)));
+        }
+        int key = p.nodeId != 0 ? p.nodeId : p.objId;
+        JSONObject old = treeNodes.get(key);
+        if (old == null) {
+            return fail(E_NOT_FOUND, "no such node");
+        }
+        if (old.optInt(GROUPID) != me.circleId) {
             return fail(E_DENIED, "not your circle");
         }
-        if (p.operate == 43) {
-            treeNodes.remove(p.objId);
+        if (p.operate % 10 == 3) {
+            if (old.optInt(OWNER_ID) != me.id && circles.get(me.circleId).ownerId != me.id) {
+                return fail(E_DENIED, "not the owner");
+            }
+            removeSubtree(key);
             return ok(new JSONArray());
         }
-        if (p.objId == 0) {
-            p.objId = nextObjId++;
+        if (p.operate % 10 == 2 || p.operate == 5) {
+            if (p.operate != 5) {
+                old.put(DRAW_ID, p.drawId).put(DRAW_NAME, p.drawName).put(DRAW_MODE, p.drawMode).put(MEMO, p.memo)
+                        .put(RECEIVER_ID, p.receiverId != 0 ? p.receiverId : old.optInt(RECEIVER_ID));
+            }
+            if (p.fileName != null && !p.fileName.isEmpty()) {
+                old.put(FILE_NAME, p.fileName);
+            }
+            return ok(new JSONArray().put(old));
         }
-        p.groupId = me.circleId;
-        p.ownerId = old == null ? me.id : old.optInt(OWNER_ID);
-        p.userName = me.username;
-        treeNodes.put(p.objId, p.toJson());
-        return ok(new JSONArray().put(treeNodes.get(p.objId)));
+        return fail(E_DENIED, "read only");
     }
 
-    /** The children of node obj_id (0: the roots) in my circle. */
+    private void removeSubtree(int objId) {
+        treeNodes.remove(objId);
+        for (JSONObject child : new ArrayList<JSONObject>(treeNodes.values())) {
+            if (child.optInt(PARENT_ID) == objId) {
+                removeSubtree(child.optInt(OBJ_ID));
+            }
+        }
+    }
+
+    /** Every node of tree objKind in my circle, in the order they were made (parents before children). */
     private JSONObject treeList(User me, JSONObject req) throws JSONException {
-        int parent = req.optInt(OBJ_ID);
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject node : treeNodes.values()) {
-            if (node.optInt(GROUPID) == me.circleId && node.optInt(PARENT_ID) == parent) {
+            if (node.optInt(GROUPID) == me.circleId && node.optInt(OBJ_KIND) == req.optInt(OBJ_KIND)) {
                 rows.add(node);
             }
         }
-        return page(rows, req);
+        return ok(new JSONArray(rows));
     }
 
     /** SendID 0: my inbox, the newest mail from each sender; otherwise my conversation with SendID, newest first. */
