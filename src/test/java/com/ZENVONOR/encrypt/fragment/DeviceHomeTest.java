@@ -1,0 +1,116 @@
+package com.ZENVONOR.encrypt.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ZENVONOR.encrypt.Accounts;
+import com.ZENVONOR.encrypt.Circles;
+import com.ZENVONOR.encrypt.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ReplacementServer;
+
+/** The device / circle home against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceHomeTest {
+    private String server;
+
+    @Before
+    public void start() throws Exception {
+        server = ReplacementServer.start(0);
+    }
+
+    @After
+    public void stop() {
+        ReplacementServer.stop(server);
+    }
+
+    private B0_IndexActivity openHome() throws Exception {
+        B0_IndexActivity home = Robolectric.buildActivity(B0_IndexActivity.class).setup().get();
+        TextView counts = home.findViewById(R.id.user_device_count);
+        Accounts.await(() -> counts.getText().length() > 0);
+        Circles.settle();
+        return home;
+    }
+
+    private static String rowName(B0_IndexActivity home, int row) {
+        ListView list = home.findViewById(R.id.list);
+        TextView name = list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(R.id.name);
+        Circles.settle();
+        return name.getText().toString();
+    }
+
+    @Test
+    public void showsTheDevicesWithUserAndDeviceCountsAndTheBanners() throws Exception {
+        Circles.signIn("13900000001");
+        B0_IndexActivity home = openHome();
+        assertEquals("用户 User：1;  设备 Device：1", ((TextView) home.findViewById(R.id.user_device_count)).getText().toString());
+        assertEquals("13900000001 phone", rowName(home, 0));
+        // Mobile shows every banner but the last three.
+        assertEquals(1, ((ViewPager) home.headerLayout.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theTitleSwitchesBetweenMobileAndTabletDevices() throws Exception {
+        Circles.signIn("13900000002");
+        B0_IndexActivity home = openHome();
+        home.findViewById(R.id.label).performClick();
+        assertEquals(1, Circles.prefs().getInt("equipment_type", 0));
+        Intent restart = shadowOf(home).getNextStartedActivity();
+        B0_IndexActivity tablets = Robolectric.buildActivity(B0_IndexActivity.class, restart).setup().get();
+        assertEquals(home.getString(R.string.tablet) + home.getString(R.string.index) + home.getString(R.string.equipment),
+                ((TextView) tablets.findViewById(R.id.label)).getText().toString());
+    }
+
+    @Test
+    public void renamingTheDeviceReachesTheServer() throws Exception {
+        Circles.signIn("13900000003");
+        B0_IndexActivity home = openHome();
+        home.findViewById(R.id.buy_button).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Office phone");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        B0_IndexActivity renamed = Robolectric.buildActivity(B0_IndexActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Accounts.await(() -> rowName(renamed, 0).equals("Office phone"));
+        assertEquals("", Circles.prefs().getString("equipment_username", null));
+    }
+
+    @Test
+    public void joiningACircleShowsEachAnswerOfTheCode() throws Exception {
+        Circles.signIn("13900000004");
+        String ownerCode = Circles.prefs().getString("rank_name", "");
+        Circles.signIn("13900000005");
+        B0_IndexActivity home = openHome();
+        assertEquals("您已经在这个密友圈里，无需加入！", join(home, Circles.prefs().getString("rank_name", "")));
+        assertEquals("没有此密友圈！No such information！", join(home, "999"));
+        assertEquals("已发送申请加入密友圈！Request sent!", join(home, ownerCode));
+    }
+
+    static String join(B0_IndexActivity home, String code) throws Exception {
+        ShadowToast.reset();
+        home.headerLayout.findViewById(R.id.joingroup_button).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(code);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Accounts.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNotNull(ShadowToast.getLatestToast());
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
