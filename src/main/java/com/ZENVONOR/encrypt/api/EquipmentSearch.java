@@ -27,6 +27,12 @@ public class EquipmentSearch extends b_2 {
     public static String sortPriceDesc = "price_desc";
     public static String sortPriceAsc = "price_asc";
 
+    /**
+     * Search types a caller sets on the filter: the default search, and the policy switch list.
+     */
+    public static final String DEFAULT_TYPE = "default";
+    public static final String LIST_TYPE = "list";
+
     public ArrayList<DeviceInfo> equipments = new ArrayList<DeviceInfo>();
 
     public EquipmentSearch(Context context)

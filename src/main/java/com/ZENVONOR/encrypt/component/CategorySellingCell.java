@@ -24,8 +24,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.SAGEApp;
-import com.ZENVONOR.encrypt.jm.PolicyManager;
-import com.ZENVONOR.encrypt.jm.PolicyapplyActivity;
+import com.ZENVONOR.encrypt.policy.PolicyManager;
+import com.ZENVONOR.encrypt.policy.PolicyapplyActivity;
 import com.ZENVONOR.encrypt.protocol.CategoryItem;
 import com.ZENVONOR.encrypt.protocol.DeviceInfo;
 
@@ -240,7 +240,7 @@ public class CategorySellingCell extends LinearLayout
 									try {
 										// A non-numeric device id makes parseInt throw; the error
 										// is ignored and the status text still shows.
-										new PolicyManager(context).applyPolicy(0, 2, userId, Integer.parseInt(existEquipment.id));
+										new PolicyManager(context).savePolicyEdit(0, 2, userId, Integer.parseInt(existEquipment.id));
 										
 									} catch (Exception e) {
 									}

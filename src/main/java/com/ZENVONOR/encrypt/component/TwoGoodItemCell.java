@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.JALBERO.EPLMUtiles;
 import com.ZENVONOR.encrypt.SAGEApp;
-import com.ZENVONOR.encrypt.jm.PolicyManager;
+import com.ZENVONOR.encrypt.policy.PolicyManager;
 import com.ZENVONOR.encrypt.protocol.GoodImages;
 import com.ZENVONOR.encrypt.protocol.DeviceInfo;
 import com.github.barteksc.pdfviewer.R;

@@ -40,9 +40,9 @@ import com.ZENVONOR.encrypt.adapter.BannerPagerAdapter;
 import com.ZENVONOR.encrypt.adapter.DeviceListAdapter;
 import com.ZENVONOR.encrypt.api.HomeDataLoader;
 import com.ZENVONOR.encrypt.api.HomeDataLoader2;
-import com.ZENVONOR.encrypt.jm.AuditActivity;
-import com.ZENVONOR.encrypt.jm.PolicyRequest;
-import com.ZENVONOR.encrypt.jm.PolicyapplyActivity;
+import com.ZENVONOR.encrypt.policy.AuditActivity;
+import com.ZENVONOR.encrypt.policy.PolicyRequest;
+import com.ZENVONOR.encrypt.policy.PolicyapplyActivity;
 import com.ZENVONOR.encrypt.protocol.BannerItem;
 import com.ZENVONOR.encrypt.protocol.DeviceInfo;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
@@ -103,7 +103,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 
     		addBannerView();
     	}
-    	else if (url.endsWith("/home/equipment")) {
+    	else if (url.endsWith("/home/equipment_new")) {
 
 			listView.stopRefresh();
 			listView.setRefreshTime();

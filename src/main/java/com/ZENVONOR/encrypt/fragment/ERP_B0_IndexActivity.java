@@ -42,8 +42,8 @@ import com.ZENVONOR.encrypt.adapter.BannerPagerAdapter;
 import com.ZENVONOR.encrypt.adapter.HomeListAdapter;
 import com.ZENVONOR.encrypt.api.HomeDataLoader;
 import com.ZENVONOR.encrypt.api.HomeDataModel;
-import com.ZENVONOR.encrypt.jm.AuditActivity;
-import com.ZENVONOR.encrypt.jm.PolicyapplyActivity;
+import com.ZENVONOR.encrypt.policy.AuditActivity;
+import com.ZENVONOR.encrypt.policy.PolicyapplyActivity;
 import com.ZENVONOR.encrypt.protocol.BannerItem;
 import com.ZENVONOR.encrypt.protocol.DeviceInfo;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
@@ -52,7 +52,7 @@ import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.WebViewActivity;
 import com.braneza.BeeFramework.e.f;
 import com.braneza.BeeFramework.view.MyListView;
-import com.yanzhenjie.permission.h;
+import com.yanzhenjie.permission.Request;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 import com.yzq.zxinglibrary.bean.ZxingConfig;
 
@@ -421,7 +421,7 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.IXLis
 		if(HomeDataLoader.getInstance() == null)
 		{
             HomeDataLoader loader = new HomeDataLoader(this);
-            loader.start();
+            loader.load();
 		}
 		
 		dataModel.addResponseListener(this);
@@ -738,12 +738,12 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.IXLis
 			{
 				// The scanner opens only once camera and storage access are granted. A denial does
 				// nothing.
-				h permissionRequest = com.yanzhenjie.permission.a_2.a(this);
-				permissionRequest.a(Manifest.permission.CAMERA,
+				Request permissionRequest = com.yanzhenjie.permission.AndPermission.with(this);
+				permissionRequest.permission(Manifest.permission.CAMERA,
 						Manifest.permission.READ_EXTERNAL_STORAGE);
-				permissionRequest.a( new com.yanzhenjie.permission.c() {
+				permissionRequest.callback( new com.yanzhenjie.permission.PermissionListener() {
 					@Override
-					public void a(int requestCode, @NonNull List<String> grantPermissions) {
+					public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
 						Intent intent1 = new Intent(ERP_B0_IndexActivity.this, CaptureActivity.class);
 						ZxingConfig config = new ZxingConfig();
 						config.setPlayBeep(true);
@@ -753,7 +753,7 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.IXLis
 					}
 
 					@Override
-					public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+					public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
 
 					}
 				});

@@ -97,7 +97,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 					@Override
 					public void onClick(View v) {
 						dialog.a();
-						policyManager.loadPolicies(pageFlag,equipmentUserId);     											
+						policyManager.requestPolicyApply(pageFlag,equipmentUserId);     											
 					}
 				});
 			} else if (payResult.equalsIgnoreCase("fail")
@@ -116,7 +116,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 			} 
 			String payResult = data.getExtras().getString("pay_result");
 			if (payResult.equalsIgnoreCase("success")) {
-				policyManager.loadPolicies(pageFlag,equipmentUserId);
+				policyManager.requestPolicyApply(pageFlag,equipmentUserId);
 
 				Resources resource = this.getResources();
 				String  title = resource.getString(R.string.pay_success);
@@ -156,7 +156,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 
 			String payResult = data.getExtras().getString("pay_result");
 			if (payResult.equalsIgnoreCase("success")) {
-				policyManager.loadPolicies(pageFlag,equipmentUserId);
+				policyManager.requestPolicyApply(pageFlag,equipmentUserId);
 
 				Resources resource = this.getResources();
 				String  title = resource.getString(R.string.pay_success);
@@ -290,7 +290,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 											confirm.a();
 											try
 											{
-												policyManager.handleOrder(-1,2,Integer.parseInt(equipmentUserId),0);
+												policyManager.savePolicyEdit(-1,2,Integer.parseInt(equipmentUserId),0);
 												SharedPreferences userInfo = PolicyapplyActivity.this.getSharedPreferences("userInfo", 0);
 												Editor localEditor = userInfo.edit();
 												int user_id = userInfo.getInt("userid", 0); 
@@ -479,7 +479,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 		{
 			titleView.setText(policy_add);
 		}
-		policyManager.loadPolicies(pageFlag,equipmentUserId);
+		policyManager.requestPolicyApply(pageFlag,equipmentUserId);
 
 		messageHandler = new Handler(){
 			@Override
@@ -490,7 +490,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 					OrderMessage orderMessage = (OrderMessage)msg.obj;
 					orderInfo = orderMessage.orderInfo;
 					try {
-						policyManager.handleOrder(Integer.parseInt(orderMessage.id),msg.what,Integer.parseInt(equipmentUserId),Integer.parseInt(orderMessage.type));
+						policyManager.savePolicyEdit(Integer.parseInt(orderMessage.id),msg.what,Integer.parseInt(equipmentUserId),Integer.parseInt(orderMessage.state));
 					} catch (Exception e) {
 					}
 				}
@@ -509,7 +509,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 							OrderMessage orderMessage = (OrderMessage)msg.obj;
 							orderInfo = orderMessage.orderInfo;
 							try {
-								policyManager.handleOrder(Integer.parseInt(orderMessage.id),msg.what,Integer.parseInt(equipmentUserId),Integer.parseInt(orderMessage.type));
+								policyManager.savePolicyEdit(Integer.parseInt(orderMessage.id),msg.what,Integer.parseInt(equipmentUserId),Integer.parseInt(orderMessage.state));
 							} catch (Exception e) {
 							}
 						}
@@ -534,9 +534,9 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 		Resources resource = (Resources) getBaseContext().getResources();
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		if (url.endsWith("/policy/policy_apply")) {
+		if (url.endsWith("/policy/policy_apply") || url.endsWith("/policy/apply")) {
 			listView.setRefreshTime();
-			if (policyManager.request.pageCount == 0) 
+			if (policyManager.paginated == null || policyManager.paginated.more == 0) 
 			{
 				listView.setPullLoadEnable(false);
 			} else {
@@ -547,7 +547,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 		else if(url.endsWith("/log/operation_log"))
 		{
 			listView.setRefreshTime();
-			if (policyManager.request.pageCount == 0) 
+			if (policyManager.paginated == null || policyManager.paginated.more == 0) 
 			{
 				listView.setPullLoadEnable(false);
 			} else {
@@ -558,7 +558,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 		else if(url.endsWith("/audit/auditapply"))
 		{
 			listView.setRefreshTime();
-			if (policyManager.request.pageCount == 0) 
+			if (policyManager.paginated == null || policyManager.paginated.more == 0) 
 			{
 				listView.setPullLoadEnable(false);
 			} else {
@@ -567,9 +567,9 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 			setOrder();
 		}
 		else if (url.endsWith("/policy/cancel")) {
-			policyManager.loadPolicies(pageFlag,equipmentUserId);
+			policyManager.requestPolicyApply(pageFlag,equipmentUserId);
 		}else if (url.endsWith("/policy/policy_add")) {
-			policyManager.loadPolicies(pageFlag,equipmentUserId);
+			policyManager.requestPolicyApply(pageFlag,equipmentUserId);
 		}else if (url.endsWith("/order/affirmReceived")) {
 			final String  title = resource.getString(R.string.affirm_receive_success);
 			final String message = resource.getString(R.string.view_after_sale);
@@ -592,19 +592,19 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 					confirmDialog.a();
 				}
 			});
-			policyManager.loadPolicies(pageFlag,equipmentUserId);
+			policyManager.requestPolicyApply(pageFlag,equipmentUserId);
 		}
 	}
 
 
 	@Override
 	public void onRefresh(int id) {
-		policyManager.loadPolicies(pageFlag,equipmentUserId);
+		policyManager.requestPolicyApply(pageFlag,equipmentUserId);
 	}
 
 	@Override
 	public void onLoadMore(int id) {
-		policyManager.loadMorePolicies(pageFlag,equipmentUserId);
+		policyManager.requestNextPolicyPage(pageFlag,equipmentUserId);
 	}
 
 	public void setOrder()
