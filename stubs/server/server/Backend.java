@@ -650,11 +650,11 @@ class Backend {
         return page(rows, req);
     }
 
-    /** The policy toggles of the user filter.selected_id, one DeviceInfo per catalogue entry. */
+    /** The policy toggles of the user filter.selected_id (mine before a device is picked), one DeviceInfo per catalogue entry. */
     private JSONObject search(User me, JSONObject req) throws JSONException {
         SearchRequest r = new SearchRequest();
         r.fromJson(req);
-        User user = users.get(parseInt(r.filter.selectedId));
+        User user = parseInt(r.filter.selectedId) == 0 ? me : users.get(parseInt(r.filter.selectedId));
         if (!governs(me, user)) {
             return fail(E_DENIED, "not your circle");
         }

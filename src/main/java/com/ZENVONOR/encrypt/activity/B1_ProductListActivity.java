@@ -279,11 +279,12 @@ public class B1_ProductListActivity extends BaseActivity implements f, XListView
 					ProductFilter otherFilterParams = new ProductFilter();
 					otherFilterParams.fromJson(json);
 
-					// Only category and filter fields are merged; searchType and other current
-					// settings are kept.
+					// Only category, filter and the picked device are merged; searchType and other
+					// current settings are kept.
 					filterParams.categoryId = otherFilterParams.categoryId;
 					filterParams.filterValue = otherFilterParams.filterValue;
 					filterParams.filterType = otherFilterParams.filterType;
+					filterParams.selectedId = otherFilterParams.selectedId;
 
 					// isRefreshing is not reset here, so after a load-more the new results update
 					// the old adapter in place.
