@@ -55,10 +55,12 @@ public class PolicyListTest {
         return list;
     }
 
+    private static Intent filterIntent;
+
     private static B1_FilterActivity openFilter(B1_ProductListActivity list) {
         list.findViewById(R.id.filter_button).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(B1_FilterActivity.class, intent).setup().get();
+        filterIntent = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(B1_FilterActivity.class, filterIntent).setup().get();
     }
 
     @Test
@@ -69,7 +71,7 @@ public class PolicyListTest {
         Circles.withText(filter.findViewById(R.id.option_cont), "13900000041 phone(Phone)").performClick();
         filter.findViewById(R.id.right_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
-        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        shadowOf(list).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         Accounts.await(() -> switches(list).getAdapter().getCount() > 0);
 
         ListView rows = switches(list);
@@ -89,7 +91,7 @@ public class PolicyListTest {
 
         Circles.withText(filter.findViewById(R.id.option_cont), "13900000043 phone(Phone)").performClick();
         filter.findViewById(R.id.right_btn).performClick();
-        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        shadowOf(list).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         Accounts.await(() -> switches(list).getAdapter().getCount() > 0);
         ListView rows = switches(list);
         View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);

@@ -87,6 +87,7 @@ public class DeviceHomeTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("Office phone");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Circles.settle();
         B0_IndexActivity renamed = Robolectric.buildActivity(B0_IndexActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Accounts.await(() -> rowName(renamed, 0).equals("Office phone"));
         assertEquals("", Circles.prefs().getString("equipment_username", null));

@@ -1,7 +1,6 @@
 package com.ZENVONOR.encrypt.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -95,8 +94,9 @@ public class ErpTest {
     public void aScannedCodeGoesToANewRecordOnceTheCameraIsAllowed() throws Exception {
         Circles.signIn("13900000053");
         ERP_B0_IndexActivity home = openHome(1);
+        // Without the camera the scanner stays shut and the system is asked for the permissions.
         home.headerView.findViewById(R.id.index_scan).performClick();
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         home.headerView.findViewById(R.id.index_scan).performClick();

@@ -78,7 +78,7 @@ public class PolicyapplyTest {
 
         B0_IndexActivity home = Robolectric.buildActivity(B0_IndexActivity.class).setup().get();
         ListView devices = home.findViewById(R.id.list);
-        Accounts.await(() -> devices.getAdapter() != null && devices.getAdapter().getCount() - devices.getHeaderViewsCount() == 2);
+        Accounts.await(() -> devices.getAdapter() != null && devices.getAdapter().getCount() - devices.getHeaderViewsCount() - devices.getFooterViewsCount() == 2);
         View phone = null;
         for (int i = 0; phone == null; i++) {
             View cell = devices.getAdapter().getView(i + devices.getHeaderViewsCount(), null, devices);
