@@ -29,8 +29,8 @@ import com.ZENVONOR.encrypt.api.HomeDataLoader;
 import com.ZENVONOR.encrypt.api.HomeDataLoader2;
 import com.ZENVONOR.encrypt.api.OrderApi2;
 import com.ZENVONOR.encrypt.api.UserApi;
-import com.ZENVONOR.encrypt.jm.AuditActivity;
-import com.ZENVONOR.encrypt.jm.PolicyapplyActivity;
+import com.ZENVONOR.encrypt.policy.AuditActivity;
+import com.ZENVONOR.encrypt.policy.PolicyapplyActivity;
 import com.ZENVONOR.encrypt.protocol.BannerItem;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
 import com.external.maxwin.view.XListView;
@@ -441,6 +441,10 @@ public class FilesTabFragment extends com.braneza.BeeFramework.d.a_2 implements 
     public void onLoadMore(int id) {
 
 
+    }
+
+    // As in B0_IndexActivity: the end of a push registration changes nothing on this tab.
+    public void onRegisterResponse(boolean success) {
     }
 
     @Override
