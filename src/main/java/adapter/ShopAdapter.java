@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velreren.info.ShopInfo;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import util.ImageLoader;
 
 import java.util.List;

@@ -39,7 +39,7 @@ import androidx.core.content.PermissionChecker;
 import adapter.FileGridAdapter;
 import adapter.FileListAdapter;
 import adapter.ShopAdapter;
-import base.common.config.AppConfig;
+import app.config.AppConfig;
 import base.common.net.HttpTask;
 import base.common.parser.ShopParser;
 import app.net.ThreadPool;
@@ -963,7 +963,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         loadFiles(this.rightFiles, null);
         this.leftFileAdapter = new FileGridAdapter(this, this.leftFiles, 2131427588, true);
         this.leftFileAdapter.setSelectedPosition(0);
-        this.leftFileAdapter.currentFile = this.currentDir;
+        this.leftFileAdapter.file = this.currentDir;
         this.recentAdapter = new FileGridAdapter(this, this.rightFiles, 2131427588, false);
         this.recentAdapter.setSelectedPosition(0);
         this.categoryAdapter = new FileListAdapter(this, AppConfig.CATEGORY_NAMES, 2131427589);
