@@ -132,7 +132,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
     String fileType;
     private String fileFilter = "all";
     private int defaultIcon = 2131165525;
-    private String rootPath = "/sdcard";
+    private String rootPath = Environment.getExternalStorageDirectory().getPath();
     public String jiami_dirPath = Environment.getExternalStoragePublicDirectory("") + "/360jiami/";
     private File encryptedFile;
     private Resources resources;
@@ -1943,11 +1943,11 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         }
         int count = 0;
         while (true) {
-            if (count >= AppConfig.MIME_TYPES.length) {
+            if (count >= AppConfig.mimeTable.length) {
                 return type;
             }
-            if (end.equals(AppConfig.MIME_TYPES[count][0])) {
-                type = AppConfig.MIME_TYPES[count][1];
+            if (end.equals(AppConfig.mimeTable[count][0])) {
+                type = AppConfig.mimeTable[count][1];
             }
             count++;
         }
