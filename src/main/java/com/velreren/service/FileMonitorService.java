@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Binder;
+import android.os.Environment;
 import android.os.FileObserver;
 import android.os.IBinder;
 import android.util.Log;
@@ -74,10 +75,10 @@ public class FileMonitorService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Toast.makeText(this.getApplicationContext(), "加密服务启动", Toast.LENGTH_SHORT).show();
-        File dbDir = new File("/sdcard");
+        File dbDir = Environment.getExternalStorageDirectory();
         String monitorPath = dbDir.getAbsolutePath() + "/DCIM/Camera";
         addDirectory(monitorPath, 0);
-        monitorPath = "/sdcard/DCIM/Screenshots";
+        monitorPath = dbDir.getAbsolutePath() + "/DCIM/Screenshots";
         addDirectory(monitorPath, 1);
         startWatching();
         return super.onStartCommand(intent, flags, startId);
@@ -124,7 +125,7 @@ public class FileMonitorService extends Service {
                                             EPLMUtiles.checkPermission(getApplicationContext(), 0);
                                             rc = EPLMUtiles.encryptWithRandomKey(path, getApplicationContext());
                                             if (rc) {
-                                                String destDir = "/sdcard/DCIM/Encrypt/";
+                                                String destDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Encrypt/";
                                                 File dest = new File(destDir);
                                                 if (!dest.exists()) {
                                                     dest.mkdirs();
