@@ -1,5 +1,7 @@
 package app.config;
 
+import com.ZENVONOR.encrypt.R;
+
 /**
  * The app's settings: its server base URL and the file-type tables.
  */
@@ -49,4 +51,31 @@ public class AppConfig
         {".xml", "text/plain"}, {".z", "application/x-compress"}, {".zip", "application/x-zip-compressed"},
         {"", "*/*"}
     };
+
+    /**
+     * File browser categories: the extensions of each, matched with String.contains(".ext").
+     */
+    public static final String IMAGE_TYPES = ".jpg.jpeg.png.gif.bmp.webp";
+    public static final String VIDEO_TYPES = ".mp4.3gp.avi.mkv.mov.wmv.flv";
+    public static final String AUDIO_TYPES = ".mp3.wav.amr.aac.m4a.ogg.flac";
+    public static final String DOC_TYPES = ".doc.docx.xls.xlsx.ppt.pptx.pdf.dwg.zip.rar.psd.sldasm.slddrw.sldprt.sagejpg.sagemp4.sageavi.apk.txt";
+
+    /**
+     * Plain file icons: folder, document, image, video, audio, other.
+     */
+    public static final int[] FILE_ICONS = {R.drawable.folder, R.drawable.fspfile, R.drawable.fsppicture,
+        R.drawable.fspmovie, R.drawable.fspsound, R.drawable.fspall};
+
+    /**
+     * The file browser's category list, its sort list and the folders under each category.
+     */
+    public static final String[] CATEGORY_NAMES = {"图片", "视频", "音频", "文档"};
+    public static final String[] SUB_CATEGORY_NAMES = {"名称", "时间", "大小"};
+    public static final String[][] SUB_PATH_NAMES = {{"DCIM", "Pictures"}, {"Movies", "DCIM"}, {"Music", "Recordings"}, {"Documents", "Download"}};
+
+    /**
+     * The shop list (pages by start and end index) and its logo images, on the app's server.
+     */
+    public static final String SHOP_LIST_URL = getServer() + "/shop/list?";
+    public static final String imageBaseUrl = getServer() + "/shop/image/";
 }

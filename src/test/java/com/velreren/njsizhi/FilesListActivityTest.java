@@ -21,6 +21,7 @@ import app.net.LoginClient;
 
 import com.JALBERO.EPLMUtiles;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import server.ReplacementServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,9 +49,11 @@ public class FilesListActivityTest {
     private Application app;
     private File dir;
     private File doc;
+    private String server;
 
     @Before
     public void signedInUserWithAFile() throws Exception {
+        server = ReplacementServer.start(0); // a decrypt is logged to the server
         app = RuntimeEnvironment.getApplication();
         dir = new File(Environment.getExternalStorageDirectory(), "Documents");
         dir.mkdirs();
@@ -59,6 +64,11 @@ public class FilesListActivityTest {
                 .putString("nowdate", new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))
                 .putString("recentlyOpenedPath", doc.getPath()).commit();
         new LoginClient(app, "mycert.crt").run(); // what the home screen starts at sign-in
+    }
+
+    @After
+    public void stopServer() {
+        ReplacementServer.stop(server);
     }
 
     private ListView open() {
