@@ -385,7 +385,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             } else if (this.fileType.equals("strongbox")) {
                 this.fileFilter = "all";
                 this.defaultIcon = 2131165518;
-                this.rootPath = "/data/data/com.ZENVONOR.encrypt/files";
+                this.rootPath = getFilesDir().getPath();
                 this.titleView.setText(this.resources.getString(2131690106));
             } else if (this.fileType.equals("search")) {
                 this.searchInput = findViewById(R.id.search_input);
@@ -1397,7 +1397,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                 }
                 String path2 = parent.getPath();
                 // The strongbox root only shows its category folders
-                if (this.fileType.equals("strongbox") && path2.equals("/data/data/com.ZENVONOR.encrypt/files") && (cfile.isFile() || !(curName.equals("Music") || curName.equals("Video") || curName.equals("Picture") || curName.equals("Cad") || curName.equals("Doc") || curName.equals("Zip")))) {
+                if (this.fileType.equals("strongbox") && path2.equals(getFilesDir().getPath()) && (cfile.isFile() || !(curName.equals("Music") || curName.equals("Video") || curName.equals("Picture") || curName.equals("Cad") || curName.equals("Doc") || curName.equals("Zip")))) {
                     continue;
                 }
                 boolean added = false;

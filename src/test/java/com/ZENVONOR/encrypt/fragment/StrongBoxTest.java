@@ -21,6 +21,7 @@ import app.net.LoginClient;
 
 import com.JALBERO.EPLMUtiles;
 import com.ZENVONOR.pdfui.PDFActivity;
+import com.velreren.njsizhi.FilesListActivity;
 
 import fingerprint.com.fingerprintrecognition.FingerprintMainActivity;
 import fingerprint.com.fingerprintrecognition.WriteTxt;
@@ -118,6 +119,24 @@ public class StrongBoxTest {
         tap(list, "IMG_1.jpg");
         Intent next = shadowOf(box).getNextStartedActivity();
         assertTrue(next == null || !FingerprintMainActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
+    public void theStrongboxPickerReturnsTheChosenFile() throws Exception {
+        File drawing = new File(app.getFilesDir(), "Cad/part.dwg");
+        drawing.getParentFile().mkdirs();
+        Files.write(drawing.toPath(), new byte[]{7});
+        new File(app.getFilesDir(), "loose.txt").createNewFile();
+        Activity picker = Robolectric.buildActivity(FilesListActivity.class,
+                new Intent(app, FilesListActivity.class).putExtra("type", "strongbox")).setup().get();
+        ListView folders = picker.findViewById(com.velreren.njsizhi.R.id.recentlyOpenedWrap);
+        assertEquals(List.of("Cad"), names(folders));
+        tap(folders, "Cad");
+        ListView files = picker.findViewById(com.velreren.njsizhi.R.id.subPathListWrap);
+        tap(files, "part.dwg");
+        assertEquals(9, shadowOf(picker).getResultCode());
+        assertEquals(drawing.getPath(), shadowOf(picker).getResultIntent().getStringExtra("localFilename"));
+        assertTrue(picker.isFinishing());
     }
 
     @Test
