@@ -309,7 +309,7 @@ public class SearchActivity extends Activity {
                     }
 
                 } else {
-                    path = new File("/sdcard").getAbsolutePath() + "/dcim";
+                    path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/dcim";
                     cls.monitorService.addDirectory(path, updatePid);
 
                 }
