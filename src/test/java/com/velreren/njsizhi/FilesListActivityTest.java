@@ -129,6 +129,24 @@ public class FilesListActivityTest {
     }
 
     @Test
+    public void anotherUserCannotDecryptAPersonalFileAndNoCircleMeansNoCircleEncryption() throws Exception {
+        ListView list = open();
+        tap(list, "report.txt");
+        choose(1);
+        app.getSharedPreferences("userInfo", 0).edit().putInt("userid", 8).putInt("groupid", 77).commit();
+        tap(list, "report.txt");
+        choose(3);
+        assertTrue(EPLMUtiles.isEncryptFile(doc.getPath()));
+
+        File other = new File(dir, "plan.txt");
+        Files.write(other.toPath(), CONTENT);
+        list = open();
+        tap(list, "plan.txt");
+        choose(2);
+        assertArrayEquals(CONTENT, Files.readAllBytes(other.toPath()));
+    }
+
+    @Test
     public void aFileSharedUntilADateIsRefusedAfterIt() throws Exception {
         ListView list = open();
         tap(list, "report.txt");
