@@ -48,8 +48,10 @@ public class c extends View
         invalidate();
     }
 
+    /** The callers rebuild the pager's page list in place and then call this: the pager is told too. */
     public void notifyDataSetChanged()
     {
+        if (pager != null && pager.getAdapter() != null) pager.getAdapter().notifyDataSetChanged();
         requestLayout();
         invalidate();
     }
