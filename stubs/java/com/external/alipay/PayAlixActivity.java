@@ -1,6 +1,7 @@
 // Stand-in for the Alipay checkout screen (bundled billing code, not served by any registry).
-// No payment can be made here: the screen answers at once "pay_result" = "fail" with RESULT_CANCELED,
-// so callers stay unpaid. Only a test's own call to payNextForTest() makes the next answer "success".
+// No payment can be made here: the screen finishes at once and reports "pay_result" = "fail" (the
+// callers read pay_result, not the result code), so callers stay unpaid. Only a test's own call to
+// payNextForTest() makes the next answer "success".
 package com.external.alipay;
 
 import android.app.Activity;
@@ -27,7 +28,7 @@ public class PayAlixActivity extends Activity {
         Log.i("PayAlixActivity", "order " + getIntent().getSerializableExtra(ORDER_INFO) + " paid: " + paid);
         Intent result = new Intent();
         result.putExtra("pay_result", paid ? "success" : "fail");
-        setResult(paid ? RESULT_OK : RESULT_CANCELED, result);
+        setResult(RESULT_OK, result);
         finish();
     }
 }
