@@ -80,12 +80,13 @@ public class ErpTest {
         shadowOf(record).receiveResult(pick, Activity.RESULT_OK, shadowOf(people).getResultIntent());
         assertEquals("Phone", ((EditText) record.findViewById(R.id.filename)).getText().toString());
         record.findViewById(R.id.btn_delfile_ok).performClick();
-
+        Thread.sleep(300);
         home.onRefresh(0);
         Accounts.await(() -> home.dataModel.groups.size() == 3);
         row(home, "Valve body").findViewById(R.id.clickarea).performClick();
         ERP_DrawDetailActivity found = Robolectric.buildActivity(ERP_DrawDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         found.findViewById(R.id.btn_delfile).performClick();
+        Thread.sleep(300);
         home.onRefresh(0);
         Accounts.await(() -> home.dataModel.groups.size() == 2);
     }
