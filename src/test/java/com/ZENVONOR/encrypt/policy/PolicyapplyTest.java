@@ -75,6 +75,7 @@ public class PolicyapplyTest {
         int member = Circles.prefs().getInt("userid", 0);
         Circles.signIn("13900000031");
         new PolicyManager(RuntimeEnvironment.getApplication()).savePolicyEdit(5, 5, member, 1);
+        Thread.sleep(300);
 
         B0_IndexActivity home = Robolectric.buildActivity(B0_IndexActivity.class).setup().get();
         ListView devices = home.findViewById(R.id.list);
