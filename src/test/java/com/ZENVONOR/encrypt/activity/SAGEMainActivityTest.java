@@ -1,0 +1,132 @@
+package com.ZENVONOR.encrypt.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.net.LoginClient;
+
+import com.JALBERO.MailBoxManager.MailBoxActivity;
+
+import com.ZENVONOR.encrypt.R;
+import com.ZENVONOR.encrypt.fragment.FilesTabFragment;
+import com.ZENVONOR.encrypt.fragment.HomeFragment;
+import com.ZENVONOR.encrypt.fragment.VaultCaptureFragment;
+import com.ZENVONOR.encrypt.policy.LoginWebFragment;
+
+import fingerprint.com.fingerprintrecognition.FingerprintMainActivity;
+
+import net.micode.fileexplorer.FileCategoryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import server.ReplacementServer;
+
+/** The main tab screen against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class SAGEMainActivityTest {
+    private String base;
+
+    @Before
+    public void start() throws Exception {
+        base = ReplacementServer.start(0);
+    }
+
+    @After
+    public void stop() {
+        ReplacementServer.stop(base);
+    }
+
+    private static void prefs(String uid, boolean isLaContext, boolean laContext) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("uid", uid)
+                .putBoolean("isLaContext", isLaContext).putBoolean("laContext", laContext).commit();
+    }
+
+    private static SAGEMainActivity open() {
+        SAGEMainActivity main = Robolectric.buildActivity(SAGEMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static Fragment shown(SAGEMainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.tabcontentholder);
+    }
+
+    private static Fragment tap(SAGEMainActivity main, int icon) {
+        main.findViewById(icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown(main);
+    }
+
+    private static boolean selected(SAGEMainActivity main, int label) {
+        return ((TextView) main.findViewById(label)).getCurrentTextColor() == main.getResources().getColor(R.color.homebtnblue);
+    }
+
+    @Test
+    public void showsTheHomeTabAndSwitchesTabs() {
+        prefs("1", false, false);
+        SAGEMainActivity main = open();
+        assertTrue(shown(main) instanceof VaultCaptureFragment);
+        assertTrue(selected(main, R.id.tab_home_label));
+
+        assertTrue(tap(main, R.id.tab_files_icon) instanceof FileCategoryActivity);
+        assertTrue(tap(main, R.id.tab_two_icon) instanceof FilesTabFragment);
+        assertTrue(tap(main, R.id.tab_three_icon) instanceof LoginWebFragment);
+        assertTrue(tap(main, R.id.tab_four_icon) instanceof HomeFragment);
+        assertTrue(selected(main, R.id.tab_four_label));
+        assertTrue(!selected(main, R.id.tab_home_label));
+        assertTrue(tap(main, R.id.tab_home_icon) instanceof VaultCaptureFragment);
+    }
+
+    @Test
+    public void appCentreOpensTheMailbox() {
+        prefs("1", false, false);
+        SAGEMainActivity main = open();
+        tap(main, R.id.tab_four_icon);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.mail_box).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MailBoxActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("pdm", next.getStringExtra("flag"));
+    }
+
+    @Test
+    public void homeTabBroadcastReachesTheMainScreen() {
+        LoginClient.state = 0;
+        File fspdir = new File(Environment.getExternalStorageDirectory(), "fspdir");
+        open();
+        assertTrue(fspdir.isDirectory());
+        assertEquals(2, LoginClient.state);
+    }
+
+    @Test
+    public void filesTabAsksForSignInThenFingerprint() {
+        prefs("", false, false);
+        SAGEMainActivity main = open();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tap(main, R.id.tab_files_icon);
+        assertEquals(A0_SigninActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        prefs("1", true, false);
+        main = open();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(tap(main, R.id.tab_files_icon) instanceof VaultCaptureFragment);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(FingerprintMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
