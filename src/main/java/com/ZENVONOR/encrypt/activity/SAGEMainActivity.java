@@ -1,16 +1,21 @@
 package com.ZENVONOR.encrypt.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.IBinder;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ZENVONOR.encrypt.R;
+import com.velreren.service.FileMonitorService;
 
 import java.io.File;
 
@@ -19,7 +24,24 @@ import java.io.File;
  * tab sends, and passes activity results on to TabsFragment.
  */
 public class SAGEMainActivity extends FragmentActivity {
+    private FileMonitorService monitorService = null;
     private ReceiverEncrypt receiver = new ReceiverEncrypt();
+
+    ServiceConnection sc = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            try {
+                monitorService = ((FileMonitorService.LocalBinder) binder).getService();
+            } catch (Exception e) {
+                Log.e("SAGEMainActivity", "onServiceConnected 异常:" + e.toString());
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            monitorService = null;
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,13 +49,16 @@ public class SAGEMainActivity extends FragmentActivity {
         setContentView(R.layout.activity_sage_main);
 
         IntentFilter filter = new IntentFilter();
+        filter.addAction("SAGEMainActivity.handler.stop");
         filter.addAction("SAGEMainActivity.handler.addstart");
         registerReceiver(receiver, filter);
+        bindService(new Intent(this, FileMonitorService.class), sc, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        unbindService(sc);
         super.onDestroy();
     }
 
@@ -47,16 +72,28 @@ public class SAGEMainActivity extends FragmentActivity {
     }
 
     /**
-     * addstart: makes the fspdir folder the file monitor watches.
+     * stop: the file monitor stops watching. addstart: the monitor watches the fspdir folder (made
+     * here when missing) and the camera folder. A broadcast that comes before the service is bound
+     * only makes the folder.
      */
     public class ReceiverEncrypt extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("SAGEMainActivity.handler.addstart")) {
+            if (intent.getAction().equals("SAGEMainActivity.handler.stop")) {
+                if (monitorService != null) {
+                    monitorService.stopWatching();
+                }
+            } else if (intent.getAction().equals("SAGEMainActivity.handler.addstart")) {
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/fspdir";
                 File pathdir = new File(path);
                 if (!pathdir.exists()) {
                     pathdir.mkdir();
+                }
+                if (monitorService != null) {
+                    int updatePid = android.os.Process.myPid();
+                    monitorService.addDirectory(path, updatePid);
+                    monitorService.addDirectory(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dcim", updatePid);
+                    monitorService.startWatching();
                 }
             }
         }
