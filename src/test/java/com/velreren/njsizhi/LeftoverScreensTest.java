@@ -68,4 +68,12 @@ public class LeftoverScreensTest {
         comment.findViewById(R.id.backButton).performClick();
         assertTrue(comment.isFinishing());
     }
+
+    @Test
+    public void cityPickerOpensAndBackCloses() {
+        SearchMoreActivity picker = open(SearchMoreActivity.class);
+        assertTrue(((android.widget.ListView) picker.findViewById(R.id.cityList)).getAdapter() != null);
+        picker.findViewById(R.id.moreBackButton).performClick();
+        assertTrue(picker.isFinishing());
+    }
 }
