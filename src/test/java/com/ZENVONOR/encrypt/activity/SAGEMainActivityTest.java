@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,12 +17,18 @@ import app.net.LoginClient;
 import com.JALBERO.MailBoxManager.MailBoxActivity;
 
 import com.ZENVONOR.encrypt.R;
+import com.ZENVONOR.encrypt.fragment.B0_IndexActivity;
+import com.ZENVONOR.encrypt.fragment.E0_ProfileActivity;
 import com.ZENVONOR.encrypt.fragment.FilesTabFragment;
 import com.ZENVONOR.encrypt.fragment.HomeFragment;
 import com.ZENVONOR.encrypt.fragment.VaultCaptureFragment;
 import com.ZENVONOR.encrypt.policy.LoginWebFragment;
 
+import com.capricorn.ArcMenu;
+import com.velreren.njsizhi.FrameActivity;
+
 import fingerprint.com.fingerprintrecognition.FingerprintMainActivity;
+import fingerprint.com.fingerprintrecognition.WriteTxt;
 
 import net.micode.fileexplorer.FileCategoryActivity;
 
@@ -103,6 +110,30 @@ public class SAGEMainActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MailBoxActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("pdm", next.getStringExtra("flag"));
+    }
+
+    private static String opened(SAGEMainActivity main, android.view.View button) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        button.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next.getComponent() != null ? next.getComponent().getClassName() : next.getAction();
+    }
+
+    @Test
+    public void homeTabButtonsAndArcMenu() {
+        prefs("1", false, false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CAMERA);
+        SAGEMainActivity main = open();
+        assertEquals(B0_IndexActivity.class.getName(), opened(main, main.findViewById(R.id.home_button)));
+        assertEquals(E0_ProfileActivity.class.getName(), opened(main, main.findViewById(R.id.profile_button)));
+        ArcMenu arc = main.findViewById(R.id.arc_menu);
+        assertEquals(FrameActivity.class.getName(), opened(main, arc.getChildAt(0)));
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, opened(main, arc.getChildAt(2)));
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, opened(main, arc.getChildAt(4)));
+        assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, opened(main, arc.getChildAt(6)));
+        assertEquals(WriteTxt.class.getName(), opened(main, arc.getChildAt(8)));
+        assertTrue(new File(main.getFilesDir(), "Doc").isDirectory());
     }
 
     @Test
