@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.ZENVONOR.encrypt.policy.PolicyManager;
+import com.ZENVONOR.encrypt.policy.PolicyRequest;
 import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.OrderMessage;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
@@ -32,19 +33,26 @@ public class ServerApiTest {
     private SharedPreferences prefs;
     private int userId;
 
+    private JSONObject me;
+
+    /** Signs up mobile and signs in from phone IMSI-mobile; returns the sign-in data (session, user). */
+    private JSONObject signUp(String mobile) throws Exception {
+        String msg = ReplacementServer.post(base, "/send_msg", new JSONObject().put("mobile", mobile))
+                .getJSONObject("data").getString("msg");
+        ReplacementServer.post(base, "/user/signup", new JSONObject("{mobile:'" + mobile + "',verify_code:'"
+                + msg.substring(msg.length() - 6) + "',field:[{id:password,value:pw}]}"));
+        return ReplacementServer.post(base, "/user/signin", new JSONObject("{username:'" + mobile
+                + "',password:pw,code:'',imsi:'IMSI-1',client_type:3}")).getJSONObject("data");
+    }
+
     @Before
     public void signIn() throws Exception {
         base = ReplacementServer.start(0);
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        String msg = ReplacementServer.post(base, "/send_msg", new JSONObject().put("mobile", "138"))
-                .getJSONObject("data").getString("msg");
-        ReplacementServer.post(base, "/user/signup", new JSONObject("{mobile:'138',verify_code:'"
-                + msg.substring(msg.length() - 6) + "',field:[{id:password,value:pw}]}"));
-        JSONObject data = ReplacementServer.post(base, "/user/signin",
-                new JSONObject("{username:'138',password:pw,code:'',imsi:'IMSI-1',client_type:3}")).getJSONObject("data");
-        CommonParams.getInstance().fromJson(data.getJSONObject("session"));
-        userId = data.getJSONObject("user").getInt("userid");
+        me = signUp("138");
+        CommonParams.getInstance().fromJson(me.getJSONObject("session"));
+        userId = me.getJSONObject("user").getInt("userid");
         prefs.edit().putInt("userid", userId).commit();
     }
 
@@ -111,5 +119,24 @@ public class ServerApiTest {
         assertEquals(6, search.equipments.size());
         answer(search, () -> search.loadMore(filter));
         assertEquals(12, search.equipments.size());
+    }
+
+    @Test
+    public void joinedCircleIsStoredAfterTheOwnersPass() throws Exception {
+        JSONObject owner = signUp("139");
+        String code = owner.getJSONObject("user").getString("rank_name");
+        PolicyRequest join = new PolicyRequest(app);
+        answer(join, () -> join.joinGroup(userId, "138", code, ""));
+        assertEquals(0, prefs.getInt("groupid", 0));
+
+        CommonParams.getInstance().fromJson(owner.getJSONObject("session"));
+        PolicyRequest audits = new PolicyRequest(app);
+        answer(audits, () -> audits.loadPolicies("audit"));
+        answer(audits, () -> audits.passAudit(Integer.parseInt(audits.policies.get(0).id)));
+
+        CommonParams.getInstance().fromJson(me.getJSONObject("session"));
+        answer(join, () -> join.joinGroup(userId, "138", code, ""));
+        assertEquals(owner.getJSONObject("user").getInt("groupid"), prefs.getInt("groupid", 0));
+        assertEquals(code, prefs.getString("rank_name", ""));
     }
 }
