@@ -91,10 +91,10 @@ public class VaultCaptureFragment extends com.braneza.BeeFramework.d.a_2 impleme
 
                     SharedPreferences sharePreferences = getActivity().getSharedPreferences("userInfo",
                             Context.MODE_PRIVATE);
-                    // When this check returns false, the photo is encrypted in place first and
+                    // When this check allows it, the photo is encrypted in place first and
                     // only then moved. The order matters: the file must still be at mediaFilePath
                     // when the encryption reads it, because moveToVault deletes the source.
-                    if (EPLMUtiles.checkPermission(getActivity(), 1) == false) {
+                    if (EPLMUtiles.checkPermission(getActivity(), 1)) {
                         // 加密
                         boolean isPhotoRand = EPLMUtiles.encryptWithRandomKey(mediaFilePath, getActivity());
                         // Because of short-circuit evaluation, a failed encryption skips the move,

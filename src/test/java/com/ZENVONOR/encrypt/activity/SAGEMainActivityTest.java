@@ -160,4 +160,20 @@ public class SAGEMainActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FingerprintMainActivity.class.getName(), next.getComponent().getClassName());
     }
+    @Test
+    public void aPhotoFromTheHomeTabIsStoredEncryptedInTheVault() throws Exception {
+        prefs("1", false, false);
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putInt("userid", 7).putInt("groupid", 5)
+                .putString("nowdate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())).commit();
+        new LoginClient(RuntimeEnvironment.getApplication(), "mycert.crt").run();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        SAGEMainActivity main = open();
+        VaultCaptureFragment home = (VaultCaptureFragment) shown(main);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, opened(main, ((ArcMenu) main.findViewById(R.id.arc_menu)).getChildAt(2)));
+        File taken = new File((String) org.robolectric.util.ReflectionHelpers.getField(home, "mediaFilePath"));
+        java.nio.file.Files.write(taken.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, (byte) 0xFF, (byte) 0xD9});
+        home.onActivityResult(0, android.app.Activity.RESULT_OK, null);
+        File stored = new File(main.getFilesDir(), "Picture/" + taken.getName());
+        assertTrue(com.JALBERO.EPLMUtiles.isEncryptFile(stored.getPath()));
+    }
 }
