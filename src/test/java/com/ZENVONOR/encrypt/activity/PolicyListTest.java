@@ -83,7 +83,7 @@ public class PolicyListTest {
     @Test
     public void aMemberMayNotPickOthersDevicesNorSwitchOnAnOwnServer() throws Exception {
         Circles.join("13900000042", "13900000043");
-        Circles.prefs().edit().putString("server_ip", "10.0.2.2:9999").commit();
+        Circles.prefs().edit().putString("server_ip", "127.0.0.1:9").commit();
         B1_ProductListActivity list = openList();
         B1_FilterActivity filter = openFilter(list);
         Circles.withText(filter.findViewById(R.id.option_cont), "13900000042 phone(Phone)").performClick();
