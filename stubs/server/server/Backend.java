@@ -1,7 +1,7 @@
 // Replacement server (stubs/server): the backend's state and rules behind ReplacementServer. Users and sessions,
 // circles (one per user, joined by code through an audit), policies per user, equipment (phones and PCs), logs,
-// mail, PLM tree nodes and id blocks, cart and orders; content (banners, config, help, articles, policy
-// catalogue, sign-up fields, shops) from seed.json. Requests are read and replies built with the app's own
+// mail, PLM tree nodes and id blocks, addresses, favourites, cart and orders; content (banners, goods, config, help,
+// articles, policy catalogue, sign-up fields, shops) from seed.json. Requests are read and replies built with the app's own
 // protocol classes and JsonKeys. Nothing grants VIP (vipDate stays empty) and no payment is taken.
 package server;
 
@@ -75,6 +75,8 @@ class Backend {
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<Integer, List<JSONObject>> carts = new HashMap<Integer, List<JSONObject>>();
     private final List<JSONObject> orders = new ArrayList<JSONObject>();
+    private final Map<Integer, List<JSONObject>> addresses = new HashMap<Integer, List<JSONObject>>();
+    private final Map<Integer, List<JSONObject>> collections = new HashMap<Integer, List<JSONObject>>();
     private int nextUserId = 10001, nextCircleId = 1001, nextEquipmentId = 1, nextId = 1, nextObjId = 1;
 
     Backend() throws IOException {
@@ -129,6 +131,11 @@ class Backend {
             case "/eplm/f1030_GetRelaTreeChildren_PC": return treeList(me, req);
             case "/eplm/TtMailBox": return mailList(me, req);
             case "/eplm/TtMailBox_send": return mailSend(me, req);
+            case "/address/list": return ok(new JSONArray(list(addresses, me)));
+            case "/address/add": return addressAdd(me, req);
+            case "/address/delete": return addressDelete(me, req.optString(ADDRESS_ID));
+            case "/user/collect/list": return page(list(collections, me), req);
+            case "/user/collect/create": return collect(me, req.optInt(ID));
             case "/cart/list": return cartList(me);
             case "/cart/update": return cartUpdate(me, req);
             case "/cart/delete": return cartDelete(me, req.optInt(ID));
@@ -801,7 +808,18 @@ class Backend {
     // ---- content ----
 
     private JSONObject homeData() throws JSONException {
-        return ok(new JSONObject().put(BANNERS, seed.getJSONArray("banners")).put(DEVICES, new JSONArray()));
+        return ok(new JSONObject().put(BANNERS, seed.getJSONArray("banners")).put(DEVICES, seed.getJSONArray("goods")));
+    }
+
+    /** The seed's goods entry with this id (name, detail, price), or null. */
+    private JSONObject goods(int id) throws JSONException {
+        JSONArray all = seed.getJSONArray("goods");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).optInt(ID) == id) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     private JSONObject article(JSONObject req) throws JSONException {
@@ -930,15 +948,62 @@ class Backend {
         return ok(m);
     }
 
+    // ---- addresses and favourites ----
+
+    /** The user's rows of one per-user table, made on first use. */
+    private static List<JSONObject> list(Map<Integer, List<JSONObject>> table, User me) {
+        List<JSONObject> rows = table.get(me.id);
+        if (rows == null) {
+            rows = new ArrayList<JSONObject>();
+            table.put(me.id, rows);
+        }
+        return rows;
+    }
+
+    /** Consignee, mobile and address are all needed. */
+    private JSONObject addressAdd(User me, JSONObject req) throws JSONException {
+        AddressAddRequest r = new AddressAddRequest();
+        r.fromJson(req);
+        if (r.address.consignee.isEmpty() || r.address.mobile.isEmpty() || r.address.address.isEmpty()) {
+            return fail(E_NOT_FOUND, "consignee, mobile and address are needed");
+        }
+        r.address.id = String.valueOf(nextId++);
+        list(addresses, me).add(r.address.toJson());
+        return okCode(0);
+    }
+
+    private JSONObject address(User me, String id) {
+        for (JSONObject a : list(addresses, me)) {
+            if (a.optString(ID).equals(id)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject addressDelete(User me, String id) throws JSONException {
+        return list(addresses, me).remove(address(me, id)) ? okCode(0) : fail(E_NOT_FOUND, "no such address");
+    }
+
+    /** Adds one of the seed's goods to the user's favourites, once. */
+    private JSONObject collect(User me, int id) throws JSONException {
+        JSONObject good = goods(id);
+        if (good == null) {
+            return fail(E_NOT_FOUND, "no such goods");
+        }
+        for (JSONObject c : list(collections, me)) {
+            if (c.optInt(ID) == id) {
+                return okCode(0);
+            }
+        }
+        list(collections, me).add(good);
+        return okCode(0);
+    }
+
     // ---- cart and orders (nothing is paid here) ----
 
     private List<JSONObject> cart(User me) {
-        List<JSONObject> lines = carts.get(me.id);
-        if (lines == null) {
-            lines = new ArrayList<JSONObject>();
-            carts.put(me.id, lines);
-        }
-        return lines;
+        return list(carts, me);
     }
 
     private String cartAmount(List<JSONObject> lines) {
@@ -971,7 +1036,16 @@ class Backend {
                 return okCode(0);
             }
         }
-        return fail(E_NOT_FOUND, "no such cart line");
+        // A cart line is keyed by its goods id, so updating a line the cart lacks adds that goods.
+        JSONObject good = goods(r.id);
+        if (good == null || r.count < 1) {
+            return fail(E_NOT_FOUND, "no such cart line");
+        }
+        CartItem line = new CartItem();
+        line.fromJson(good);
+        line.quantity = String.valueOf(r.count);
+        cart(me).add(line.toJson());
+        return okCode(0);
     }
 
     private JSONObject cartDelete(User me, int id) throws JSONException {
@@ -1001,6 +1075,11 @@ class Backend {
     private JSONObject orderDone(User me, JSONObject req) throws JSONException {
         if (cart(me).isEmpty()) {
             return fail(E_NOT_FOUND, "cart is empty");
+        }
+        OrderDoneRequest r = new OrderDoneRequest();
+        r.fromJson(req);
+        if (address(me, r.addressId) == null) {
+            return fail(E_NOT_FOUND, "no such address");
         }
         OrderDoneData data = new OrderDoneData();
         data.orderId = nextId++;

@@ -128,4 +128,36 @@ public class ServerRulesTest {
         assertEquals("5", given.policies.get(0).type);
         assertEquals("1", given.policies.get(0).state);
     }
+
+    @Test
+    public void shopRulesForCartAddressesAndOrders() throws Exception {
+        SigninData user = signUp("400");
+        CartUpdateRequest line = new CartUpdateRequest();
+        line.id = 99;
+        line.count = 1;
+        assertEquals(0, ask("/cart/update", user.session, line, new CartResponse()).status.succeed);
+        line.id = 2;
+        ask("/cart/update", user.session, line, new CartResponse());
+        assertEquals("149.00", ask("/cart/list", user.session, new CartListRequest(), new CartListResponse()).data.cart.goodsAmount);
+
+        AddressAddRequest address = new AddressAddRequest();
+        address.address.consignee = "Li Lei";
+        address.address.mobile = "400";
+        address.address.address = "";
+        assertEquals(0, ask("/address/add", user.session, address, new AddressAddResponse()).status.succeed);
+        OrderDoneRequest done = new OrderDoneRequest();
+        done.addressId = "1";
+        assertEquals(0, ask("/flow/done", user.session, done, new OrderDoneResponse()).status.succeed);
+        address.address.address = "1 Garden Road";
+        ask("/address/add", user.session, address, new AddressAddResponse());
+        done.addressId = ask("/address/list", user.session, new AuditRequest(), new AddressListResponse()).data.get(0).id;
+        int order = ask("/flow/done", user.session, done, new OrderDoneResponse()).data.orderId;
+
+        ConfirmReceiptRequest confirm = new ConfirmReceiptRequest();
+        confirm.orderId = order;
+        assertEquals(0, ask("/order/affirmReceived", user.session, confirm, new ConfirmReceiptResponse()).status.succeed);
+        AddressDeleteRequest delete = new AddressDeleteRequest();
+        delete.addressId = "nope";
+        assertEquals(0, ask("/address/delete", user.session, delete, new AddressDeleteResponse()).status.succeed);
+    }
 }

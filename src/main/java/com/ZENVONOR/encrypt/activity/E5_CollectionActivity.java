@@ -2,16 +2,27 @@ package com.ZENVONOR.encrypt.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ZENVONOR.encrypt.R;
+import com.ZENVONOR.encrypt.adapter.GoodItemLargeAdapter;
+import com.ZENVONOR.encrypt.api.CollectionApi;
 import com.braneza.BeeFramework.activity.BaseActivity;
+import com.braneza.BeeFramework.e.f;
+
+import org.json.JSONObject;
+
+import app.net.http.HttpResponse2;
 
 /**
- * The profile's favourites. The app has no favourites service (nothing adds a favourite and no
- * server path lists them), so the screen shows its empty state; back returns to the profile.
+ * The profile's favourites: the goods the user collected on their detail screens, or the empty
+ * state; back returns to the profile.
  */
-public class E5_CollectionActivity extends BaseActivity {
+public class E5_CollectionActivity extends BaseActivity implements f {
+
+    private CollectionApi collectionApi;
+    private GoodItemLargeAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,5 +35,22 @@ public class E5_CollectionActivity extends BaseActivity {
                 finish();
             }
         });
+        collectionApi = new CollectionApi(this);
+        collectionApi.addResponseListener(this);
+        adapter = new GoodItemLargeAdapter(this, collectionApi.goods);
+        ((ListView) findViewById(R.id.collection_list)).setAdapter(adapter);
+        collectionApi.loadCollection();
+    }
+
+    @Override
+    public void OnMessageResponse(String url, JSONObject jo, HttpResponse2 status) {
+        findViewById(R.id.list_empty).setVisibility(collectionApi.goods.size() == 0 ? View.VISIBLE : View.GONE);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        collectionApi.removeResponseListener(this);
+        super.onDestroy();
     }
 }

@@ -1,17 +1,33 @@
 package com.ZENVONOR.encrypt.activity;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ZENVONOR.encrypt.R;
+import com.ZENVONOR.encrypt.api.AddressApi;
+import com.ZENVONOR.encrypt.protocol.AddressItem;
 import com.braneza.BeeFramework.activity.BaseActivity;
+import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.view.c;
+
+import org.json.JSONObject;
+
+import app.net.http.HttpResponse2;
 
 /**
- * The profile's addresses. The app has no address service (nothing adds an address and no
- * server path lists them), so the screen shows its empty state; back returns to the profile.
+ * The profile's delivery addresses: the list, each with a delete button, and a form that adds one;
+ * back returns to the profile. Checkout sends the first address.
  */
-public class F0_AddressListActivity extends BaseActivity {
+public class F0_AddressListActivity extends BaseActivity implements f {
+
+    private AddressApi addressApi;
+    private AddressAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,5 +40,81 @@ public class F0_AddressListActivity extends BaseActivity {
                 finish();
             }
         });
+        addressApi = new AddressApi(this);
+        addressApi.addResponseListener(this);
+        adapter = new AddressAdapter();
+        ((ListView) findViewById(R.id.address_list)).setAdapter(adapter);
+        findViewById(R.id.add_address).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String consignee = text(R.id.consignee_text), mobile = text(R.id.mobile_text), address = text(R.id.address_text);
+                if (consignee.length() == 0 || mobile.length() == 0 || address.length() == 0) {
+                    c toast = new c(F0_AddressListActivity.this, "请填写收货人、手机号和地址");
+                    toast.a(Gravity.CENTER, 0, 0);
+                    toast.a();
+                } else {
+                    addressApi.addAddress(consignee, mobile, address);
+                }
+            }
+        });
+        addressApi.loadAddresses();
+    }
+
+    private String text(int id) {
+        return ((EditText) findViewById(id)).getText().toString().trim();
+    }
+
+    @Override
+    public void OnMessageResponse(String url, JSONObject jo, HttpResponse2 status) {
+        if (url.endsWith("/address/list")) {
+            findViewById(R.id.list_empty).setVisibility(addressApi.addresses.size() == 0 ? View.VISIBLE : View.GONE);
+            adapter.notifyDataSetChanged();
+        } else {
+            if (url.endsWith("/address/add")) {
+                ((EditText) findViewById(R.id.consignee_text)).setText("");
+                ((EditText) findViewById(R.id.mobile_text)).setText("");
+                ((EditText) findViewById(R.id.address_text)).setText("");
+            }
+            addressApi.loadAddresses();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        addressApi.removeResponseListener(this);
+        super.onDestroy();
+    }
+
+    private class AddressAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return addressApi.addresses.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return addressApi.addresses.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(R.layout.f0_address_item, parent, false);
+            }
+            final AddressItem item = addressApi.addresses.get(position);
+            ((TextView) convertView.findViewById(R.id.address_info)).setText(item.consignee + " " + item.mobile + "\n" + item.address);
+            convertView.findViewById(R.id.address_delete).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    addressApi.deleteAddress(item.id);
+                }
+            });
+            return convertView;
+        }
     }
 }

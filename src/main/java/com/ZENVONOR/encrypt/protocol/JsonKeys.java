@@ -12,6 +12,7 @@ public final class JsonKeys
     public static final String ACODE = "acode";
     public static final String ACTION = "action";
     public static final String ACTION_ID = "action_id";
+    public static final String ADDRESS = "address";
     public static final String ADDRESS_ID = "address_id";
     public static final String ADOBE_ADD_PASSWORD = "adobe_add_password";
     public static final String AMOUNT = "amount";
@@ -29,6 +30,7 @@ public final class JsonKeys
     public static final String CHILD_GROUPID0 = "child_groupid0";
     public static final String CLIENT_TYPE = "client_type";
     public static final String CODE = "code";
+    public static final String CONSIGNEE = "consignee";
     public static final String CONTENT = "content";
     public static final String CONTEXT = "context";
     public static final String COUNT = "count";

@@ -1,0 +1,82 @@
+package com.ZENVONOR.encrypt.api;
+
+import android.content.Context;
+
+import com.ZENVONOR.encrypt.protocol.AuditRequest;
+import com.ZENVONOR.encrypt.protocol.AuditResponse;
+import com.ZENVONOR.encrypt.protocol.CommonParams;
+import com.ZENVONOR.encrypt.protocol.DeviceInfo;
+import com.ZENVONOR.encrypt.protocol.SearchResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The user's favourite goods: list them, or add one by its id. As in OrderApi, listeners hear only
+ * of successful replies; the list is kept in goods.
+ */
+public class CollectionApi extends com.braneza.BeeFramework.e.b_2 {
+	public ArrayList<DeviceInfo> goods = new ArrayList<DeviceInfo>();
+
+	public CollectionApi(Context context) {
+		super(context);
+	}
+
+	public void loadCollection() {
+		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
+				CollectionApi.this.callback(url, json, status);
+				try {
+					SearchResponse response = new SearchResponse();
+					response.fromJson(json);
+					if (json != null && response.status.succeed == 1) {
+						goods.clear();
+						goods.addAll(response.items);
+						CollectionApi.this.OnMessageResponse(url, json, status);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		send(callback, "/user/collect/list", 0);
+	}
+
+	public void collect(int goodsId) {
+		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
+				CollectionApi.this.callback(url, json, status);
+				try {
+					AuditResponse response = new AuditResponse();
+					response.fromJson(json);
+					if (json != null && response.status.succeed == 1) {
+						CollectionApi.this.OnMessageResponse(url, json, status);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		send(callback, "/user/collect/create", goodsId);
+	}
+
+	private void send(com.braneza.BeeFramework.e.c<JSONObject> callback, String url, int id) {
+		AuditRequest request = new AuditRequest();
+		request.session = CommonParams.getInstance();
+		request.id = id;
+		Map<String, Object> params = new HashMap<String, Object>();
+		try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		callback.url(url).type(JSONObject.class).params(params);
+		aq.a(callback);
+	}
+}
