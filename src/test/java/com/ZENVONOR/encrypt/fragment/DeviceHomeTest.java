@@ -15,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.ZENVONOR.encrypt.Accounts;
 import com.ZENVONOR.encrypt.Circles;
 import com.ZENVONOR.encrypt.R;
+import com.ZENVONOR.encrypt.activity.B2_ProductDetailActivity;
+import com.ZENVONOR.encrypt.adapter.BannerPagerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +79,13 @@ public class DeviceHomeTest {
         B0_IndexActivity tablets = Robolectric.buildActivity(B0_IndexActivity.class, restart).setup().get();
         assertEquals(home.getString(R.string.tablet) + home.getString(R.string.index) + home.getString(R.string.equipment),
                 ((TextView) tablets.findViewById(R.id.label)).getText().toString());
+        // Tablets show the last three banners; the "goods" one opens its product.
+        ViewPager pager = tablets.headerLayout.findViewById(R.id.pager);
+        Accounts.await(() -> pager.getAdapter().getCount() == 3);
+        ((BannerPagerAdapter) pager.getAdapter()).views.get(1).performClick();
+        Intent product = shadowOf(tablets).getNextStartedActivity();
+        assertEquals(B2_ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("1", product.getStringExtra("good_id"));
     }
 
     @Test
