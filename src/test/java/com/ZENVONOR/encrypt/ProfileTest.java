@@ -86,6 +86,19 @@ public class ProfileTest {
     }
 
     @Test
+    public void orderAddressAndFavouriteTilesOpenTheirScreens() throws Exception {
+        E0_ProfileActivity profile = profile();
+        int[] tiles = {R.id.awaitPayLayout, R.id.awaitShipLayout, R.id.awaitreceiveLayout, R.id.addressListLayout, R.id.collectionLayout};
+        String[] opened = {"E4_HistoryActivity await_pay", "E4_HistoryActivity await_ship", "E4_HistoryActivity shipped",
+                "F0_AddressListActivity null", "E5_CollectionActivity null"};
+        for (int i = 0; i < tiles.length; i++) {
+            profile.findViewById(tiles[i]).performClick();
+            Intent next = shadowOf(profile).getNextStartedActivity();
+            assertEquals(opened[i], next.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + next.getStringExtra("flag"));
+        }
+    }
+
+    @Test
     public void nicknameChangeIsKeptByTheServer() throws Exception {
         E0_ProfileActivity profile = profile();
         profile.findViewById(R.id.nicknameLayout).performClick();

@@ -278,6 +278,7 @@ public class E0_ProfileActivity extends Activity implements
 		auditLayout.setOnClickListener(this);
 		awaitPayLayout.setOnClickListener(this);
 		awaitShipLayout.setOnClickListener(this);
+		headerView.findViewById(R.id.awaitreceiveLayout).setOnClickListener(this);
 		rewardLayout.setOnClickListener(this);
 		collectionLayout.setOnClickListener(this);
 		orderLayout.setOnClickListener(this);
