@@ -32,25 +32,8 @@ public class AddressApi extends com.braneza.BeeFramework.e.b_2 {
 	public void loadAddresses() {
 		AuditRequest request = new AuditRequest();
 		request.session = CommonParams.getInstance();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
-				AddressApi.this.callback(url, json, status);
-				try {
-					AddressListResponse response = new AddressListResponse();
-					response.fromJson(json);
-					if (json != null && response.status.succeed == 1) {
-						addresses.clear();
-						addresses.addAll(response.data);
-						AddressApi.this.OnMessageResponse(url, json, status);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		};
 		try {
-			send(callback, "/address/list", request.toJson());
+			send("/address/list", request.toJson());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -62,23 +45,8 @@ public class AddressApi extends com.braneza.BeeFramework.e.b_2 {
 		request.address.consignee = consignee;
 		request.address.mobile = mobile;
 		request.address.address = address;
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
-				AddressApi.this.callback(url, json, status);
-				try {
-					AddressAddResponse response = new AddressAddResponse();
-					response.fromJson(json);
-					if (json != null && response.status.succeed == 1) {
-						AddressApi.this.OnMessageResponse(url, json, status);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		};
 		try {
-			send(callback, "/address/add", request.toJson());
+			send("/address/add", request.toJson());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -88,14 +56,40 @@ public class AddressApi extends com.braneza.BeeFramework.e.b_2 {
 		AddressDeleteRequest request = new AddressDeleteRequest();
 		request.session = CommonParams.getInstance();
 		request.addressId = addressId;
+		try {
+			send("/address/delete", request.toJson());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Reads the reply with its own response class; a listed reply replaces addresses. */
+	private boolean succeeded(String url, JSONObject json) throws JSONException {
+		if (url.endsWith("/address/add")) {
+			AddressAddResponse response = new AddressAddResponse();
+			response.fromJson(json);
+			return response.status.succeed == 1;
+		} else if (url.endsWith("/address/delete")) {
+			AddressDeleteResponse response = new AddressDeleteResponse();
+			response.fromJson(json);
+			return response.status.succeed == 1;
+		}
+		AddressListResponse response = new AddressListResponse();
+		response.fromJson(json);
+		if (response.status.succeed == 1) {
+			addresses.clear();
+			addresses.addAll(response.data);
+		}
+		return response.status.succeed == 1;
+	}
+
+	private void send(String url, JSONObject request) {
 		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
 				AddressApi.this.callback(url, json, status);
 				try {
-					AddressDeleteResponse response = new AddressDeleteResponse();
-					response.fromJson(json);
-					if (json != null && response.status.succeed == 1) {
+					if (json != null && succeeded(url, json)) {
 						AddressApi.this.OnMessageResponse(url, json, status);
 					}
 				} catch (JSONException e) {
@@ -103,14 +97,6 @@ public class AddressApi extends com.braneza.BeeFramework.e.b_2 {
 				}
 			}
 		};
-		try {
-			send(callback, "/address/delete", request.toJson());
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-	}
-
-	private void send(com.braneza.BeeFramework.e.c<JSONObject> callback, String url, JSONObject request) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("json", request.toString());
 		callback.url(url).type(JSONObject.class).params(params);
