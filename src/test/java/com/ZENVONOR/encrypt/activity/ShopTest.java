@@ -12,15 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ZENVONOR.encrypt.Accounts;
+import com.ZENVONOR.encrypt.Circles;
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.protocol.AddressAddRequest;
 import com.ZENVONOR.encrypt.protocol.CommonParams;
-import com.ZENVONOR.encrypt.protocol.SendMessageRequest;
-import com.ZENVONOR.encrypt.protocol.SignupFieldValue;
-import com.ZENVONOR.encrypt.protocol.SignupRequest;
 import com.external.alipay.PayAlixActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,19 +33,9 @@ public class ShopTest {
     private String server;
 
     @Before
-    public void signUp() throws Exception {
+    public void signIn() throws Exception {
         server = ReplacementServer.start(0);
-        SendMessageRequest sms = new SendMessageRequest();
-        sms.mobile = "13900000042";
-        SignupRequest signup = new SignupRequest();
-        signup.mobile = sms.mobile;
-        signup.verifyCode = ReplacementServer.post(server, "/send_msg", sms.toJson()).getJSONObject("data").getString("msg").replaceAll("\\D", "");
-        SignupFieldValue password = new SignupFieldValue();
-        password.id = "password";
-        password.value = "secret12";
-        signup.fields.add(password);
-        JSONObject session = ReplacementServer.post(server, "/user/signup", signup.toJson()).getJSONObject("data").getJSONObject("session");
-        CommonParams.getInstance().fromJson(session);
+        Circles.signIn("13900000042");
     }
 
     @After
