@@ -27,35 +27,36 @@ public class CollectionApi extends com.braneza.BeeFramework.e.b_2 {
 	}
 
 	public void loadCollection() {
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
-			@Override
-			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
-				CollectionApi.this.callback(url, json, status);
-				try {
-					SearchResponse response = new SearchResponse();
-					response.fromJson(json);
-					if (json != null && response.status.succeed == 1) {
-						goods.clear();
-						goods.addAll(response.items);
-						CollectionApi.this.OnMessageResponse(url, json, status);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-		};
-		send(callback, "/user/collect/list", 0);
+		send("/user/collect/list", 0);
 	}
 
 	public void collect(int goodsId) {
+		send("/user/collect/create", goodsId);
+	}
+
+	/** Reads the reply with its own response class; a listed reply replaces goods. */
+	private boolean succeeded(String url, JSONObject json) throws JSONException {
+		if (url.endsWith("/user/collect/create")) {
+			AuditResponse response = new AuditResponse();
+			response.fromJson(json);
+			return response.status.succeed == 1;
+		}
+		SearchResponse response = new SearchResponse();
+		response.fromJson(json);
+		if (response.status.succeed == 1) {
+			goods.clear();
+			goods.addAll(response.items);
+		}
+		return response.status.succeed == 1;
+	}
+
+	private void send(String url, int id) {
 		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
 				CollectionApi.this.callback(url, json, status);
 				try {
-					AuditResponse response = new AuditResponse();
-					response.fromJson(json);
-					if (json != null && response.status.succeed == 1) {
+					if (json != null && succeeded(url, json)) {
 						CollectionApi.this.OnMessageResponse(url, json, status);
 					}
 				} catch (JSONException e) {
@@ -63,10 +64,6 @@ public class CollectionApi extends com.braneza.BeeFramework.e.b_2 {
 				}
 			}
 		};
-		send(callback, "/user/collect/create", goodsId);
-	}
-
-	private void send(com.braneza.BeeFramework.e.c<JSONObject> callback, String url, int id) {
 		AuditRequest request = new AuditRequest();
 		request.session = CommonParams.getInstance();
 		request.id = id;
