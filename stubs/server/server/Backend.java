@@ -952,12 +952,7 @@ class Backend {
 
     /** The user's rows of one per-user table, made on first use. */
     private static List<JSONObject> list(Map<Integer, List<JSONObject>> table, User me) {
-        List<JSONObject> rows = table.get(me.id);
-        if (rows == null) {
-            rows = new ArrayList<JSONObject>();
-            table.put(me.id, rows);
-        }
-        return rows;
+        return table.computeIfAbsent(me.id, id -> new ArrayList<JSONObject>());
     }
 
     /** Consignee, mobile and address are all needed. */
@@ -991,12 +986,9 @@ class Backend {
         if (good == null) {
             return fail(E_NOT_FOUND, "no such goods");
         }
-        for (JSONObject c : list(collections, me)) {
-            if (c.optInt(ID) == id) {
-                return okCode(0);
-            }
+        if (!list(collections, me).contains(good)) {
+            list(collections, me).add(good);
         }
-        list(collections, me).add(good);
         return okCode(0);
     }
 
