@@ -77,7 +77,7 @@ class Backend {
     private final List<JSONObject> orders = new ArrayList<JSONObject>();
     private final Map<Integer, List<JSONObject>> addresses = new HashMap<Integer, List<JSONObject>>();
     private final Map<Integer, List<JSONObject>> collections = new HashMap<Integer, List<JSONObject>>();
-    private int nextUserId = 10001, nextCircleId = 1001, nextEquipmentId = 1, nextId = 1, nextObjId = 1;
+    private int nextUserId = 10001, nextCircleId = 1001, nextId = 1, nextObjId = 1;
 
     Backend() throws IOException {
         try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
@@ -429,7 +429,7 @@ class Backend {
             }
         }
         Equipment e = new Equipment();
-        e.id = nextEquipmentId++;
+        e.id = nextObjId++;
         e.ownerId = owner.id;
         e.boundUserId = owner.id;
         e.mode = mode;
@@ -496,7 +496,8 @@ class Backend {
 
     /**
      * The ERP home: my circle's equipment, then the dispatch records (tree 1) I sent or received (all of them for
-     * the circle owner), in the same positional rows: [0] the record and its sender, [1] the receiver, [2] its id.
+     * the circle owner), in the same positional rows: [0] the record, its sender and state (received or not), [1] the
+     * receiver, file, memo and mode, [2] its id.
      */
     private JSONArray erpItems(User me) throws JSONException {
         JSONArray items = categoryItems(me, -1);
@@ -513,7 +514,7 @@ class Backend {
             d0.detail = p.userName;
             d0.name = p.drawName;
             d0.ownerId = String.valueOf(p.ownerId);
-            d0.state = "";
+            d0.state = p.state;
             d0.userId = d0.ownerId;
             d0.userName = p.userName;
             d0.images = new GoodImages();
@@ -521,6 +522,7 @@ class Backend {
             d1.state = "";
             d1.name = p.fileName;
             d1.detail = p.memo;
+            d1.code = p.drawMode;
             d2.id = d0.id;
             d2.detail = String.valueOf(p.receiverId);
             CategoryItem item = new CategoryItem();
@@ -851,15 +853,18 @@ class Backend {
     /**
      * One tree operation, by the node's operate code: 1-4 add a project, group, category or drawing (kind = code) at
      * its obj_id (a new one when 0) in tree objKind; 12/22/32/42 edit, 13/23/33/43 delete (with the subtree; the
-     * node's owner or the circle owner only), 5 a new file version, each on node node_id (obj_id when 0).
+     * node's owner or the circle owner only), 5 a new file version, each on node node_id (obj_id when 0). An edit by
+     * the record's receiver is its receive, kept in its state. Nodes and equipment share one id space.
      */
     private JSONObject treeSave(User me, JSONObject req) throws JSONException {
         RelaTreeChildrenParams p = new RelaTreeChildrenParams();
         p.fromJson(req);
         if (p.operate >= 1 && p.operate <= 4) {
-            if (p.objId == 0 || treeNodes.containsKey(p.objId)) {
+            if (p.objId == 0 || treeNodes.containsKey(p.objId) || equipment.containsKey(p.objId)) {
                 p.objId = nextObjId++;
             }
+            nextObjId = Math.max(nextObjId, p.objId + 1);
+            p.state = "";
             p.relaKind = p.operate;
             p.objType = p.operate;
             p.groupId = me.circleId;
@@ -888,6 +893,9 @@ class Backend {
             if (p.operate != 5) {
                 old.put(DRAW_ID, p.drawId).put(DRAW_NAME, p.drawName).put(DRAW_MODE, p.drawMode).put(MEMO, p.memo)
                         .put(RECEIVER_ID, p.receiverId != 0 ? p.receiverId : old.optInt(RECEIVER_ID));
+                if (me.id == old.optInt(RECEIVER_ID) && me.id != old.optInt(OWNER_ID)) {
+                    old.put(STATE, "【已接收】");
+                }
             }
             if (p.fileName != null && !p.fileName.isEmpty()) {
                 old.put(FILE_NAME, p.fileName);

@@ -160,4 +160,28 @@ public class ServerRulesTest {
         delete.addressId = "nope";
         assertEquals(0, ask("/address/delete", user.session, delete, new AddressDeleteResponse()).status.succeed);
     }
+
+    @Test
+    public void aPhoneSignedInAfterADispatchRecordTakesAnIdOfItsOwn() throws Exception {
+        SigninData owner = signUp("500");
+        RelaTreeChildrenParams record = new RelaTreeChildrenParams();
+        record.operate = 4;
+        record.objKind = 1;
+        record.objId = 1;
+        record.drawName = "Valve body";
+        ask("/eplm/TtDataTree", owner.session, record, new RelaTreeListResponse());
+        SigninRequest phone = new SigninRequest();
+        phone.username = "500";
+        phone.password = "secret";
+        phone.imsi = "9500000";
+        phone.clientType = 3;
+        UserResponse signedIn = new UserResponse();
+        signedIn.fromJson(post("/user/signin", phone.toJson()));
+        String erp = "/eplm/f1030_GetRelaTreeChildren_PC_equipment";
+        RelaTreeChildrenParams delete = new RelaTreeChildrenParams();
+        delete.operate = 43;
+        delete.nodeId = Integer.parseInt(ask(erp, signedIn.data.session, new EquipmentsRequest(), new EquipmentsResponse()).items.get(0).id);
+        assertEquals(0, ask("/eplm/TtDataTree", signedIn.data.session, delete, new RelaTreeListResponse()).status.succeed);
+        assertEquals("Valve body", ask(erp, signedIn.data.session, new EquipmentsRequest(), new EquipmentsResponse()).items.get(1).name);
+    }
 }

@@ -129,6 +129,14 @@ public class ERP_CategorySellingCell extends LinearLayout
 					ERP_B0_IndexActivity.relaTreeChildren_PC.linkedState = iotEquipmentList.state;
 					
 					ERP_B0_IndexActivity.relaTreeChildren_PC.linkedName = iotEquipmentList.name;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.drawId = equipmentList.code;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.drawName = equipmentList.name;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.userName = equipmentList.detail;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.userId = ERP_B0_IndexActivity.relaTreeChildren_PC.ownerId;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.receiverId = ERP_B0_IndexActivity.relaTreeChildren_PC.linkedOwnerId;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.fileDisplayName = iotEquipmentList.name;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.memo = iotEquipmentList.detail;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.drawMode = iotEquipmentList.code;
 					
 					//判断文件夹操作处理
 					if(ERP_B0_IndexActivity.relaTreeChildren_PC.linkedOwnerId == ERP_B0_IndexActivity.userid 

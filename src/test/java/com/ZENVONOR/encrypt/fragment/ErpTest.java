@@ -1,6 +1,8 @@
 package com.ZENVONOR.encrypt.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
 
@@ -61,34 +64,68 @@ public class ErpTest {
         return null;
     }
 
-    @Test
-    public void aDispatchRecordIsSentToAPersonFoundAgainAndDeleted() throws Exception {
-        Circles.join("13900000051", "13900000052");
-        Circles.signIn("13900000051");
-        ERP_B0_IndexActivity home = openHome(2);
-        assertEquals("用户 User：2;  设备 Device：2", ((TextView) home.findViewById(R.id.equipment_username)).getText().toString());
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
 
+    private static void send(ERP_B0_IndexActivity home, String id, String name, String mode, String memo) throws Exception {
         home.headerView.findViewById(R.id.index_draw).performClick();
         ERP_DrawDetailActivity record = Robolectric.buildActivity(ERP_DrawDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ((EditText) record.findViewById(R.id.drawId)).setText("D-7");
-        ((EditText) record.findViewById(R.id.drawName)).setText("Valve body");
+        ((EditText) record.findViewById(R.id.drawId)).setText(id);
+        ((EditText) record.findViewById(R.id.drawName)).setText(name);
+        ((EditText) record.findViewById(R.id.drawMode)).setText(mode);
+        ((EditText) record.findViewById(R.id.dt_memo)).setText(memo);
         record.findViewById(R.id.btn_selectfile).performClick();
         Intent pick = shadowOf(record).getNextStartedActivity();
         B1_FilterActivity people = Robolectric.buildActivity(B1_FilterActivity.class, pick).setup().get();
         Circles.withText(people.findViewById(R.id.option_cont), "13900000052 phone(Phone)").performClick();
         people.findViewById(R.id.right_btn).performClick();
         shadowOf(record).receiveResult(pick, Activity.RESULT_OK, shadowOf(people).getResultIntent());
-        assertEquals("Phone", ((EditText) record.findViewById(R.id.filename)).getText().toString());
         record.findViewById(R.id.btn_delfile_ok).performClick();
         Thread.sleep(300);
+    }
+
+    private static ERP_DrawDetailActivity open(ERP_B0_IndexActivity home, String name) {
+        row(home, name).findViewById(R.id.clickarea).performClick();
+        return Robolectric.buildActivity(ERP_DrawDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void twoRecordsSentReopenEachItsOwnTheReceiverReceivesOneAndTheOtherIsDeleted() throws Exception {
+        Circles.join("13900000051", "13900000052");
+        Circles.signIn("13900000051");
+        ERP_B0_IndexActivity home = openHome(2);
+        assertEquals("用户 User：2;  设备 Device：2", text(home, R.id.equipment_username));
+        send(home, "D-7", "Valve body", "M-1", "cast iron");
+        send(home, "D-8", "Pump cover", "M-2", "steel");
         home.onRefresh(0);
-        Accounts.await(() -> home.dataModel.groups.size() == 3);
-        row(home, "Valve body").findViewById(R.id.clickarea).performClick();
-        ERP_DrawDetailActivity found = Robolectric.buildActivity(ERP_DrawDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        found.findViewById(R.id.btn_delfile).performClick();
+        Accounts.await(() -> home.dataModel.groups.size() == 4);
+        for (String[] r : new String[][] {{"D-7", "Valve body", "M-1", "cast iron"}, {"D-8", "Pump cover", "M-2", "steel"}}) {
+            ERP_DrawDetailActivity found = open(home, r[1]);
+            assertEquals(String.join("|", r) + "|Phone|13900000051", text(found, R.id.drawId) + "|" + text(found, R.id.drawName) + "|"
+                    + text(found, R.id.drawMode) + "|" + text(found, R.id.dt_memo) + "|" + text(found, R.id.filename) + "|" + text(found, R.id.createuser));
+        }
+
+        Circles.signIn("13900000052");
+        ERP_B0_IndexActivity inbox = openHome(4);
+        ERP_DrawDetailActivity received = open(inbox, "Valve body");
+        assertEquals("接收", text(received, R.id.btn_delfile_ok));
+        received.findViewById(R.id.btn_delfile_ok).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
-        home.onRefresh(0);
-        Accounts.await(() -> home.dataModel.groups.size() == 2);
+
+        Circles.signIn("13900000051");
+        ERP_B0_IndexActivity sent = openHome(4);
+        assertEquals("【已接收】", ((TextView) row(sent, "Valve body").findViewById(R.id.state)).getText().toString());
+        assertEquals("M-1", text(open(sent, "Valve body"), R.id.drawMode));
+        // A delete on an equipment row (the circle owner's own phone) names no record; one on a record removes that one.
+        open(sent, "13900000051 phone").findViewById(R.id.btn_delfile).performClick();
+        open(sent, "Pump cover").findViewById(R.id.btn_delfile).performClick();
+        Thread.sleep(300);
+        sent.onRefresh(0);
+        Accounts.await(() -> sent.dataModel.groups.size() == 3);
+        assertNotNull(row(sent, "Valve body"));
+        assertNotNull(row(sent, "13900000051 phone"));
     }
 
     @Test
