@@ -1,7 +1,7 @@
 // Replacement server (stubs/server): the backend's state and rules behind ReplacementServer. Users and sessions,
-// circles (one per user, joined by code through an audit), policies per user, equipment (phones and PCs), logs,
+// circles (one per user, joined by code, its rank name, through an audit), policies per user, equipment (phones and PCs), logs,
 // mail, PLM tree nodes and id blocks, addresses, favourites, cart and orders; content (banners, goods, config, help,
-// articles, policy catalogue, sign-up fields, shops) from seed.json. Requests are read and replies built with the app's own
+// articles, policy catalogue, sign-up fields, shops, released versions, accounts) from seed.json. Requests are read and replies built with the app's own
 // protocol classes and JsonKeys. Nothing grants VIP (vipDate stays empty) and no payment is taken.
 package server;
 
@@ -43,7 +43,7 @@ class Backend {
 
     static final class Circle {
         int id, ownerId;
-        String watermark = "0", keyId, pubSymKey;
+        String watermark = "0", keyId, pubSymKey, rankName;
     }
 
     static final class Equipment {
@@ -82,6 +82,15 @@ class Backend {
     Backend() throws IOException {
         try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
             seed = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            JSONArray accounts = seed.getJSONArray("accounts");
+            for (int i = 0; i < accounts.length(); i++) {
+                JSONObject a = accounts.getJSONObject(i);
+                User u = newUser(a.getString("mobile"));
+                u.mobile = u.username;
+                u.password = a.getString("password");
+                Circle c = circles.get(u.circleId);
+                c.rankName = a.optString("circle", c.rankName);
+            }
         } catch (JSONException e) {
             throw new IOException(e);
         }
@@ -231,6 +240,7 @@ class Backend {
         c.ownerId = u.id;
         c.keyId = randomKey();
         c.pubSymKey = randomKey();
+        c.rankName = String.valueOf(c.id);
         circles.put(c.id, c);
         u.circleId = c.id;
         users.put(u.id, u);
@@ -276,7 +286,7 @@ class Backend {
         i.username = u.username;
         i.brief = u.brief;
         i.name = u.brief.isEmpty() ? u.username : u.brief;
-        i.rankName = String.valueOf(c.id);
+        i.rankName = c.rankName;
         i.rankLevel = owner ? 5 : 2;
         i.groupId = c.id;
         i.groupGuid = String.valueOf(c.ownerId);
@@ -288,7 +298,6 @@ class Backend {
         i.shareFlag = policy(u, 60);
         i.rightDelPasswordOk = policy(u, 5);
         i.departSuperDelPassword = policy(u, 77);
-        i.superDelPassword = owner ? 1 : 0;
         i.txtXiezibanAdd = policy(u, 27);
         i.acdseeAddPassword = policy(u, 51);
         i.pgPlaySoftware = policy(u, 150);
@@ -300,6 +309,9 @@ class Backend {
         i.headImgUrl = u.headImgUrl;
         i.nowDate = now("yyyy-MM-dd");
         i.vipDate = "";
+        i.auth_level = 1;
+        i.versionCode = seed.optInt("versionCode");
+        i.versionCodeEnterprise = seed.optInt("versionCodeEnterprise");
         Equipment phone = phoneOf(u);
         i.equipmentId = phone == null ? "" : String.valueOf(phone.id);
         OrderNum n = new OrderNum();
@@ -754,7 +766,7 @@ class Backend {
         return rows;
     }
 
-    /** Join by code (rank_name = circle code): 0 no such circle, -1 request waits for audit, the circle id when already a member. Without a code, remark "0"/"1" is the owner's watermark setting. */
+    /** Join by code (rank_name = circle code, its number unless the seed names it): 0 no such circle, -1 request waits for audit, the circle id when already a member. Without a code, remark "0"/"1" is the owner's watermark setting. */
     private JSONObject joinGroup(User me, JSONObject req) throws JSONException {
         AuditRequest r = new AuditRequest();
         r.fromJson(req);
@@ -766,7 +778,10 @@ class Backend {
             mine.watermark = r.remark;
             return okCode(0);
         }
-        Circle c = circles.get(parseInt(r.rankName));
+        Circle c = null;
+        for (Circle each : circles.values()) {
+            c = each.rankName.equals(r.rankName) ? each : c;
+        }
         if (c == null) {
             return fail(0, "no such circle");
         }

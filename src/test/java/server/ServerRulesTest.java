@@ -82,8 +82,13 @@ public class ServerRulesTest {
     }
 
     @Test
-    public void joinRequestWaitsForTheOwnersPass() throws Exception {
-        SigninData owner = signUp("100"), applicant = signUp("200");
+    public void joinRequestByTheSeedCirclesNamedCodeWaitsForTheOwnersPass() throws Exception {
+        SigninRequest signin = new SigninRequest();
+        signin.username = "13800000066";
+        signin.password = "secret12";
+        UserResponse seeded = new UserResponse();
+        seeded.fromJson(post("/user/signin", signin.toJson()));
+        SigninData owner = seeded.data, applicant = signUp("200");
         AuditRequest join = new AuditRequest();
         join.rankName = "999";
         assertEquals(0, ask("/audit/join_group_new", applicant.session, join, new AuditResponse()).status.errorCode);
@@ -100,6 +105,7 @@ public class ServerRulesTest {
         UserInfoResponse info = ask("/user/info", applicant.session, new UserInfoRequest(), new UserInfoResponse());
         assertEquals(owner.user.groupId, info.data.groupId);
         assertEquals(owner.user.keyId, info.data.keyId);
+        assertEquals("e动秘书 Works", info.data.rankName);
     }
 
     @Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
 
 import com.ZENVONOR.encrypt.protocol.SendMessageRequest;
 import com.ZENVONOR.encrypt.protocol.SignupFieldValue;
@@ -17,8 +20,9 @@ import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
-/** Test fixture: an account made on the replacement server (its sign-up by SMS code), and waiting for the app's replies. */
+/** Test fixture: an account made on the replacement server (its sign-up by SMS code), signing in on the sign-in screen, and waiting for the app's replies. */
 public final class Accounts {
     public static void signUp(String mobile, String password) throws Exception {
         SendMessageRequest sms = new SendMessageRequest();
@@ -32,6 +36,16 @@ public final class Accounts {
         field.value = password;
         signup.fields.add(field);
         post("/user/signup", signup.toJson());
+    }
+
+    /** Signs in on the sign-in screen as a user would; returns the screen, finished. */
+    public static A0_SigninActivity signInOnScreen(String name, String password) throws Exception {
+        A0_SigninActivity signin = Robolectric.buildActivity(A0_SigninActivity.class).setup().get();
+        ((EditText) signin.findViewById(R.id.name_edit)).setText(name);
+        ((EditText) signin.findViewById(R.id.password_edit)).setText(password);
+        signin.findViewById(R.id.submitButton).performClick();
+        await(signin::isFinishing);
+        return signin;
     }
 
     static JSONObject post(String path, JSONObject json) throws Exception {

@@ -2,9 +2,11 @@ package com.ZENVONOR.encrypt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -19,8 +21,10 @@ import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.JALBERO.EPLMUtiles;
 import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
 import com.ZENVONOR.encrypt.activity.GalleryImageActivity;
+import com.ZENVONOR.encrypt.fragment.ERP_B0_IndexActivity;
 import com.braneza.BeeFramework.activity.WebViewActivity;
 import com.velreren.njsizhi.SearchActivity;
 import com.velreren.service.FileMonitorService;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
@@ -92,11 +97,7 @@ public class HomeTest {
     @Test
     public void signInWithNameAndPasswordLandsHomeAndTheNextStartGoesStraightHome() throws Exception {
         Accounts.signUp("13800000001", "secret12");
-        A0_SigninActivity signin = Robolectric.buildActivity(A0_SigninActivity.class).setup().get();
-        ((EditText) signin.findViewById(R.id.name_edit)).setText("13800000001");
-        ((EditText) signin.findViewById(R.id.password_edit)).setText("secret12");
-        signin.findViewById(R.id.submitButton).performClick();
-        Accounts.await(signin::isFinishing);
+        A0_SigninActivity signin = Accounts.signInOnScreen("13800000001", "secret12");
 
         assertEquals(SearchActivity.class, next(signin));
         assertFalse(prefs.getString("uid", "").isEmpty());
@@ -108,6 +109,32 @@ public class HomeTest {
         prefs.edit().putBoolean("isFirstRun", false).commit();
         GalleryImageActivity start = Robolectric.buildActivity(GalleryImageActivity.class).setup().get();
         assertEquals(SearchActivity.class, next(start));
+    }
+
+    @Test
+    public void theHomeOffersTheUpdateOnlyWhenTheReleasedVersionIsNewerThanTheApps() throws Exception {
+        Accounts.signUp("13800000003", "secret12");
+        Accounts.signInOnScreen("13800000003", "secret12");
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(EPLMUtiles.getVersionCode(app), prefs.getInt("VersionCode", 0)); // the seed's release is this app
+        ShadowAlertDialog.reset();
+        Robolectric.buildActivity(SearchActivity.class).setup();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode--; // an older app
+        Robolectric.buildActivity(SearchActivity.class).setup();
+        assertEquals(app.getString(R.string.muvi_update_dialog_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
+    public void theSeedsErpAccountOpensTheErpHomeFromTheFilesTile() throws Exception {
+        Accounts.signInOnScreen("13800000066", "secret12");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+        }
+        home.findViewById(R.id.files_layout).performClick();
+        assertEquals(ERP_B0_IndexActivity.class, next(home));
     }
 
     @Test

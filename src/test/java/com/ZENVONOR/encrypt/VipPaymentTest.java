@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ZENVONOR.encrypt.api.UserApi;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.ReplacementServer;
 
-/** VIP from the profile: the checkout answers unpaid, and even a paid answer grants nothing the server did not record. */
+/** VIP from the profile: the server's answer shows the buy row, the checkout answers unpaid, and even a paid answer grants nothing the server did not record. */
 @RunWith(RobolectricTestRunner.class)
 public class VipPaymentTest {
     private String server;
@@ -71,6 +72,7 @@ public class VipPaymentTest {
         buyMonthlyVip(profile);
         assertFalse(prefs.getBoolean("isVip", true));
         assertEquals("非VIP会员", ((TextView) profile.findViewById(R.id.vipStatusText)).getText().toString());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.vipLayout).getVisibility());
     }
 
     @Test

@@ -95,13 +95,10 @@ public class PolicyapplyTest {
     }
 
     @Test
-    public void theOwnerTogglesAMembersPolicyAndTakesThemOutOfTheCircle() throws Exception {
+    public void anOwnerWithoutVipMayNotToggleAMembersPolicyButTakesThemOutOfTheCircle() throws Exception {
         PolicyapplyActivity screen = openMembersPolicies();
-        assertEquals("-1", ((TextView) row(screen, 0).findViewById(R.id.amount)).getText().toString());
         row(screen, 0).findViewById(R.id.button1).performClick();
-        Thread.sleep(300);
-        screen.onRefresh(1);
-        Accounts.await(() -> ((TextView) row(screen, 0).findViewById(R.id.amount)).getText().toString().equals("-0"));
+        assertEquals("没有会员管理员权限！No member administrator privileges!", ShadowToast.getTextOfLatestToast());
 
         screen.findViewById(R.id.update).performClick();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
@@ -109,6 +106,7 @@ public class PolicyapplyTest {
         Circles.press(ShadowDialog.getLatestDialog(), screen.getString(R.string.dialog_ok));
         Circles.signIn("13900000032");
         Accounts.await(() -> !Circles.userInfo().rankName.equals(ownersCode));
+        assertEquals(1, Circles.userInfo().rightDelPasswordOk); // the server kept the policy
     }
 
     @Test
