@@ -88,6 +88,7 @@ class Backend {
                 User u = newUser(a.getString("mobile"));
                 u.mobile = u.username;
                 u.password = a.getString("password");
+                u.enterpriseName = a.optString("enterprise");
                 Circle c = circles.get(u.circleId);
                 c.rankName = a.optString("circle", c.rankName);
             }

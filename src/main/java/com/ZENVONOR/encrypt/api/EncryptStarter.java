@@ -64,6 +64,7 @@ public class EncryptStarter extends b_2 {
     						editor.putString("groupguid", user.groupGuid);    						
     						editor.putInt("VersionCodeEnterprise", user.versionCodeEnterprise);
     						editor.putString("EnterpriseName", user.enterpriseName);
+    						editor.putBoolean("isEnterprise", !user.enterpriseName.equals(""));
     						
     						String WANIPADDR = sp.getString("server_ip", "server.example:9999");
     						

@@ -115,6 +115,7 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
 
                         editor.putInt("STR_SHOW_ADD_PASSWORD_LOG", user.showAddPasswordLog);
                         editor.putInt("VersionCode", user.versionCode);
+                        editor.putBoolean("isEnterprise", !user.enterpriseName.equals(""));
                         // These server-side rights and key fields are stored only when "server_ip"
                         // is unset or still equals its default host. With any other server value,
                         // the earlier stored values stay as they were.
