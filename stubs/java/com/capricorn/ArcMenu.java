@@ -1,6 +1,7 @@
 /*
  * Stand-in for the outside ArcMenu widget (com.capricorn.ArcMenu, an expanding arc of menu items),
- * which no Maven repository serves: the items sit in a plain row, and tapping one calls its listener.
+ * which no Maven repository serves: the items sit in a plain row, each 32dp square so a finger can hit it,
+ * and tapping one calls its listener.
  */
 package com.capricorn;
 
@@ -17,6 +18,7 @@ public class ArcMenu extends LinearLayout {
 
     public void addItem(View item, OnClickListener listener) {
         item.setOnClickListener(listener);
-        addView(item);
+        int size = (int) (32 * getResources().getDisplayMetrics().density);
+        addView(item, new LayoutParams(size, size));
     }
 }
