@@ -11,15 +11,20 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import app.net.LoginClient;
 
 import com.JALBERO.EPLMUtiles;
+import com.ZENVONOR.pdfui.PDFActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ReplacementServer;
 
@@ -42,10 +48,18 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** The vault's file browser: browse, search, encrypt / decrypt, share until a date, move, rename, delete, quota. */
+/** The vault's file browser: browse, search, open PDFs, encrypt / decrypt, share until a date, move, rename, delete, quota. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesListActivityTest {
     private static final byte[] CONTENT = "quarterly figures 2026".getBytes();
+    /** Two pages: the page tree's portrait MediaBox, and a landscape one of the second page's own. */
+    private static final byte[] TWO_PAGES = ("%PDF-1.4\n1 0 obj <</Type/Catalog/Pages 2 0 R>> endobj\n"
+            + "2 0 obj <</Type/Pages/Kids[3 0 R 4 0 R]/Count 2/MediaBox[0 0 612 792]>> endobj\n"
+            + "3 0 obj <</Type/Page/Parent 2 0 R>> endobj\n4 0 obj <</Type/Page/Parent 2 0 R/MediaBox[0 0 792 612]>> endobj\n"
+            + "trailer <</Root 1 0 R>>\n%%EOF\n").getBytes();
+    private static final byte[] ONE_PAGE = ("%PDF-1.4\n1 0 obj <</Type/Catalog/Pages 2 0 R>> endobj\n"
+            + "2 0 obj <</Type/Pages/Kids[3 0 R]/Count 1>> endobj\n3 0 obj <</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]>> endobj\n"
+            + "trailer <</Root 1 0 R>>\n%%EOF\n").getBytes();
     private Application app;
     private File dir;
     private File doc;
@@ -98,6 +112,48 @@ public class FilesListActivityTest {
     private static void press(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the file, takes the menu item and shows the PDF screen that the browser starts. */
+    private static PDFActivity showPdf(ListView list, String name, int which) {
+        tap(list, name);
+        choose(which);
+        Intent opened = shadowOf((FilesListActivity) list.getContext()).getNextStartedActivity();
+        assertEquals(PDFActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(PDFActivity.class, opened).setup().get();
+    }
+
+    /** The PDF screen's column: its title, then one view a page. */
+    private static ViewGroup pages(PDFActivity pdf) {
+        assertFalse(ShadowToast.getTextOfLatestToast(), pdf.isFinishing());
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) pdf.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+    }
+
+    @Test
+    public void opensAPlainAndAnEncryptedPdfPageByPage() throws Exception {
+        Files.write(new File(dir, "plan.pdf").toPath(), TWO_PAGES);
+        Files.write(new File(dir, "memo.pdf").toPath(), ONE_PAGE);
+        ListView list = open();
+        ViewGroup plan = pages(showPdf(list, "plan.pdf", 0)); // open
+        assertEquals(3, plan.getChildCount());
+        assertTrue(plan.getChildAt(0) instanceof TextView);
+        Bitmap second = ((BitmapDrawable) ((ImageView) plan.getChildAt(2)).getDrawable()).getBitmap();
+        assertTrue(second.getWidth() > second.getHeight());
+
+        tap(list, "memo.pdf");
+        choose(1); // personal encryption
+        assertTrue(EPLMUtiles.isEncryptFile(new File(dir, "memo.pdf").getPath()));
+        ViewGroup memo = pages(showPdf(list, "memo.pdf", 2)); // personal encrypted reading: the decrypted preview
+        assertEquals(2, memo.getChildCount());
+        assertTrue(memo.getChildAt(1) instanceof ImageView);
+    }
+
+    @Test
+    public void aFileNamedPdfThatIsNoPdfEndsInTheAppsMessage() throws Exception {
+        Files.write(new File(dir, "scan.pdf").toPath(), CONTENT);
+        PDFActivity pdf = showPdf(open(), "scan.pdf", 0);
+        assertTrue(pdf.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("无法打开PDF文件 Cannot open PDF"));
     }
 
     @Test
