@@ -7,10 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
 import com.ZENVONOR.encrypt.Accounts;
 import com.velreren.service.FileMonitorService;
@@ -62,11 +60,7 @@ public class ActivityLauncher {
      */
     static void signIn(String name, String password) throws Exception {
         Accounts.signUp(name, password);
-        A0_SigninActivity signin = Robolectric.buildActivity(A0_SigninActivity.class).setup().get();
-        ((EditText) signin.findViewById(R.id.name_edit)).setText(name);
-        ((EditText) signin.findViewById(R.id.password_edit)).setText(password);
-        signin.findViewById(R.id.submitButton).performClick();
-        Accounts.await(signin::isFinishing);
+        A0_SigninActivity signin = Accounts.signInOnScreen(name, password);
         signin.getSharedPreferences("userInfo", 0).edit().putBoolean("isFirstRun", false).commit();
         System.out.println("Signed in as " + name);
     }
