@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
@@ -132,11 +133,18 @@ public class VaultCaptureFragment extends com.braneza.BeeFramework.d.a_2 impleme
                     //录音
                     try {
                         String path = vaultDir + "Music/";
-                        // The recorder returns its file as a URI, and only its path part is used
-                        // as a file path. A null intent or URI throws here and is rethrown
-                        // unchecked.
+                        // The recorder returns its file as a URI: a file:// URI's path is the file,
+                        // a content:// one (MediaStore) names its file in the DATA column. A null
+                        // intent or URI throws here and is rethrown unchecked.
                         Uri uri = data.getData();
                         String audioPath = uri.getPath();
+                        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+                            Cursor cursor = context.getContentResolver().query(uri, new String[] {MediaStore.Audio.Media.DATA}, null, null, null);
+                            if (cursor.moveToFirst()) {
+                                audioPath = cursor.getString(0);
+                            }
+                            cursor.close();
+                        }
                         if (moveToVault(audioPath, path)) {
 
                             Toast.makeText(getActivity(), "已保存到保险箱！", Toast.LENGTH_SHORT).show();

@@ -8,8 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,7 +28,10 @@ import android.widget.ListView;
 import app.net.LoginClient;
 
 import com.JALBERO.EPLMUtiles;
+import com.ZENVONOR.encrypt.R;
+import com.ZENVONOR.encrypt.activity.SAGEMainActivity;
 import com.ZENVONOR.pdfui.PDFActivity;
+import com.capricorn.ArcMenu;
 import com.velreren.njsizhi.FilesListActivity;
 
 import fingerprint.com.fingerprintrecognition.FingerprintMainActivity;
@@ -34,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -149,5 +161,41 @@ public class StrongBoxTest {
         assertEquals(1, notes.length);
         assertTrue(EPLMUtiles.isEncryptFile(notes[0].getPath()));
         assertTrue(writer.isFinishing());
+    }
+
+    /** The host has no MediaStore: this stands in for it, naming the one recording's file in its DATA column. */
+    public static class MediaStand extends ContentProvider {
+        static Uri recording;
+        static String data;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Audio.Media.DATA});
+            if (uri.equals(recording)) cursor.addRow(new Object[] {data});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aRecordingAnsweredAsAContentUriIsMovedIntoTheVaultMusicFolder() throws Exception {
+        File recorded = new File(Environment.getExternalStorageDirectory(), "Recordings/rec_1.m4a");
+        recorded.getParentFile().mkdirs();
+        Files.write(recorded.toPath(), new byte[] {4, 5, 6});
+        MediaStand.recording = Uri.parse("content://media/external/audio/media/41");
+        MediaStand.data = recorded.getPath();
+        Robolectric.setupContentProvider(MediaStand.class, "media");
+
+        Activity main = Robolectric.buildActivity(SAGEMainActivity.class).setup().get();
+        ((ArcMenu) main.findViewById(R.id.arc_menu)).getChildAt(6).performClick();
+        Intent recorder = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, recorder.getAction());
+        shadowOf(main).receiveResult(recorder, Activity.RESULT_OK, new Intent().setData(MediaStand.recording));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已保存到保险箱！", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(new byte[] {4, 5, 6}, Files.readAllBytes(new File(app.getFilesDir(), "Music/rec_1.m4a").toPath()));
+        assertFalse(recorded.exists());
     }
 }
