@@ -18,10 +18,12 @@ import java.util.ArrayList;
 
 import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
 import com.ZENVONOR.encrypt.activity.G0_SettingActivity;
+import com.ZENVONOR.encrypt.activity.GalleryImageActivity;
 import com.ZENVONOR.encrypt.api.HomeDataLoader;
 import com.ZENVONOR.encrypt.api.UserApi;
 import com.ZENVONOR.encrypt.fragment.E0_ProfileActivity;
 import com.braneza.BeeFramework.activity.WebViewActivity;
+import com.velreren.njsizhi.SearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +151,7 @@ public class ProfileTest {
         G0_SettingActivity again = Robolectric.buildActivity(G0_SettingActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.remember_password_image).getVisibility());
         assertEquals(View.VISIBLE, again.findViewById(R.id.answer_image).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.share_location_image).getVisibility());
     }
 
     @Test
@@ -177,8 +180,16 @@ public class ProfileTest {
         assertTrue(profile.isFinishing());
     }
 
+    /** A cold start: the screen that the launcher forwards to. */
+    private static Class<?> launch() {
+        GalleryImageActivity launcher = Robolectric.buildActivity(GalleryImageActivity.class).setup().get();
+        return shadowOf(shadowOf(launcher).getNextStartedActivity()).getIntentClass();
+    }
+
     @Test
     public void logoutClearsTheSessionAndOpensSignIn() throws Exception {
+        prefs.edit().putBoolean("isFirstRun", false).commit(); // the guide was seen on an earlier start
+        assertEquals(SearchActivity.class, launch()); // signed in: the launcher opens the home
         G0_SettingActivity settings = Robolectric.buildActivity(G0_SettingActivity.class).setup().get();
         settings.findViewById(R.id.logout_btn).performClick();
         ArrayList<View> ok = new ArrayList<View>();
@@ -191,5 +202,10 @@ public class ProfileTest {
         assertEquals("", prefs.getString("uid", "x"));
         assertEquals("", prefs.getString("sid", "x"));
         assertFalse(prefs.getBoolean("autoLogon", true));
+
+        // The next cold start forwards to sign-in, which then opens the home.
+        assertEquals(A0_SigninActivity.class, launch());
+        A0_SigninActivity signin = Accounts.signInOnScreen("13900000001", "secret12");
+        assertEquals(SearchActivity.class, shadowOf(shadowOf(signin).getNextStartedActivity()).getIntentClass());
     }
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import app.net.LoginClient;
 
 import com.JALBERO.EPLMUtiles;
+import com.ZENVONOR.encrypt.fragment.E0_ProfileActivity;
 import com.ZENVONOR.pdfui.PDFActivity;
 
 import org.junit.After;
@@ -260,6 +261,9 @@ public class FilesListActivityTest {
     @Test
     public void aUserWithoutVipPastTheFreeQuotaGetsTheMembershipDialog() {
         app.getSharedPreferences("userInfo", 0).edit().putInt("serverCount", 0).commit();
+        // The profile's server dialog, confirmed as shown, leaves the user on the default server.
+        Robolectric.buildActivity(E0_ProfileActivity.class).setup().get().findViewById(R.id.permissionLayout).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
         ListView list = open();
         tap(list, "report.txt");
         choose(2);

@@ -131,7 +131,7 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
         String imageType = preferences.getString("imageType", "mind");
 
         preferences = getSharedPreferences("userInfo", 0);
-        // Defaults differ: rememberPassword counts as on unless stored false, and isLaContext
+        // Defaults differ: rememberPassword and shareLocation count as on unless stored false, and isLaContext
         // counts as off unless stored true. onClick uses the same defaults, so the first tap flips
         // the state the icon shows.
         if (preferences.getBoolean("rememberPassword", true)) {
@@ -143,6 +143,11 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
             laContextIcon.setVisibility(View.VISIBLE);
         } else {
             laContextIcon.setVisibility(View.GONE);
+        }
+        if (preferences.getBoolean("shareLocation", true)) {
+            shareLocationIcon.setVisibility(View.VISIBLE);
+        } else {
+            shareLocationIcon.setVisibility(View.GONE);
         }
         // An empty uid means signed out, which is also what logout writes. The logout button is
         // shown only while a uid is stored.

@@ -65,6 +65,8 @@ public class GalleryImageActivity extends BaseActivity implements GestureDetecto
             // An empty uid means not signed in. The "first" key written below is a different key
             // from "isFirstRun".
             if (uid.equals("")) {
+                // Nothing stays beneath sign-in, so "first" makes it open the home.
+                preferences.edit().putBoolean("first", true).commit();
                 startActivity(new Intent(GalleryImageActivity.this, A0_SigninActivity.class));
                 overridePendingTransition(R.anim.dialog_enter, R.anim.dialog_exit);
             } else {

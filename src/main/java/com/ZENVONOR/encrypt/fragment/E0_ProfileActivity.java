@@ -625,10 +625,11 @@ public class E0_ProfileActivity extends Activity implements
 
 						public void onClick(DialogInterface dialog, int which) {
 							String inputedIp = serverEdit.getText().toString();
-							// an empty entry falls back to the default server
-							String serverIp = inputedIp.equals("") ? "server.example:9999" : inputedIp;
+							// an empty entry, or the default as shown, removes server_ip: every reader then
+							// takes its own default, the default server
+							boolean isDefault = inputedIp.equals("") || inputedIp.equals("server.example:9999");
 							SharedPreferences.Editor editor = getSharedPreferences("userInfo", MODE_PRIVATE).edit();
-							editor.putString("server_ip", serverIp);
+							if (isDefault) editor.remove("server_ip"); else editor.putString("server_ip", inputedIp);
 							editor.commit();
 
 							serverEdit.clearFocus();
