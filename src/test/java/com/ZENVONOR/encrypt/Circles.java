@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ZENVONOR.encrypt.api.UserApi;
@@ -71,6 +75,20 @@ public final class Circles {
     /** Lets delayed UI work (cells bind 30 ms after setItem) run. */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Drags list (an XListView) down on the screen from its top as a finger does, which starts its refresh; returns its pull header. */
+    public static TextView pull(ListView list) {
+        Rect at = new Rect();
+        list.getGlobalVisibleRect(at);
+        long t = SystemClock.uptimeMillis();
+        View screen = list.getRootView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.centerX(), at.top + 2, 0));
+        for (int i = 1; i <= 10; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, at.centerX(), at.top + 2 + 30 * i, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, at.centerX(), at.top + 302, 0));
+        return (TextView) list.getAdapter().getView(0, null, list);
     }
 
     /** The first view under root showing text, or null. */

@@ -619,8 +619,8 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 			homeDataLoader.load();
 		}
 
-		// The listener is registered after the requests are started; it is removed in onRefresh
-		// and onDestroy.
+		// The listener is registered after the requests are started; it is removed in
+		// onDestroy.
 		dataModel.addResponseListener(this);
 		headerLayout = (FrameLayout) LayoutInflater.from(this).inflate(
 				R.layout.index_list_header, null);
@@ -816,8 +816,6 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 
 	@Override
 	public void onRefresh(int id) {
-		// The listener is removed before the new requests are sent and is not added again here.
-		dataModel.removeResponseListener(this);
     	dataModel.requestHomeData();
 		dataModel.requestEquipments(equipmentType);
 	}

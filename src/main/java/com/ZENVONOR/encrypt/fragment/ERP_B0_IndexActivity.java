@@ -595,8 +595,6 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.IXLis
 	@Override
 	public void onRefresh(int id)
 	{
-		// The listener is removed before the reset and reload.
-		dataModel.removeResponseListener(this);
 		dataModel.reset();
 		dataModel.load(pageType);
 	}

@@ -2,6 +2,7 @@ package com.ZENVONOR.encrypt.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -100,6 +101,18 @@ public class DeviceHomeTest {
         B0_IndexActivity renamed = Robolectric.buildActivity(B0_IndexActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         Accounts.await(() -> rowName(renamed, 0).equals("Office phone"));
         assertEquals("", Circles.prefs().getString("equipment_username", null));
+    }
+
+    @Test
+    public void aPullAfterAMemberJoinedStopsLoadingAndShowsTheNewCounts() throws Exception {
+        Circles.signIn("13900000006");
+        B0_IndexActivity home = openHome();
+        Circles.join("13900000006", "13900000007");
+        Circles.signIn("13900000006");
+        TextView header = Circles.pull(home.findViewById(R.id.list));
+        TextView counts = home.findViewById(R.id.user_device_count);
+        Accounts.await(() -> counts.getText().toString().equals("用户 User：2;  设备 Device：2"));
+        assertTrue(header.getText().toString().startsWith("下拉刷新"));
     }
 
     @Test

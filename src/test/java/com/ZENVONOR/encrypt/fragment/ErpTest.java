@@ -3,6 +3,7 @@ package com.ZENVONOR.encrypt.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -98,8 +99,9 @@ public class ErpTest {
         assertEquals("用户 User：2;  设备 Device：2", text(home, R.id.equipment_username));
         send(home, "D-7", "Valve body", "M-1", "cast iron");
         send(home, "D-8", "Pump cover", "M-2", "steel");
-        home.onRefresh(0);
-        Accounts.await(() -> home.dataModel.groups.size() == 4);
+        TextView header = Circles.pull(home.findViewById(R.id.home_listView));
+        Accounts.await(() -> text(home, R.id.equipment_username).equals("用户 User：2;  设备 Device：4"));
+        assertTrue(header.getText().toString().startsWith("下拉刷新"));
         for (String[] r : new String[][] {{"D-7", "Valve body", "M-1", "cast iron"}, {"D-8", "Pump cover", "M-2", "steel"}}) {
             ERP_DrawDetailActivity found = open(home, r[1]);
             assertEquals(String.join("|", r) + "|Phone|13900000051", text(found, R.id.drawId) + "|" + text(found, R.id.drawName) + "|"
