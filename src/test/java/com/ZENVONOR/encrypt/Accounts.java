@@ -3,6 +3,8 @@ package com.ZENVONOR.encrypt;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -46,6 +48,12 @@ public final class Accounts {
         signin.findViewById(R.id.submitButton).performClick();
         await(signin::isFinishing);
         return signin;
+    }
+
+    /** The activity that a started last (taken off the queue), or null. */
+    public static Class<?> next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : shadowOf(i).getIntentClass();
     }
 
     static JSONObject post(String path, JSONObject json) throws Exception {

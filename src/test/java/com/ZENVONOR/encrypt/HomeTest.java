@@ -1,5 +1,6 @@
 package com.ZENVONOR.encrypt;
 
+import static com.ZENVONOR.encrypt.Accounts.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -60,11 +60,6 @@ public class HomeTest {
     @After
     public void stopServer() {
         ReplacementServer.stop(server);
-    }
-
-    private static Class<?> next(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        return i == null ? null : shadowOf(i).getIntentClass();
     }
 
     @Test

@@ -182,8 +182,7 @@ public class ProfileTest {
 
     /** A cold start: the screen that the launcher forwards to. */
     private static Class<?> launch() {
-        GalleryImageActivity launcher = Robolectric.buildActivity(GalleryImageActivity.class).setup().get();
-        return shadowOf(shadowOf(launcher).getNextStartedActivity()).getIntentClass();
+        return Accounts.next(Robolectric.buildActivity(GalleryImageActivity.class).setup().get());
     }
 
     @Test
@@ -206,6 +205,6 @@ public class ProfileTest {
         // The next cold start forwards to sign-in, which then opens the home.
         assertEquals(A0_SigninActivity.class, launch());
         A0_SigninActivity signin = Accounts.signInOnScreen("13900000001", "secret12");
-        assertEquals(SearchActivity.class, shadowOf(shadowOf(signin).getNextStartedActivity()).getIntentClass());
+        assertEquals(SearchActivity.class, Accounts.next(signin));
     }
 }
