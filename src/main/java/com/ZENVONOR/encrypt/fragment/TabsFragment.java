@@ -152,14 +152,15 @@ public class TabsFragment extends Fragment {
 				if (!currentTab.equals("tab_one")) {
 
 					prefs = getActivity().getSharedPreferences("userInfo", 0);
-					// An empty or missing uid means nobody is signed in, so the sign-in screen is
-					// opened first; the fingerprint check below still runs afterward.
+					// An empty or missing uid means nobody is signed in, so only the sign-in screen is
+					// opened and the tab stays unchanged; a tap after sign-in opens the Files tab.
 					if(prefs.getString("uid", "").equals("")) {
 
 						//go to sign in page
 						Intent signin = new Intent(getActivity(), A0_SigninActivity.class);
 						startActivity(signin);
 						getActivity().overridePendingTransition(R.anim.mainform_in, R.anim.mainform_out);
+						return;
 					}
 
 					// The Files tab opens only when the device either lacks fingerprint support or
@@ -216,7 +217,8 @@ public class TabsFragment extends Fragment {
 		});
 
 		// This files fragment is committed first, but the selectTab call below replaces it right
-		// away, so the home tab is what shows at start and currentTab stays "tab_home".
+		// away, so the home tab is what shows at start (also when a retained instance is shown
+		// again) and currentTab is "tab_home".
 		if (oneFragment == null) {
 			oneFragment = new FilesTabFragment();
 		}
@@ -225,7 +227,8 @@ public class TabsFragment extends Fragment {
 		ft.replace(R.id.tabcontentholder, oneFragment, "tab_one");
 		ft.commit();
 
-		selectTab("tab_home");
+		currentTab = "tab_home";
+		selectTab(currentTab);
 	}
 
 	/**

@@ -150,7 +150,7 @@ public class SAGEMainActivityTest {
         prefs("", false, false);
         SAGEMainActivity main = open();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        tap(main, R.id.tab_files_icon);
+        assertTrue(tap(main, R.id.tab_files_icon) instanceof VaultCaptureFragment); // the files stay shut behind the sign-in
         assertEquals(A0_SigninActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         prefs("1", true, false);
