@@ -176,17 +176,16 @@ public class VaultCaptureFragment extends com.braneza.BeeFramework.d.a_2 impleme
         File source_file = new File(source_filename);
         String destination_filename = destination_folder + source_file.getName();
         try {
-            InputStream in = new FileInputStream(source_filename);
-            OutputStream out = new FileOutputStream(destination_filename);
-            byte[] buf = new byte[1024]; // 1024 -> buffer size, tweak to improve performance (or not)
-            int len;
-            // read returns -1 at end of stream, so the loop stops there. A zero-byte source
-            // produces an empty destination file.
-            while ((len = in.read(buf)) > 0) { //read from source file into buffer
-                out.write(buf, 0, len); //write from buffer to destination file
+            try (InputStream in = new FileInputStream(source_filename);
+                 OutputStream out = new FileOutputStream(destination_filename)) {
+                byte[] buf = new byte[1024]; // 1024 -> buffer size, tweak to improve performance (or not)
+                int len;
+                // read returns -1 at end of stream, so the loop stops there. A zero-byte source
+                // produces an empty destination file.
+                while ((len = in.read(buf)) > 0) { //read from source file into buffer
+                    out.write(buf, 0, len); //write from buffer to destination file
+                }
             }
-            in.close();
-            out.close();
             // The result of the delete is not checked, so true can be returned even when the
             // source still exists.
             source_file.delete();
@@ -494,11 +493,15 @@ public class VaultCaptureFragment extends com.braneza.BeeFramework.d.a_2 impleme
                             } else if (position == 2) {
                                 // Enterprise users get the system camera app directly, so the
                                 // photo does not pass through onActivityResult and is not moved to
-                                // the vault.
+                                // the vault; without that app the camera failure is shown.
                                 if (sharePreferences.getBoolean("isEnterprise", false)) {
                                     Context context = getContext();
                                     Intent mIntent = context.getPackageManager().getLaunchIntentForPackage("com.android.camera");
-                                    startActivity(mIntent);
+                                    if (mIntent != null) {
+                                        startActivity(mIntent);
+                                    } else {
+                                        Toast.makeText(getActivity(), "调用相机失败！", Toast.LENGTH_LONG).show();
+                                    }
                                 } else {
                                     // check permission
                                     if ((PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)) != PackageManager.PERMISSION_GRANTED) {
@@ -539,7 +542,11 @@ public class VaultCaptureFragment extends com.braneza.BeeFramework.d.a_2 impleme
                                 if (sharePreferences.getBoolean("isEnterprise", false)) {
                                     Context context = getContext();
                                     Intent mIntent = context.getPackageManager().getLaunchIntentForPackage("com.android.camera");
-                                    startActivity(mIntent);
+                                    if (mIntent != null) {
+                                        startActivity(mIntent);
+                                    } else {
+                                        Toast.makeText(getActivity(), "调用相机失败！", Toast.LENGTH_LONG).show();
+                                    }
                                 } else {
                                     // check permission
                                     if ((PermissionChecker.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)) != PackageManager.PERMISSION_GRANTED) {

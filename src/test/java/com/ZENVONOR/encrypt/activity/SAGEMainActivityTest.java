@@ -1,6 +1,7 @@
 package com.ZENVONOR.encrypt.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import app.net.LoginClient;
 
 import com.JALBERO.MailBoxManager.MailBoxActivity;
 
+import com.ZENVONOR.encrypt.Accounts;
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.fragment.B0_IndexActivity;
 import com.ZENVONOR.encrypt.fragment.E0_ProfileActivity;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -160,6 +163,22 @@ public class SAGEMainActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FingerprintMainActivity.class.getName(), next.getComponent().getClassName());
     }
+    @Test
+    public void anEnterpriseUsersPhotoAndVideoItemsSayTheCameraFailedWithoutTheCameraApp() throws Exception {
+        Accounts.signInOnScreen("13800000088", "secret12");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CAMERA);
+        SAGEMainActivity main = open();
+        ArcMenu arc = main.findViewById(R.id.arc_menu);
+        for (int item : new int[] {2, 4}) {
+            ShadowToast.reset();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            arc.getChildAt(item).performClick();
+            assertEquals("调用相机失败！", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+    }
+
     @Test
     public void aPhotoFromTheHomeTabIsStoredEncryptedInTheVault() throws Exception {
         prefs("1", false, false);
