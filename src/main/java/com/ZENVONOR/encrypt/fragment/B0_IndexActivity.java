@@ -494,7 +494,9 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 		case R.id.share_button:
 		{
 
-          // This check uses userId as read in onCreate or by an earlier click, not a fresh read.
+          // The uid is read again, so signing in after the activity was created counts.
+          preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+          userId = preferences.getString("uid", "");
           if(userId.equals("")){
             isRefresh = true;
             Intent intent = new Intent(this, A0_SigninActivity.class);

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ZENVONOR.encrypt.Accounts;
 import com.ZENVONOR.encrypt.Circles;
 import com.ZENVONOR.encrypt.R;
+import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
 import com.ZENVONOR.encrypt.activity.B2_ProductDetailActivity;
 import com.ZENVONOR.encrypt.adapter.BannerPagerAdapter;
 
@@ -113,6 +114,15 @@ public class DeviceHomeTest {
         TextView counts = home.findViewById(R.id.user_device_count);
         Accounts.await(() -> counts.getText().toString().equals("用户 User：2;  设备 Device：2"));
         assertTrue(header.getText().toString().startsWith("下拉刷新"));
+    }
+
+    @Test
+    public void aUserSignedInFromTheHomeSharesTheCircleWithoutSigningInAgain() throws Exception {
+        B0_IndexActivity home = Robolectric.buildActivity(B0_IndexActivity.class).setup().get();
+        assertEquals(A0_SigninActivity.class, Accounts.next(home));
+        Circles.signIn("13900000008");
+        home.headerLayout.findViewById(R.id.share_button).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivity().getAction());
     }
 
     @Test
