@@ -708,8 +708,7 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.IXLis
 			break;
 
 		case R.id.index_draw:
-			// This uses the uid read in onCreate or by an earlier click, without reading
-			// preferences again.
+			uid = (userPrefs = getSharedPreferences("userInfo", Context.MODE_PRIVATE)).getString("uid", "");
 			if(uid.equals(""))
 			{
 				isRefresh = true;

@@ -18,6 +18,7 @@ import com.JALBERO.DrawManager.ERP_DrawDetailActivity;
 import com.ZENVONOR.encrypt.Accounts;
 import com.ZENVONOR.encrypt.Circles;
 import com.ZENVONOR.encrypt.R;
+import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
 import com.ZENVONOR.encrypt.activity.B1_FilterActivity;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
@@ -128,6 +129,15 @@ public class ErpTest {
         Accounts.await(() -> sent.dataModel.groups.size() == 3);
         assertNotNull(row(sent, "Valve body"));
         assertNotNull(row(sent, "13900000051 phone"));
+    }
+
+    @Test
+    public void aUserSignedInFromTheErpHomeOpensANewRecordWithoutSigningInAgain() throws Exception {
+        ERP_B0_IndexActivity home = Robolectric.buildActivity(ERP_B0_IndexActivity.class).setup().get();
+        assertEquals(A0_SigninActivity.class, Accounts.next(home));
+        Circles.signIn("13900000054");
+        home.headerView.findViewById(R.id.index_draw).performClick();
+        assertEquals(ERP_DrawDetailActivity.class, Accounts.next(home));
     }
 
     @Test
