@@ -101,6 +101,17 @@ public class ProfileTest {
     }
 
     @Test
+    public void theVipBadgeAsksForTheCameraBeforeItTakesAPhoto() throws Exception {
+        E0_ProfileActivity profile = profile();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        profile.findViewById(R.id.vip).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(profile).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        profile.findViewById(R.id.vip).performClick();
+        assertEquals("android.media.action.IMAGE_CAPTURE", shadowOf(profile).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void nicknameChangeIsKeptByTheServer() throws Exception {
         E0_ProfileActivity profile = profile();
         profile.findViewById(R.id.nicknameLayout).performClick();

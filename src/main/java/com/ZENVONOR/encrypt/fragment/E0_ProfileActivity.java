@@ -529,6 +529,9 @@ public class E0_ProfileActivity extends Activity implements
 				isRefresh = true;
 				startActivity(new Intent(context,A0_SigninActivity.class));
 				overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
+			}else if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA) != PermissionChecker.PERMISSION_GRANTED) {
+				// As for the avatar: without camera permission a tap only asks for it.
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
 			}else{
 				startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 1);
 				overridePendingTransition(R.anim.left_in, R.anim.right_out);
