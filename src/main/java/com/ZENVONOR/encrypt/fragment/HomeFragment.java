@@ -235,7 +235,7 @@ public class HomeFragment extends a_2 {
                     } else {
                         password = EPLMUtiles.digestToHex(password);
                     }
-                    String url = "http://portal.example:8080/Login.aspx?LoginName=" + userName + "&LoginPassword=" + password;
+                    String url = "http://portal.example:8080/Login.aspx?LoginName=" + Uri.encode(userName) + "&LoginPassword=" + password;
 
                     String eplmurl = url + "&eplm=http://portal.example:8080/Components/EDP_KnowledgeManager/EPLM_Knowledge_File.aspx?phone=android";
 

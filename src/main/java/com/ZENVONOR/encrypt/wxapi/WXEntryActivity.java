@@ -49,7 +49,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
@@ -138,7 +137,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 						String path = CachePaths.cachePath + "/" + userPrefs.getString("uid", "") + "-temp.jpg";
 						fos = new FileOutputStream(path);
 						avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					} catch (FileNotFoundException e) {
+						fos.close();
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
