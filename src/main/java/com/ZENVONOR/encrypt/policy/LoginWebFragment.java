@@ -1,6 +1,7 @@
 package com.ZENVONOR.encrypt.policy;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,16 +52,16 @@ public class LoginWebFragment extends a_2 {
         boolean autoLogon = userPreferences.getBoolean("autoLogon", false);
         String oldPsd = userPreferences.getString("psd", "");
 
-        String url = "http://portal.server-host.example:8080/Login.aspx?LoginName=" + userName + "&LoginPassword=" + (autoLogon ? oldPsd : PassWord);
+        String url = "http://portal.server-host.example:8080/Login.aspx?LoginName=" + Uri.encode(userName) + "&LoginPassword=" + Uri.encode(autoLogon ? oldPsd : PassWord);
 
         loginUrl = url + "&eplm=http://portal.server-host.example:8080/eplm";
         SharedPreferences prefs = getActivity().getSharedPreferences("userInfo", getActivity().MODE_PRIVATE);
         String thisAccount = prefs.getString("server_ip", "www.server-host.example:9999");
-        if (!thisAccount.equals("www.server-host.example:9999") && (thisAccount.indexOf(":") < 0)) {
+        if (!thisAccount.equals("www.server-host.example:9999") && (thisAccount.indexOf(":") < 0 || thisAccount.endsWith(":9999"))) {
             String account = thisAccount.replace(":9999", "");
             account += ":8888";
             loginUrl = "http://" + account + "/";
-            loginUrl += "Login.aspx?LoginMobile=" + userName + "&LoginPassword=" + EPLMUtiles.digestToHex(userName + "SALT_PLACEHOLDER") + "&eplm=http://" + account + "/eplm";
+            loginUrl += "Login.aspx?LoginMobile=" + Uri.encode(userName) + "&LoginPassword=" + EPLMUtiles.digestToHex(userName + "SALT_PLACEHOLDER") + "&eplm=http://" + account + "/eplm";
         }
 
         webView = (WebView) rootView.findViewById(R.id.webView);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,7 @@ import app.net.LoginClient;
 
 import com.JALBERO.MailBoxManager.MailBoxActivity;
 
+import com.ZENVONOR.encrypt.Accounts;
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.fragment.B0_IndexActivity;
 import com.ZENVONOR.encrypt.fragment.E0_ProfileActivity;
@@ -98,6 +100,21 @@ public class SAGEMainActivityTest {
         assertTrue(selected(main, R.id.tab_four_label));
         assertTrue(!selected(main, R.id.tab_home_label));
         assertTrue(tap(main, R.id.tab_home_icon) instanceof VaultCaptureFragment);
+    }
+
+    @Test
+    public void webTabSignsInToThePortalOrTheUsersOwnServer() throws Exception {
+        Accounts.signUp("13900000051", "se&cret#12");
+        Accounts.signInOnScreen("13900000051", "se&cret#12");
+        SAGEMainActivity main = open();
+        WebView web = tap(main, R.id.tab_three_icon).getView().findViewById(R.id.webView);
+        assertEquals("http://portal.server-host.example:8080/Login.aspx?LoginName=13900000051&LoginPassword=se%26cret%2312"
+                + "&eplm=http://portal.server-host.example:8080/eplm", shadowOf(web).getLastLoadedUrl());
+        // the profile's server dialog keeps an address with its port
+        tap(main, R.id.tab_home_icon);
+        RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("server_ip", "192.0.2.7:9999").commit();
+        web = tap(main, R.id.tab_three_icon).getView().findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://192.0.2.7:8888/Login.aspx?LoginMobile=13900000051&"));
     }
 
     @Test
