@@ -73,7 +73,7 @@ public class PolicyRequest extends b_2 {
 
         if (orderType.equals("audit")) {
             request.type = "await_pay";
-        } else if (orderType == "operation_log") {
+        } else if (orderType.equals("operation_log")) {
             request.type = "await_pay";
         } else {
             request.type = orderType;
@@ -94,7 +94,7 @@ public class PolicyRequest extends b_2 {
         } catch (JSONException e) {
         }
 
-        if (orderType == "operation_log") {
+        if (orderType.equals("operation_log")) {
             cb.url("/log/operation_log").type(JSONObject.class).params(params);
         } else if (orderType.equals("audit")) {
             cb.url("/audit/auditapply").type(JSONObject.class).params(params);
@@ -157,9 +157,9 @@ public class PolicyRequest extends b_2 {
 
         request.session = common;
         request.pagination = p;
-        if (orderType == "audit") {
+        if (orderType.equals("audit")) {
             request.type = "await_pay";
-        } else if (orderType == "operation_log") {
+        } else if (orderType.equals("operation_log")) {
             request.type = "await_pay";
         } else {
             request.type = orderType;
@@ -171,9 +171,9 @@ public class PolicyRequest extends b_2 {
         } catch (JSONException e) {
         }
 
-        if (orderType == "operation_log") {
+        if (orderType.equals("operation_log")) {
             cb.url("/log/operation_log").type(JSONObject.class).params(params);
-        } else if (orderType == "audit") {
+        } else if (orderType.equals("audit")) {
             cb.url("/audit/auditapply").type(JSONObject.class).params(params);
         } else {
             cb.url("/policy/apply").type(JSONObject.class).params(params);
