@@ -187,7 +187,7 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 			_callback.url("/audit/auditapply").type(JSONObject.class)
 					.params(params);
 		} else {
-			_callback.url("/policy/apply")
+			_callback.url("/policy/policy_apply")
 					.type(JSONObject.class).params(params);
 		}
 
