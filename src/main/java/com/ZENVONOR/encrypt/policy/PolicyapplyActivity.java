@@ -582,6 +582,8 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 					confirmDialog.a();
 					Intent waitReturnsIntent = new Intent(PolicyapplyActivity.this, PolicyapplyActivity.class);
 					waitReturnsIntent.putExtra("flag", "finished");
+					waitReturnsIntent.putExtra("equipmentUserid", equipmentUserId);
+					waitReturnsIntent.putExtra("equipmentName", equipmentName);
 					startActivity(waitReturnsIntent);
 					PolicyapplyActivity.this.finish();
 				}
