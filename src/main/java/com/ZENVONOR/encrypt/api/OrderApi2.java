@@ -125,22 +125,22 @@ public class OrderApi2 extends b_2 {
                         	order = checkOrderData.order;
                             
                             ArrayList<CartItem> goods = checkOrderData.goodsList;
+                            checkedItems.clear();
                             if (goods != null && goods.size() > 0) {                           
-                                checkedItems.clear();
                                 checkedItems.addAll(goods);
                             }
                             
                             orderJson = jo.toString();
                             
                             ArrayList<ShippingOption> options = checkOrderData.shippingList;
+                            shippingOptions.clear();
                             if (options != null && options.size() > 0) {
-                                shippingOptions.clear();
                                 shippingOptions.addAll(options);
                             }
                             
                             ArrayList<Promotion> proms = checkOrderData.promotions;
+                            promotions.clear();
                             if (proms != null && proms.size() > 0) {
-                                promotions.clear();
                                 promotions.addAll(proms);
                             }
                             
