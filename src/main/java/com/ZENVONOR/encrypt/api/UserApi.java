@@ -218,6 +218,7 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
                         while( (length = inStream.read(buffer)) != -1 ) {
                             outStream.write(buffer, 0, length);
                         }
+                        inStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -235,7 +236,7 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
                     } else {
                         imsi = "";
                     }
-                } catch (FileNotFoundException e2) {
+                } catch (FileNotFoundException | IllegalArgumentException e2) {
                     e2.printStackTrace();
                 }
             }
