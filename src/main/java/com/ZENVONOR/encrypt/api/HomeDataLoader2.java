@@ -289,7 +289,7 @@ public class HomeDataLoader2 extends b_2 {
 
     public void requestEquipments(final int fatherMode)
     {
-        // Stored on the instance so the callback picks the cache file for this mode.
+        // Stored on the instance for loadEquipmentsCache; the callback picks the cache file by fatherMode.
         mode = fatherMode;
 
         EquipmentsRequest request = new EquipmentsRequest();
@@ -313,7 +313,7 @@ public class HomeDataLoader2 extends b_2 {
 
                     if (response.status.succeed == 1) {
 
-                        if(mode == 1){
+                        if(fatherMode == 1){
                             saveCache(json.toString(), "equipmentsWindowsData");
                         } else {
                             saveCache(json.toString(), "equipmentsData");
