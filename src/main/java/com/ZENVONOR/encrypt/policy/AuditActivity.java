@@ -65,9 +65,9 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
         if (url.endsWith("/policy/apply"))
         {
             listView.setRefreshTime();
-            // A more value of 0 means the server has no further page, so pull-to-load is turned
-            // off until a later response sets it again.
-            if (orderManager.result.more == 0)
+            // A more value of 0, or a failed first page, means the server has no further page, so
+            // pull-to-load is turned off until a later response sets it again.
+            if (orderManager.result == null || orderManager.result.more == 0)
             {
                 listView.setPullLoadEnable(false);
             }
@@ -81,7 +81,7 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
         else if (url.endsWith("/log/operation_log"))
         {
             listView.setRefreshTime();
-            if (orderManager.result.more == 0)
+            if (orderManager.result == null || orderManager.result.more == 0)
             {
                 listView.setPullLoadEnable(false);
             }
@@ -95,7 +95,7 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
         else if (url.endsWith("/audit/auditapply"))
         {
             listView.setRefreshTime();
-            if (orderManager.result.more == 0)
+            if (orderManager.result == null || orderManager.result.more == 0)
             {
                 listView.setPullLoadEnable(false);
             }

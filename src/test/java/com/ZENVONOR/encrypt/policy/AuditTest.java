@@ -84,6 +84,15 @@ public class AuditTest {
     }
 
     @Test
+    public void aSessionTheServerNoLongerKnowsShowsAnEmptyList() throws Exception {
+        Circles.signIn("13900000015");
+        ReplacementServer.stop(server);
+        server = ReplacementServer.start(0);
+        AuditActivity audit = openAudit();
+        Accounts.await(() -> audit.findViewById(R.id.myorder_activity_listview).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void theOwnerSetsTheWatermark() throws Exception {
         Circles.signIn("13900000014");
         openAudit().findViewById(R.id.group_detail_watermark_button).performClick();
