@@ -561,7 +561,7 @@ public class EPLMUtiles {
                 context.startActivity(intent);
                 return;
             }else {
-                if (!hasSecondary && !checkPermission(context, 2)) {
+                if (hasSecondary || !checkPermission(context, 2)) {
                     Toast.makeText(context, context.getString(R.string.do_not_promiss)+"(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -3,6 +3,7 @@ package com.ZENVONOR.encrypt.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,13 @@ public class StrongBoxTest {
         assertEquals(List.of("Doc"), names(list));
         tap(list, "Doc");
         assertEquals(List.of("manual.pdf"), names(list));
+        String today = app.getSharedPreferences("userInfo", 0).getString("nowdate", "");
+        app.getSharedPreferences("userInfo", 0).edit().remove("nowdate").commit(); // no server date: no right
+        tap(list, "manual.pdf");
+        assertEquals(app.getString(R.string.do_not_promiss) + "(无法获取手机标识)", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(box).getNextStartedActivity());
+        assertFalse(new File(app.getFilesDir(), "manual.pdf").exists());
+        app.getSharedPreferences("userInfo", 0).edit().putString("nowdate", today).commit();
         tap(list, "manual.pdf");
         Intent opened = shadowOf(box).getNextStartedActivity();
         assertEquals(PDFActivity.class.getName(), opened.getComponent().getClassName());
