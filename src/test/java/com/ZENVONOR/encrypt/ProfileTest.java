@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -170,6 +172,9 @@ public class ProfileTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("weburl", urls[4]).putExtra("webtitle", "关于我们")).setup().get();
         assertEquals("关于我们", text(web.getWindow().getDecorView(), R.id.title));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) web.findViewById(R.id.web)).getSettings().getMixedContentMode());
+        web.findViewById(R.id.button_share).performClick(); // before the page has reported its title
+        assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.braneza.BeeFramework.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -82,6 +83,7 @@ public class WebViewActivity extends BaseActivity
         //标题
         titleView = (TextView)findViewById(R.id.title);
         titleView.setText(title);
+        pageTitle = title;
         
         //关闭按钮事件
         closeButton = (ImageView)findViewById(R.id.close);
@@ -118,16 +120,17 @@ public class WebViewActivity extends BaseActivity
         }   
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         if (null != url)
         {
+            currentUrl = url;
             webView.loadUrl(url);
         }
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebViewClient(new WebViewClient() { 
