@@ -381,8 +381,8 @@ public class EPLMUtiles {
         String in = String.valueOf(projectNumber);
         String rootPath ="/project";
         int i = 0;
-        while (i<in.length()-1) {
-            rootPath+="/"+in.substring(i,i+2);
+        while (i<in.length()) {
+            rootPath+="/"+in.substring(i,Math.min(i+2,in.length()));
             i+=2;
         }
         return rootPath;
@@ -735,14 +735,16 @@ public class EPLMUtiles {
             values.put(MediaStore.MediaColumns.DATE_MODIFIED,
                     System.currentTimeMillis() / 1000);
             values.put(MediaStore.MediaColumns.SIZE, folder.length());
+            Uri table = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             if( classifyFileType(sourceFile.getName()).equals("Picture") ) {
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
             } else {
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "video/3gp");
+                table = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             }
 
 
-            contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            contentResolver.insert(table, values);
             MediaScannerConnection.scanFile(context, new String[] { folder.getPath() }, null, null);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(new File(folder.getPath()))));
