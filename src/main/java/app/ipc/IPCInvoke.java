@@ -32,6 +32,35 @@ public interface IPCInvoke extends IInterface {
         implements IPCInvoke {
 
         /**
+         * 构造函数：以描述符登记本对象，同进程的 asInterface 取回的就是它
+         */
+        public Stub() {
+            attachInterface(this, "com.vivo.vms.IPCInvoke");
+        }
+
+        /**
+         * 分发远程调用：事务 1 按 Proxy 的写入顺序读出参数，调用 a，再按其读取顺序写回结果
+         */
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface("com.vivo.vms.IPCInvoke");
+            Bundle jsonArg = (data.readInt() != 0) ? Bundle.CREATOR.createFromParcel(data) : null;
+            final IBinder callback = data.readStrongBinder();
+            Bundle result = a(jsonArg, (callback != null) ? () -> callback : null);
+            reply.writeNoException();
+            if (result != null) {
+                reply.writeInt(1);
+                result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+            } else {
+                reply.writeInt(0);
+            }
+            return true;
+        }
+
+        /**
          * 获取接口实例
          *
          * @param binder 数据交流对象(Binder驱动)
