@@ -652,12 +652,13 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
 
     /**
      * requestCode 11 returns a granted folder, 0 returns the camera, 2 returns payment, and 1
-     * returns a product filter. A null data returns immediately, before any of these branches.
+     * returns a product filter. A null data returns immediately, before any of these branches,
+     * except from the camera, which answers in the file it was given.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data == null) {
+        if (data == null && requestCode != 0) {
             return;
         }
         if (requestCode == 11) {
