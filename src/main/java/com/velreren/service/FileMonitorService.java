@@ -19,7 +19,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class FileMonitorService extends Service {
-    private static List<PathObserver> observers = new ArrayList();
+    private List<PathObserver> observers = new ArrayList();
     private static List<String> watchedPaths = new ArrayList<String>();
     private int watchState = 0; // 0 not start 1 started
 
@@ -50,9 +50,13 @@ public class FileMonitorService extends Service {
     }
 
     public void addDirectory(String path, int evtTypeFilter) {
+        for (PathObserver watched : observers) if (watched.path.equals(path)) return;
+        int added = observers.size();
         PathObserver observer = new PathObserver(path);
         observers.add(observer);
         scanSubdirectories(path);
+        // Folders added while the others are watched start at once
+        if (watchState == 1) for (PathObserver o : observers.subList(added, observers.size())) o.startWatching();
     }
 
     public void startWatching() {
@@ -166,9 +170,6 @@ public class FileMonitorService extends Service {
         while (!dirQueue.isEmpty()) {
             File dir = dirQueue.removeFirst();
             if (dir.isDirectory()) {
-                PathObserver observer = new PathObserver(dir.getAbsolutePath());
-                observers.add(observer);
-
                 files = dir.listFiles();
                 if (files == null)  continue;
                 for (int i = 0; i < files.length; ++i) {

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,6 +53,7 @@ public class VaultHomeTest {
     private static final byte[] PHOTO = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
     private Application app;
     private String server;
+    private FileMonitorService monitor;
 
     @Before
     public void signedInUser() throws Exception {
@@ -62,7 +64,7 @@ public class VaultHomeTest {
         new LoginClient(app, "mycert.crt").run(); // the home screen also starts it, on its own thread
         new File(Environment.getExternalStorageDirectory(), "dcim").mkdirs(); // a folder the home screen watches
         // The host runs no service for bindService: hand the home screen the monitor service's binder
-        FileMonitorService monitor = Robolectric.setupService(FileMonitorService.class);
+        monitor = Robolectric.setupService(FileMonitorService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileMonitorService.class), monitor.onBind(null));
     }
 
@@ -95,7 +97,7 @@ public class VaultHomeTest {
         File photo = new File(watched, "IMG_2.jpg");
         Files.write(photo.toPath(), PHOTO);
         // The kernel's close-after-write notice, which the host's file watcher does not give
-        List<FileObserver> observers = ReflectionHelpers.getStaticField(FileMonitorService.class, "observers");
+        List<FileObserver> observers = ReflectionHelpers.getField(monitor, "observers");
         for (FileObserver observer : observers) {
             if (watched.getPath().equals(ReflectionHelpers.getField(observer, "path"))) {
                 observer.onEvent(FileObserver.CLOSE_WRITE, photo.getName());
@@ -104,6 +106,29 @@ public class VaultHomeTest {
         for (int i = 0; i < 100 && !EPLMUtiles.isEncryptFile(photo.getPath()); i++) Thread.sleep(100);
         assertTrue(EPLMUtiles.isEncryptFile(photo.getPath()));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Encrypt/IMG_2.jpg").exists());
+    }
+
+    private static int watchers(FileMonitorService service, File folder) {
+        int n = 0;
+        for (Object observer : (List<?>) ReflectionHelpers.getField(service, "observers")) {
+            if (folder.getPath().equals(ReflectionHelpers.getField(observer, "path"))) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void eachFolderIsWatchedOnceThoughTheMonitorIsStartedAgain() {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        File album = new File(camera, "2026");
+        album.mkdirs();
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots").mkdirs();
+        ServiceController<FileMonitorService> first = Robolectric.buildService(FileMonitorService.class).create().startCommand(0, 1);
+        first.startCommand(0, 2);
+        assertEquals(1, watchers(first.get(), album));
+        first.destroy();
+        FileMonitorService again = Robolectric.buildService(FileMonitorService.class).create().startCommand(0, 3).get();
+        assertEquals(1, watchers(again, camera));
+        assertEquals(1, watchers(again, album));
     }
 
     /** The host cannot run an activity inside another: the embedded one is built as a plain activity. */
