@@ -596,9 +596,13 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
 
     /**
      * Reloads the pane fed by the current selection. browseSide 1 means the left list holds it and
-     * the right list shows its contents. selectedIndex must still be valid in that list.
+     * the right list shows its contents. With nothing listed yet, or no row at selectedIndex in
+     * that list, there is nothing to reload.
      */
     public void RowNotifyDataSetChanged() {
+        if (this.leftFileAdapter == null || this.selectedIndex >= (this.browseSide == 1 ? this.leftFileAdapter : this.rightFileAdapter).getCount()) {
+            return;
+        }
         if (this.browseSide == 1) {
             Map<String, Object> item = (Map) this.leftFileAdapter.items.get(this.selectedIndex);
             File file = (File) item.get("file");

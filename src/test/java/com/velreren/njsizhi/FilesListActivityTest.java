@@ -172,6 +172,16 @@ public class FilesListActivityTest {
     }
 
     @Test
+    public void sortingBeforeAnyFileWasOpenedKeepsTheSearchScreen() {
+        app.getSharedPreferences("userInfo", 0).edit().remove("recentlyOpenedPath").commit();
+        FilesListActivity activity = (FilesListActivity) open().getContext();
+        activity.findViewById(R.id.rightBtnFlagsort).performClick();
+        choose(0);
+        assertEquals(0, app.getSharedPreferences("fileInfo", 0).getInt("compare", 1));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void encryptsAFileAndDecryptsItBack() throws Exception {
         ListView list = open();
         tap(list, "report.txt");
