@@ -1629,7 +1629,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                         added = true;
                     }
                 }
-                if (!added && !files[i].isAbsolute() && !files[i].isHidden()) {
+                if (!added && cfile.isFile() && curName.lastIndexOf(".") == -1 && !files[i].isHidden()) {
                     map.put("img", Integer.valueOf(AppConfig.FILE_ICONS[4]));
                     added = true;
                 }

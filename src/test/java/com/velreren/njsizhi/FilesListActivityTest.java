@@ -160,9 +160,11 @@ public class FilesListActivityTest {
     @Test
     public void browsesTheLastFolderAndSearchesByName() throws Exception {
         Files.write(new File(dir, "notes.pdf").toPath(), CONTENT);
+        Files.write(new File(dir, "minutes").toPath(), CONTENT);
         ListView list = open();
         assertTrue(names(list).contains("report.txt"));
         assertTrue(names(list).contains("notes.pdf"));
+        assertTrue(names(list).contains("minutes"));
 
         FilesListActivity activity = (FilesListActivity) list.getContext();
         TextView input = activity.findViewById(R.id.search_input);
