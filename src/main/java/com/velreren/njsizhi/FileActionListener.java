@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.icu.util.Calendar;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -15,6 +14,7 @@ import androidx.core.content.FileProvider;
 import com.JALBERO.EPLMUtiles;
 
 import java.io.File;
+import java.util.Calendar;
 
 class FileActionListener implements DialogInterface.OnClickListener {
     final FilesListActivity host;
