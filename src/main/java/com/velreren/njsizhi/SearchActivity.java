@@ -248,7 +248,7 @@ public class SearchActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Toast.makeText(cls.getApplicationContext(), "onReceive", Toast.LENGTH_SHORT).show();
-            if (intent.getAction().equals("SearchActivity.handler.encrypt")) {
+            if (intent.getAction().equals("SearchActivity.handler.encrypt") || intent.getAction().equals("SearchActivity.handler.deleteFile")) {
                 String filename = intent.getStringExtra("File");
                 if (intent.getAction().equals("SearchActivity.handler.deleteFile")) {
                     String fileName = intent.getStringExtra("Name");
@@ -260,7 +260,7 @@ public class SearchActivity extends Activity {
 
                     cls.prefs = context.getSharedPreferences("fileInfo", 0);
                     String tempFilePath = cls.prefs.getString("filePath", "");//旧文件名
-                    if (tempFilePath.substring(tempFilePath.lastIndexOf("/")).equals(filename.substring(filename.lastIndexOf("/"))))
+                    if (tempFilePath.substring(tempFilePath.lastIndexOf("/") + 1).equals(filename.substring(filename.lastIndexOf("/") + 1)))
                         return;
 
                     String dir = Environment.getExternalStoragePublicDirectory("") + "/.JIAMI360/";
@@ -641,7 +641,7 @@ public class SearchActivity extends Activity {
         receiverEncrypt = new ReceiverEncrypt();
         receiverEncrypt.cls = this;
         IntentFilter encryptFilter = new IntentFilter();
-        for (String action : new String[]{"encrypt", "decrypt", "debug", "start", "addstart"})
+        for (String action : new String[]{"encrypt", "deleteFile", "decrypt", "debug", "start", "addstart"})
             encryptFilter.addAction("SearchActivity.handler." + action);
         registerReceiver(receiverEncrypt, encryptFilter);
         bindService(new Intent(this, FileMonitorService.class), sc, Context.BIND_AUTO_CREATE);

@@ -108,6 +108,16 @@ public class VaultHomeTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Encrypt/IMG_2.jpg").exists());
     }
 
+    @Test
+    public void theHomeTakesAnEncryptBeforeAnyFileWasOpenedAndRecordsADeletedFile() {
+        Robolectric.buildActivity(SearchActivity.class).setup();
+        app.sendBroadcast(new Intent("SearchActivity.handler.encrypt").putExtra("File", "/sdcard/DCIM/Camera/IMG_1.jpg"));
+        app.sendBroadcast(new Intent("SearchActivity.handler.deleteFile").putExtra("Name", "IMG_1.jpg"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(""), ".JIAMI360").isDirectory());
+        assertTrue(((List<?>) ReflectionHelpers.getStaticField(FileMonitorService.class, "watchedPaths")).contains("IMG_1.jpg"));
+    }
+
     private static int watchers(FileMonitorService service, File folder) {
         int n = 0;
         for (Object observer : (List<?>) ReflectionHelpers.getField(service, "observers")) {
