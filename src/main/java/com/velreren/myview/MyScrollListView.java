@@ -43,8 +43,8 @@ public class MyScrollListView extends ScrollView {
 	  // reject these params.
 	  params.weight=1.0f;
 	  // Adds divider height between items and top and bottom padding, e.g. three rows of 50 with
-	  // divider 2 and padding 4+4 give 150+4+8=162. With zero items the divider term is negative.
-	  params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1))+listView.getPaddingTop()+listView.getPaddingBottom();
+	  // divider 2 and padding 4+4 give 150+4+8=162. With zero items there is no divider.
+	  params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1))+listView.getPaddingTop()+listView.getPaddingBottom();
 	  listView.setLayoutParams(params);
 	}
 

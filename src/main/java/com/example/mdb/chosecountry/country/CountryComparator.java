@@ -6,6 +6,10 @@ public class CountryComparator implements Comparator<IndexedCountry> {
 
     @Override
     public int compare(IndexedCountry a, IndexedCountry b) {
+        if (a.sortKey.equals(b.sortKey)) {
+            return 0;
+        }
+
         if (a.sortKey.equals("@") || b.sortKey.equals("#")) {
             return -1;
         }
