@@ -85,6 +85,7 @@ public class SearchActivity extends Activity {
     private LoginClient certTask = null;
     private FileMonitorService monitorService = null;
     private ReceiverEncrypt receiverEncrypt;
+    private Intent pendingMonitorIntent;
 
     private class CategoryClickListener implements View.OnClickListener {
         @Override
@@ -225,6 +226,8 @@ public class SearchActivity extends Activity {
                 try {
                     monitorService = ((FileMonitorService.LocalBinder) binder)
                             .getService();
+                    // a start or addstart that came before the service was bound runs now
+                    if (pendingMonitorIntent != null) receiverEncrypt.onReceive(SearchActivity.this, pendingMonitorIntent);
                 } catch (Exception e) {
 
                     Log.e("RTSearchActivity", "onServiceConnected 异常:" + e.toString());
@@ -248,6 +251,10 @@ public class SearchActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Toast.makeText(cls.getApplicationContext(), "onReceive", Toast.LENGTH_SHORT).show();
+            if (cls.monitorService == null && intent.getAction().endsWith("start")) {
+                cls.pendingMonitorIntent = intent;
+                return;
+            }
             if (intent.getAction().equals("SearchActivity.handler.encrypt") || intent.getAction().equals("SearchActivity.handler.deleteFile")) {
                 String filename = intent.getStringExtra("File");
                 if (intent.getAction().equals("SearchActivity.handler.deleteFile")) {

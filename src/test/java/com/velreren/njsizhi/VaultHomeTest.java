@@ -118,6 +118,16 @@ public class VaultHomeTest {
         assertTrue(((List<?>) ReflectionHelpers.getStaticField(FileMonitorService.class, "watchedPaths")).contains("IMG_1.jpg"));
     }
 
+    @Test
+    public void anAddstartThatComesBeforeTheMonitorIsBoundRunsOnceItIs() {
+        ComponentName name = new ComponentName(app, FileMonitorService.class);
+        shadowOf(app).declareComponentUnbindable(name); // the binding is answered below, after the home's broadcasts, as a device does
+        SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.sc.onServiceConnected(name, monitor.onBind(null));
+        assertEquals(1, watchers(monitor, new File(Environment.getExternalStorageDirectory(), "fspdir")));
+    }
+
     private static int watchers(FileMonitorService service, File folder) {
         int n = 0;
         for (Object observer : (List<?>) ReflectionHelpers.getField(service, "observers")) {
