@@ -657,12 +657,12 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
     /**
      * requestCode 11 returns a granted folder, 0 returns the camera, 2 returns payment, and 1
      * returns a product filter. A null data returns immediately, before any of these branches,
-     * except from the camera, which answers in the file it was given.
+     * except from the camera, which answers in the file it was given (while that file is known).
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data == null && requestCode != 0) {
+        if (data == null && (requestCode != 0 || this.photoPath == null)) {
             return;
         }
         if (requestCode == 11) {
