@@ -596,9 +596,13 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
 
     /**
      * Reloads the pane fed by the current selection. browseSide 1 means the left list holds it and
-     * the right list shows its contents. selectedIndex must still be valid in that list.
+     * the right list shows its contents. With nothing listed yet, or no row at selectedIndex in
+     * that list, there is nothing to reload.
      */
     public void RowNotifyDataSetChanged() {
+        if (this.leftFileAdapter == null || this.selectedIndex >= (this.browseSide == 1 ? this.leftFileAdapter : this.rightFileAdapter).getCount()) {
+            return;
+        }
         if (this.browseSide == 1) {
             Map<String, Object> item = (Map) this.leftFileAdapter.items.get(this.selectedIndex);
             File file = (File) item.get("file");
@@ -652,12 +656,13 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
 
     /**
      * requestCode 11 returns a granted folder, 0 returns the camera, 2 returns payment, and 1
-     * returns a product filter. A null data returns immediately, before any of these branches.
+     * returns a product filter. A null data returns immediately, before any of these branches,
+     * except from the camera, which answers in the file it was given (while that file is known).
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data == null) {
+        if (data == null && (requestCode != 0 || this.photoPath == null)) {
             return;
         }
         if (requestCode == 11) {
@@ -1624,7 +1629,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                         added = true;
                     }
                 }
-                if (!added && !files[i].isAbsolute() && !files[i].isHidden()) {
+                if (!added && cfile.isFile() && curName.lastIndexOf(".") == -1 && !files[i].isHidden()) {
                     map.put("img", Integer.valueOf(AppConfig.FILE_ICONS[4]));
                     added = true;
                 }

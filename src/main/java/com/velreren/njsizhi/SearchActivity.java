@@ -85,6 +85,7 @@ public class SearchActivity extends Activity {
     private LoginClient certTask = null;
     private FileMonitorService monitorService = null;
     private ReceiverEncrypt receiverEncrypt;
+    private Intent pendingMonitorIntent;
 
     private class CategoryClickListener implements View.OnClickListener {
         @Override
@@ -225,6 +226,8 @@ public class SearchActivity extends Activity {
                 try {
                     monitorService = ((FileMonitorService.LocalBinder) binder)
                             .getService();
+                    // a start or addstart that came before the service was bound runs now
+                    if (pendingMonitorIntent != null) receiverEncrypt.onReceive(SearchActivity.this, pendingMonitorIntent);
                 } catch (Exception e) {
 
                     Log.e("RTSearchActivity", "onServiceConnected 异常:" + e.toString());
@@ -248,7 +251,11 @@ public class SearchActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             Toast.makeText(cls.getApplicationContext(), "onReceive", Toast.LENGTH_SHORT).show();
-            if (intent.getAction().equals("SearchActivity.handler.encrypt")) {
+            if (cls.monitorService == null && intent.getAction().endsWith("start")) {
+                cls.pendingMonitorIntent = intent;
+                return;
+            }
+            if (intent.getAction().equals("SearchActivity.handler.encrypt") || intent.getAction().equals("SearchActivity.handler.deleteFile")) {
                 String filename = intent.getStringExtra("File");
                 if (intent.getAction().equals("SearchActivity.handler.deleteFile")) {
                     String fileName = intent.getStringExtra("Name");
@@ -260,7 +267,7 @@ public class SearchActivity extends Activity {
 
                     cls.prefs = context.getSharedPreferences("fileInfo", 0);
                     String tempFilePath = cls.prefs.getString("filePath", "");//旧文件名
-                    if (tempFilePath.substring(tempFilePath.lastIndexOf("/")).equals(filename.substring(filename.lastIndexOf("/"))))
+                    if (tempFilePath.substring(tempFilePath.lastIndexOf("/") + 1).equals(filename.substring(filename.lastIndexOf("/") + 1)))
                         return;
 
                     String dir = Environment.getExternalStoragePublicDirectory("") + "/.JIAMI360/";
@@ -641,7 +648,7 @@ public class SearchActivity extends Activity {
         receiverEncrypt = new ReceiverEncrypt();
         receiverEncrypt.cls = this;
         IntentFilter encryptFilter = new IntentFilter();
-        for (String action : new String[]{"encrypt", "decrypt", "debug", "start", "addstart"})
+        for (String action : new String[]{"encrypt", "deleteFile", "decrypt", "debug", "start", "addstart"})
             encryptFilter.addAction("SearchActivity.handler." + action);
         registerReceiver(receiverEncrypt, encryptFilter);
         bindService(new Intent(this, FileMonitorService.class), sc, Context.BIND_AUTO_CREATE);

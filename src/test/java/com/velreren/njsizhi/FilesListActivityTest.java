@@ -160,15 +160,27 @@ public class FilesListActivityTest {
     @Test
     public void browsesTheLastFolderAndSearchesByName() throws Exception {
         Files.write(new File(dir, "notes.pdf").toPath(), CONTENT);
+        Files.write(new File(dir, "minutes").toPath(), CONTENT);
         ListView list = open();
         assertTrue(names(list).contains("report.txt"));
         assertTrue(names(list).contains("notes.pdf"));
+        assertTrue(names(list).contains("minutes"));
 
         FilesListActivity activity = (FilesListActivity) list.getContext();
         TextView input = activity.findViewById(R.id.search_input);
         input.setText("report");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(List.of("report.txt"), names((ListView) activity.findViewById(R.id.recentlyOpenedWrap)));
+    }
+
+    @Test
+    public void sortingBeforeAnyFileWasOpenedKeepsTheSearchScreen() {
+        app.getSharedPreferences("userInfo", 0).edit().remove("recentlyOpenedPath").commit();
+        FilesListActivity activity = (FilesListActivity) open().getContext();
+        activity.findViewById(R.id.rightBtnFlagsort).performClick();
+        choose(0);
+        assertEquals(0, app.getSharedPreferences("fileInfo", 0).getInt("compare", 1));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
