@@ -85,6 +85,11 @@ public class B1_FilterActivity extends BaseActivity implements f {
          * 选中标记图标
          */
         ImageView checkIcon;
+
+        /**
+         * The option's position in categoryList.equipments.
+         */
+        int index;
     }
 
     @Override
@@ -197,7 +202,8 @@ public class B1_FilterActivity extends BaseActivity implements f {
     public void selectCategoryView(View v) {
         ColorStateList csl = (ColorStateList) getBaseContext().getResources().getColorStateList(R.color.spec_text_color);
         for (int i = 0; i < cellViews.size(); i++) {
-            // The position in cellViews is used as the index into categoryList.equipments.
+            // Skipped items have no entry in cellViews, so each entry keeps its own index into
+            // categoryList.equipments.
             CategoryCellViews cellViews = this.cellViews.get(i);
             // Labels are compared by reference, so only the clicked TextView takes the selected
             // branch and every other one is reset.
@@ -212,7 +218,7 @@ public class B1_FilterActivity extends BaseActivity implements f {
                 // Only ranks 5, 1006 and 1009, or a user whose id equals the third detail value of
                 // this item, may pick it in the default mode. The "group" and "erp" modes skip
                 // this check. Missing preferences default to rank 2 and user id 0.
-                if (!(level1 == 5 || level1 == 1006 || level1 == 1009) && (!categoryList.equipments.get(i).devices.get(2).detail.equals(String.valueOf(userid)))) {
+                if (!(level1 == 5 || level1 == 1006 || level1 == 1009) && (!categoryList.equipments.get(cellViews.index).devices.get(2).detail.equals(String.valueOf(userid)))) {
                     if (categoryId == null || !categoryId.equals("group")) {
                         if (categoryId == null || !categoryId.equals("erp")) {
                             // A refused pick clears canConfirm and returns before highlighting, so
@@ -227,24 +233,24 @@ public class B1_FilterActivity extends BaseActivity implements f {
                 cellViews.label.setBackgroundResource(R.drawable.bg_corner_pink);
                 cellViews.checkIcon.setVisibility(View.VISIBLE);
                 CategoryOption option = new CategoryOption();
-                option.id = categoryList.equipments.get(i).model;
+                option.id = categoryList.equipments.get(cellViews.index).model;
                 option.name = getString(R.string.all_version);
                 // The value returned as selectedId depends on the mode: the group id in "group"
                 // mode, and the third detail value otherwise.
                 if (categoryId != null && categoryId.equals("group")) {
-                    filterSelection.selectedId = categoryList.equipments.get(i).devices.get(0).groupId;
-                    filterSelection.selectedName = categoryList.equipments.get(i).devices.get(0).groupName;
+                    filterSelection.selectedId = categoryList.equipments.get(cellViews.index).devices.get(0).groupId;
+                    filterSelection.selectedName = categoryList.equipments.get(cellViews.index).devices.get(0).groupName;
                 } else if (categoryId != null && categoryId.equals("erp")) {
-                    filterSelection.selectedId = categoryList.equipments.get(i).devices.get(2).detail;
-                    String name = categoryList.equipments.get(i).devices.get(0).typeName;
+                    filterSelection.selectedId = categoryList.equipments.get(cellViews.index).devices.get(2).detail;
+                    String name = categoryList.equipments.get(cellViews.index).devices.get(0).typeName;
                     // In "erp" mode the type name is preferred for the returned name, and the item
                     // name is used when the type name is empty or "null".
                     if (name == null || name.equals("null") || name.equals(""))
-                        filterSelection.selectedName = categoryList.equipments.get(i).name;
+                        filterSelection.selectedName = categoryList.equipments.get(cellViews.index).name;
                     else filterSelection.selectedName = name;
                 } else {
-                    filterSelection.selectedId = categoryList.equipments.get(i).devices.get(2).detail;
-                    filterSelection.selectedName = categoryList.equipments.get(i).name;
+                    filterSelection.selectedId = categoryList.equipments.get(cellViews.index).devices.get(2).detail;
+                    filterSelection.selectedName = categoryList.equipments.get(cellViews.index).name;
                 }
                 canConfirm = true;
                 return;
@@ -283,8 +289,10 @@ public class B1_FilterActivity extends BaseActivity implements f {
                 } else {
                     String newName = categoryList.equipments.get(i).devices.get(0).name + "(" + tmpname + ")";
                     // Only a name equal to the one just shown is skipped, so equal names are
-                    // merged only when they come one after another in the list.
+                    // merged only when they come one after another in the list. A skipped first
+                    // item gives its place to the next item: the pass starts again one further on.
                     if (tmp.equals(newName)) {
+                        i--;
                         continue;
                     } else {
                         category1.name = newName;
@@ -292,8 +300,10 @@ public class B1_FilterActivity extends BaseActivity implements f {
                     }
                 }
                 // Items with an empty name are left out of the list, but they still advance tmp.
-                if (categoryList.equipments.get(i).name.equals(""))
+                if (categoryList.equipments.get(i).name.equals("")) {
+                    i--;
                     continue;
+                }
                 category1.id = categoryList.equipments.get(i).model;// model
             }
 
@@ -311,6 +321,7 @@ public class B1_FilterActivity extends BaseActivity implements f {
             CategoryCellViews cellviews1 = new CategoryCellViews();
             cellviews1.label = cell.primaryText;
             cellviews1.checkIcon = cell.primaryIcon;
+            cellviews1.index = i;
             String checkModel = filterSelection.selectedId;
             // A cell whose id matches the current selectedId starts out highlighted.
             // String.valueOf also turns a null id into the text "null".
@@ -334,17 +345,21 @@ public class B1_FilterActivity extends BaseActivity implements f {
                     } else {
                         String newName = categoryList.equipments.get(i + 1).devices.get(0).name + "(" + tmpname + ")";
                         if (tmp.equals(newName)) {
-                            // A continue here skips the rest of the pass, so this row is never
-                            // added to optionLayout, even though its first item is already in
-                            // cellViews.
+                            // A skipped second item leaves its slot empty; the row with the first
+                            // item is still added.
+                            cell.secondaryContainer.setVisibility(View.INVISIBLE);
+                            optionLayout.addView(cell);
                             continue;
                         } else {
                             category2.name = newName;
                             tmp = newName;
                         }
                     }
-                    if (categoryList.equipments.get(i + 1).name.equals(""))
+                    if (categoryList.equipments.get(i + 1).name.equals("")) {
+                        cell.secondaryContainer.setVisibility(View.INVISIBLE);
+                        optionLayout.addView(cell);
                         continue;
+                    }
                     category2.id = categoryList.equipments.get(i + 1).model;
 
                 }
@@ -362,6 +377,7 @@ public class B1_FilterActivity extends BaseActivity implements f {
                 CategoryCellViews cellviews2 = new CategoryCellViews();
                 cellviews2.label = cell.secondaryText;
                 cellviews2.checkIcon = cell.secondaryIcon;
+                cellviews2.index = i + 1;
                 String checkModel2 = filterSelection.selectedId;
                 if (checkModel2 != null && checkModel2.equals(String.valueOf(category2.id))) {
                     cellviews2.label.setTextColor(Color.RED);

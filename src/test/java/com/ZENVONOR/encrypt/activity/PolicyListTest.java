@@ -6,16 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ZENVONOR.encrypt.Accounts;
 import com.ZENVONOR.encrypt.Circles;
 import com.ZENVONOR.encrypt.R;
+import com.ZENVONOR.encrypt.api.UserApi;
 import com.ZENVONOR.encrypt.fragment.B0_IndexActivity;
+import com.ZENVONOR.encrypt.protocol.ProductFilter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -97,5 +101,31 @@ public class PolicyListTest {
         View first = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
         first.findViewById(R.id.linear_layout_first_item).findViewById(R.id.image_view).performClick();
         assertEquals("没有权限，请联系企业管理员设置权限！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** mobile signs in on one more phone of theirs (imsi), which the server lists last, under the same name. */
+    private static void anotherPhone(String mobile, String imsi) throws Exception {
+        Circles.prefs().edit().clear().putString("imsi", imsi).commit();
+        new UserApi(RuntimeEnvironment.getApplication()).signIn(mobile, "secret", "");
+        Accounts.await(() -> !Circles.prefs().getString("uid", "").isEmpty());
+    }
+
+    @Test
+    public void aNameRepeatedInTheFilterIsShownOnceAndAMemberPicksTheirOwnDevice() throws Exception {
+        Circles.signIn("13900000044");
+        anotherPhone("13900000044", "813900000044002");
+        Circles.join("13900000044", "13900000045");
+        anotherPhone("13900000044", "813900000044003");
+        anotherPhone("13900000044", "813900000044004");
+        anotherPhone("13900000045", "813900000045002");
+        // Listed: 44, 44, 45, 44, 44, 45 phones. Shown in rows: [44], [45, 44], [45].
+        B1_FilterActivity filter = openFilter(openList());
+        ViewGroup options = filter.findViewById(R.id.option_cont);
+        assertEquals(3, options.getChildCount());
+        Circles.withText(options, "13900000045 phone(Phone)").performClick();
+        filter.findViewById(R.id.right_btn).performClick();
+        ProductFilter picked = new ProductFilter();
+        picked.fromJson(new JSONObject(shadowOf(filter).getResultIntent().getStringExtra("filter")));
+        assertEquals(String.valueOf(Circles.prefs().getInt("userid", 0)), picked.selectedId);
     }
 }
