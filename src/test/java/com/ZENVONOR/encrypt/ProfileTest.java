@@ -2,6 +2,7 @@ package com.ZENVONOR.encrypt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +171,17 @@ public class ProfileTest {
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent().putExtra("weburl", urls[4]).putExtra("webtitle", "关于我们")).setup().get();
         assertEquals("关于我们", text(web.getWindow().getDecorView(), R.id.title));
+    }
+
+    @Test
+    public void settingsHelpAndCallWaitForTheConfig() {
+        System.setProperty("app.server", "http://127.0.0.1:1"); // the config can't load
+        new HomeDataLoader(RuntimeEnvironment.getApplication()); // as on a cold start: no config yet
+        G0_SettingActivity settings = Robolectric.buildActivity(G0_SettingActivity.class).setup().get();
+        settings.findViewById(R.id.service_web_layout).performClick();
+        settings.findViewById(R.id.call_layout).performClick();
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

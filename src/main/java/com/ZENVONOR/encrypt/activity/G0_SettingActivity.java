@@ -232,9 +232,10 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
                 startActivity(jiamiWebIntent);
                 return;
             case R.id.service_web_layout:
+                // Until the config has loaded there is no help address, so a tap does nothing. The
+                // call entry below does the same for the phone.
+                if (HomeDataLoader.getInstance().config == null) return;
                 Intent serviceWebIntent = new Intent(G0_SettingActivity.this, WebViewActivity.class);
-                // config is dereferenced without a null check, so this entry assumes the config
-                // load has finished. The call entry below relies on the same assumption.
                 serviceWebIntent.putExtra("weburl", HomeDataLoader.getInstance().config.webUrl);
                 serviceWebIntent.putExtra("webtitle", getBaseContext().getResources().getString(R.string.title_help));
                 startActivity(serviceWebIntent);
@@ -246,6 +247,7 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
                 startActivity(teamWebIntent);
                 return;
             case R.id.call_layout:
+                if (HomeDataLoader.getInstance().config == null) return;
                 String editMessage = getBaseContext().getResources().getString(R.string.dial);
                 // The dialog shows the phone number as its message. ACTION_DIAL only opens the
                 // dialer with the number filled in, so no call permission is needed.
