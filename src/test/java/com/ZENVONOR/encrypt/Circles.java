@@ -40,6 +40,13 @@ public final class Circles {
         Accounts.await(() -> !prefs().getString("uid", "").isEmpty());
     }
 
+    /** mobile signs in on one more phone of theirs (imsi), which the server lists last, under the same name. */
+    public static void anotherPhone(String mobile, String imsi) throws Exception {
+        prefs().edit().clear().putString("imsi", imsi).commit();
+        new UserApi(RuntimeEnvironment.getApplication()).signIn(mobile, "secret", "");
+        Accounts.await(() -> !prefs().getString("uid", "").isEmpty());
+    }
+
     /** member asks to join owner's circle and owner passes the request; member is signed in after. Returns the circle code. */
     public static String join(String owner, String member) throws Exception {
         signIn(owner);

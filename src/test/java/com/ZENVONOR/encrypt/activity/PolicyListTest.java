@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.ZENVONOR.encrypt.Accounts;
 import com.ZENVONOR.encrypt.Circles;
 import com.ZENVONOR.encrypt.R;
-import com.ZENVONOR.encrypt.api.UserApi;
 import com.ZENVONOR.encrypt.fragment.B0_IndexActivity;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
 
@@ -103,21 +102,14 @@ public class PolicyListTest {
         assertEquals("没有权限，请联系企业管理员设置权限！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** mobile signs in on one more phone of theirs (imsi), which the server lists last, under the same name. */
-    private static void anotherPhone(String mobile, String imsi) throws Exception {
-        Circles.prefs().edit().clear().putString("imsi", imsi).commit();
-        new UserApi(RuntimeEnvironment.getApplication()).signIn(mobile, "secret", "");
-        Accounts.await(() -> !Circles.prefs().getString("uid", "").isEmpty());
-    }
-
     @Test
     public void aNameRepeatedInTheFilterIsShownOnceAndAMemberPicksTheirOwnDevice() throws Exception {
         Circles.signIn("13900000044");
-        anotherPhone("13900000044", "813900000044002");
+        Circles.anotherPhone("13900000044", "813900000044002");
         Circles.join("13900000044", "13900000045");
-        anotherPhone("13900000044", "813900000044003");
-        anotherPhone("13900000044", "813900000044004");
-        anotherPhone("13900000045", "813900000045002");
+        Circles.anotherPhone("13900000044", "813900000044003");
+        Circles.anotherPhone("13900000044", "813900000044004");
+        Circles.anotherPhone("13900000045", "813900000045002");
         // Listed: 44, 44, 45, 44, 44, 45 phones. Shown in rows: [44], [45, 44], [45].
         B1_FilterActivity filter = openFilter(openList());
         ViewGroup options = filter.findViewById(R.id.option_cont);
