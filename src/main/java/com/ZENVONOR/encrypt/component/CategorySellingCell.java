@@ -100,6 +100,8 @@ public class CategorySellingCell extends LinearLayout
     {
     	// Child views are looked up once and cached, so later binds reuse them.
     	findViews();
+    	// A reused cell drops the status an earlier item set; only this item's own binding sets it.
+    	statusText.setText("");
     	
     	// Expects devices in a fixed order: index 0 supplies the image, 1 the subtitle and online
     	// state, 2 the bound user and phone code.
@@ -181,13 +183,15 @@ public class CategorySellingCell extends LinearLayout
 				// The offline check compares against the literal marker text in the device name.
 				if(iotEquipmentList.name.equals("【离线】")){
 					stateText.setText(res.getString(R.string.offline));
-					// The filter is never cleared, so a reused cell may keep the gray photo after
-					// going online.
 					photo.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
 					stateText.setTextColor(Color.GRAY);
 
 				}else {
 					stateText.setText(res.getString(R.string.online));
+					// A reused cell that showed an offline item drops its gray: the subtitle keeps
+					// the layout's own text color.
+					photo.clearColorFilter();
+					stateText.setTextColor(subtitleText.getTextColors());
 				}
 					if(items.size() > 2 ){
 					DeviceInfo existEquipment = items.get(2);

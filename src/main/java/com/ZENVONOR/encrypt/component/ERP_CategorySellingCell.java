@@ -95,6 +95,8 @@ public class ERP_CategorySellingCell extends LinearLayout
     {
     	// Child views are looked up once and cached, so later binds reuse them.
     	findViews();
+    	// A reused cell drops the status an earlier item set; only this item's own binding sets it.
+    	statusText.setText("");
     	
     	ArrayList<DeviceInfo> items = item.devices;
     	prefs=context.getSharedPreferences("userInfo", 0);
@@ -112,8 +114,9 @@ public class ERP_CategorySellingCell extends LinearLayout
                 @Override
                 public void onClick(View view)
                 {		
-					// The click needs at least two devices; with fewer, get throws and the tap
-					// crashes, as it does when id or ownerId is not numeric.
+					// The click needs at least two devices; with fewer the tap does nothing. A
+					// non-numeric id or ownerId still throws.
+					if (items_temp.size() < 2) return;
 					DeviceInfo equipmentList = items_temp.get(0);
 					// Stores the selection in static fields that the detail screen opened below
 					// reads; it must be filled before startActivity.
@@ -178,12 +181,14 @@ public class ERP_CategorySellingCell extends LinearLayout
 				// catch skips the rest of the image and state step.
 				if(equipmentList.state.equals("【离线】")){
 					stateText.setText(equipmentList.state);
-					// The gray filter is never cleared, so a reused cell may keep it after going
-					// online.
 					photo.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
 					stateText.setTextColor(Color.GRAY);
 				}else {
 					stateText.setText(equipmentList.state);
+					// A reused cell that showed an offline item drops its gray: the subtitle keeps
+					// the layout's own text color.
+					photo.clearColorFilter();
+					stateText.setTextColor(subtitleText.getTextColors());
 				}
 		
 			} catch (Exception e) {

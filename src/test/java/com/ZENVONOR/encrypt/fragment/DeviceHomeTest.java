@@ -2,12 +2,15 @@ package com.ZENVONOR.encrypt.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +21,9 @@ import com.ZENVONOR.encrypt.Circles;
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.activity.B2_ProductDetailActivity;
 import com.ZENVONOR.encrypt.adapter.BannerPagerAdapter;
+import com.ZENVONOR.encrypt.policy.PolicyManager;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +120,29 @@ public class DeviceHomeTest {
         TextView counts = home.findViewById(R.id.user_device_count);
         Accounts.await(() -> counts.getText().toString().equals("用户 User：2;  设备 Device：2"));
         assertTrue(header.getText().toString().startsWith("下拉刷新"));
+    }
+
+    @Test
+    public void aCellThatShowedAnOfflineBoundDeviceShowsTheNextOneAsItIs() throws Exception {
+        Circles.join("13900000008", "13900000009");
+        Circles.signIn("13900000008");
+        PolicyManager signOut = new PolicyManager(RuntimeEnvironment.getApplication()); // as settings' logout sends
+        AtomicBoolean out = new AtomicBoolean();
+        signOut.addResponseListener((url, jo, status) -> out.set(true));
+        signOut.savePolicyEdit(0, 2, 1, Integer.parseInt(Circles.prefs().getString("equipmentId", "")));
+        Accounts.await(out::get);
+        Circles.anotherPhone("13900000008", "813900000008002");
+        ListView list = openHome().findViewById(R.id.list);
+        View old = list.getChildAt(list.getHeaderViewsCount()); // the owner's old phone: offline, bound to them
+        assertNotNull(((ImageView) old.findViewById(R.id.photo)).getColorFilter());
+        assertTrue(((TextView) old.findViewById(R.id.status)).getText().length() > 0);
+        list.setSelection(list.getHeaderViewsCount() + 1); // scrolled to the member's phone, in the cell the old phone left
+        Circles.settle();
+        View row = list.getChildAt(0);
+        assertEquals("13900000009 phone", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertNull(((ImageView) row.findViewById(R.id.photo)).getColorFilter());
+        assertEquals(((TextView) row.findViewById(R.id.subtitle)).getCurrentTextColor(), ((TextView) row.findViewById(R.id.state)).getCurrentTextColor());
+        assertEquals("", ((TextView) row.findViewById(R.id.status)).getText().toString());
     }
 
     @Test
