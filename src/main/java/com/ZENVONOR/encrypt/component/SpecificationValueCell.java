@@ -167,9 +167,9 @@ public class SpecificationValueCell extends LinearLayout
 	}
 	
 	/**
-	 * Must be called after inflation, since initViews uses findViewById. Only the selected look is
-	 * applied here. Nothing resets a view to the unselected look. An empty list leaves both views
-	 * unchanged.
+	 * Must be called after inflation, since initViews uses findViewById. Each shown value takes the
+	 * selected or the unselected look, so a reused cell keeps nothing of its earlier values. An
+	 * empty list hides both views, so neither can be clicked.
 	 */
 	public void setValues(List<com.ZENVONOR.encrypt.protocol.SpecValue> values) 
 	{
@@ -177,6 +177,7 @@ public class SpecificationValueCell extends LinearLayout
 		this.values = values;
 		if (values.size() > 0)
 		{
+			firstValueView.setVisibility(View.VISIBLE);
 			final SpecValue firstSpecItem = values.get(0);
 			// For example, label "Red" and price "10" give "Red\n(10)".
 			firstValueView.setText(firstSpecItem.label + "\n(" + firstSpecItem.price + ")");
@@ -185,6 +186,12 @@ public class SpecificationValueCell extends LinearLayout
 				firstValueView.setTextColor(Color.RED);
 				firstValueView.setBackgroundResource(R.drawable.spec_value_bg);
 				firstMarkView.setVisibility(View.VISIBLE);
+			}
+			else
+			{
+				firstValueView.setTextColor(getResources().getColorStateList(R.color.spec_text_color));
+				firstValueView.setBackgroundResource(R.drawable.default_selected_spec_value_bg);
+				firstMarkView.setVisibility(View.GONE);
 			}
 			if (values.size() > 1)
 			{
@@ -197,13 +204,27 @@ public class SpecificationValueCell extends LinearLayout
 					secondValueView.setBackgroundResource(R.drawable.spec_value_bg);
 					secondMarkView.setVisibility(View.VISIBLE);
 				}
+				else
+				{
+					secondValueView.setTextColor(getResources().getColorStateList(R.color.spec_text_color));
+					secondValueView.setBackgroundResource(R.drawable.default_selected_spec_value_bg);
+					secondMarkView.setVisibility(View.GONE);
+				}
 			}
 			else
 			{
 				// INVISIBLE rather than GONE keeps the slot's space, so one-value rows line up
 				// with two-value rows.
 				secondValueView.setVisibility(View.INVISIBLE);
+				secondMarkView.setVisibility(View.GONE);
 			}
+		}
+		else
+		{
+			firstValueView.setVisibility(View.INVISIBLE);
+			firstMarkView.setVisibility(View.GONE);
+			secondValueView.setVisibility(View.INVISIBLE);
+			secondMarkView.setVisibility(View.GONE);
 		}
 	}
 }
