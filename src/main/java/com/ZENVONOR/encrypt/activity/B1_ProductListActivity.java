@@ -305,12 +305,12 @@ public class B1_ProductListActivity extends BaseActivity implements f, XListView
 		{
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-			// Back finishes the screen; every other key is swallowed.
+			// Back finishes the screen; every other key takes the default handling (volume and the rest).
 			return false;
 		}
 		else
 		{
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}
 	}
 
