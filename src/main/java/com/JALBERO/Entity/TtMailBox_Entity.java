@@ -53,16 +53,16 @@ public class TtMailBox_Entity extends com.braneza.BeeFramework.e.b_2 {
 			};
 			return;
 		}
-		MailBoxRequest _request = new MailBoxRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> _callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		MailBoxRequest request = new MailBoxRequest();
+		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, HttpResponse2 status) {
 				TtMailBox_Entity.this.callback(url, jo, status);
 				try {
 					if (jo != null) {
-						ResponseStatus _status = new ResponseStatus();
-						_status.fromJson(jo.optJSONObject("status"));
-						if (_status.succeed == 1) {
+						ResponseStatus responseStatus = new ResponseStatus();
+						responseStatus.fromJson(jo.optJSONObject("status"));
+						if (responseStatus.succeed == 1) {
 							if (page == 1) {
 								mailbox_list.clear();
 							}
@@ -82,27 +82,27 @@ public class TtMailBox_Entity extends com.braneza.BeeFramework.e.b_2 {
 			}
 		};
 
-		Pagination _pagin = new Pagination();
-		_pagin.page = page;
-		_pagin.count = 10;
+		Pagination pagination = new Pagination();
+		pagination.page = page;
+		pagination.count = 10;
 
-		_request.session = CommonParams.getInstance();
-		_request.type = flag;
-		_request.SendID = SendID;
-		_request.pagination = _pagin;
+		request.session = CommonParams.getInstance();
+		request.type = flag;
+		request.SendID = SendID;
+		request.pagination = pagination;
 
 		Map<String, String> params = new HashMap<String, String>();
 		try {
-			params.put("json", _request.toJson().toString());
+			params.put("json", request.toJson().toString());
 		} catch (JSONException e) {
 		}
-		_callback.url("/eplm/TtMailBox").type(JSONObject.class).params(params);
-		aq.a(_callback);
+		callback.url("/eplm/TtMailBox").type(JSONObject.class).params(params);
+		aq.a(callback);
 	}
 
 	/** Sends mailbox (SendID/SendName the user, AcceptID/AcceptName the receiver, Content). */
 	public void send_mail(MAILBOX mailbox) {
-		com.braneza.BeeFramework.e.c<JSONObject> _callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, HttpResponse2 status) {
 				sending = false;
@@ -129,7 +129,7 @@ public class TtMailBox_Entity extends com.braneza.BeeFramework.e.b_2 {
 			params.put("json", mailbox.toJson().toString());
 		} catch (JSONException e) {
 		}
-		_callback.url("/eplm/TtMailBox_send").type(JSONObject.class).params(params);
-		aq.a(_callback);
+		callback.url("/eplm/TtMailBox_send").type(JSONObject.class).params(params);
+		aq.a(callback);
 	}
 }

@@ -97,7 +97,7 @@ public class MailBoxActivity extends BaseActivity implements f, XListView.IXList
 		messageHandler = new Handler() {
 			@Override
 			public void handleMessage(final Message msg) {
-				int priceType = msg.what;
+				int what = msg.what;
 			}
 		};
 

@@ -36,9 +36,9 @@ public class SendMailBoxAdapter extends BaseAdapter {
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-    public SendMailBoxAdapter(Context c, List<MAILBOX> orderList,int kind) {
+    public SendMailBoxAdapter(Context c, List<MAILBOX> mails,int kind) {
         context = c;
-        list = orderList;
+        list = mails;
         flag = kind;
         inflater = LayoutInflater.from(c);
     }

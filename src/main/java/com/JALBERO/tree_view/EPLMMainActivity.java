@@ -167,7 +167,7 @@ public class EPLMMainActivity extends Activity implements f {
 		treeAdapter.setOnTreeNodeClickListener(new TreeListViewAdapter.OnTreeNodeClickListener() {
 			@Override
 			public void onClick(Node node, int position) {
-				RelaTreeChildrenParams row = rows.get(node.getobjKind());
+				RelaTreeChildrenParams row = rows.get(node.getObjKind());
 				if (row.relaKind == 4) {
 					startDetail(-1, row);
 				}
@@ -176,7 +176,7 @@ public class EPLMMainActivity extends Activity implements f {
 		treeAdapter.setOnTreeNodeLongClickListener(new TreeListViewAdapter.OnTreeNodeLongClickListener() {
 			@Override
 			public void onLongClick(Node node, int position) {
-				showMenu(rows.get(node.getobjKind()));
+				showMenu(rows.get(node.getObjKind()));
 			}
 		});
 		treeView.setAdapter(treeAdapter);

@@ -45,7 +45,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
 
         // The node's objKind is used as an index into the relation list, so it must be in range or
         // this throws.
-        int iRelaKindJsonId = EPLMMainActivity.getRelaTreeChildren_PC_Model.relaTreeChildren_PC_list.get(node.getobjKind()).relaKind;
+        int relaKind = EPLMMainActivity.getRelaTreeChildren_PC_Model.relaTreeChildren_PC_list.get(node.getObjKind()).relaKind;
 
         if (node.getIcon() == -1) {
             viewHolder.icon.setVisibility(View.INVISIBLE);
@@ -58,18 +58,18 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
 
         // For kind 1 the icon depends on the expand level this adapter was built with: 3 gives
         // 3000, 2 gives 30000, else 3.
-        if (iRelaKindJsonId == 1) {
+        if (relaKind == 1) {
             if(defaultExpandLevelPmOrPdm==3)
             {imgFileId = 3000;}
             else if(defaultExpandLevelPmOrPdm==2){imgFileId = 30000;}
             else{imgFileId = 3;}
-        } else if (iRelaKindJsonId == 2) {
+        } else if (relaKind == 2) {
             imgFileId = 5;
-        } else if (iRelaKindJsonId == 3) {
+        } else if (relaKind == 3) {
             imgFileId = 6;
-        } else if (iRelaKindJsonId == 3) {
+        } else if (relaKind == 3) {
             imgFileId = 6;
-        } else if (iRelaKindJsonId == 4) {
+        } else if (relaKind == 4) {
             // Checks run in order and match anywhere in the name, so the first hit wins; a name
             // such as a.xls.pdf gets the .xls icon.
             if (node.getName().indexOf(".bmp") >= 0 || node.getName().indexOf(".gif") >= 0) {
@@ -107,7 +107,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
                 imgFileId = 0; // 图标信息
             }
 
-        } else if (iRelaKindJsonId == 1109) {
+        } else if (relaKind == 1109) {
             imgFileId = 419;
         }
         else
@@ -116,7 +116,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
         }
 
         // Checked apart from the chain so kind 1110 overrides the 0 set by the else branch.
-        if (iRelaKindJsonId == 1110) {
+        if (relaKind == 1110) {
             imgFileId = 429;
         }
 

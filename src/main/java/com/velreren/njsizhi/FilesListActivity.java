@@ -133,12 +133,12 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
     private String fileFilter = "all";
     private int defaultIcon = 2131165525;
     private String rootPath = Environment.getExternalStorageDirectory().getPath();
-    public String jiami_dirPath = Environment.getExternalStoragePublicDirectory("") + "/360jiami/";
+    public String shareDirPath = Environment.getExternalStoragePublicDirectory("") + "/360jiami/";
     private File encryptedFile;
     private Resources resources;
     public boolean success = false;
     public int bEncrypt = -3;
-    public String off = "360加密预览";
+    public String previewTitle = "360加密预览";
     private ClipboardManager.OnPrimaryClipChangedListener clipListener;
     private ClipboardManager clipboard;
     /**
@@ -229,7 +229,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                         FilesListActivity.this.prefsEditor = FilesListActivity.this.prefs.edit();
                         FilesListActivity.this.prefsEditor.putInt("compare", i);
                         FilesListActivity.this.prefsEditor.commit();
-                        FilesListActivity.this.RowNotifyDataSetChanged();
+                        FilesListActivity.this.reloadSelectedFolder();
                     }
                 };
                 builder.setItems(items, listener).show();
@@ -453,8 +453,8 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
      * panel. The activity finishes only when none is open.
      */
     @Override
-    public boolean onKeyDown(int KeyCode, KeyEvent event) {
-        if (KeyCode == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == 4) {
             if (this.categoryExpanded) {
                 this.expandIcon.setImageResource(2131165910);
                 this.categoryListView.setVisibility(View.GONE);
@@ -537,7 +537,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
 
     /**
      * Files in the right pane open directly, and folders load into the left pane. browseSide and
-     * selectedIndex remember the folder so RowNotifyDataSetChanged can reload it.
+     * selectedIndex remember the folder so reloadSelectedFolder can reload it.
      */
     private class RightFileItemClick implements AdapterView.OnItemClickListener {
         private RightFileItemClick() {
@@ -599,7 +599,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
      * the right list shows its contents. With nothing listed yet, or no row at selectedIndex in
      * that list, there is nothing to reload.
      */
-    public void RowNotifyDataSetChanged() {
+    public void reloadSelectedFolder() {
         if (this.leftFileAdapter == null || this.selectedIndex >= (this.browseSide == 1 ? this.leftFileAdapter : this.rightFileAdapter).getCount()) {
             return;
         }
@@ -785,8 +785,8 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
     public void openEncryptFile(String[] params) {
         this.prefs = getSharedPreferences("userInfo", 0);
         if (this.bEncrypt == 0) {
-            boolean su = EPLMUtiles.decryptFileSafely(params[0], this.appContext, this.bEncrypt, params[1]);
-            if (su) {
+            boolean decrypted = EPLMUtiles.decryptFileSafely(params[0], this.appContext, this.bEncrypt, params[1]);
+            if (decrypted) {
                 this.success = true;
                 // After a successful decrypt, images and videos whose path contains "DCIM" or
                 // "Weixin" are also copied into the app's files folder under their type name.
@@ -837,8 +837,8 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         // Only the encrypt codes fall through to the encryptWithRandomKey call below.
         if (this.bEncrypt != 1 && this.bEncrypt != -1 && this.bEncrypt != -2) {
             if (this.bEncrypt == 2) {
-                boolean su2 = EPLMUtiles.decryptFileSafely(params[0], this.appContext, this.bEncrypt, params[1]);
-                if (su2) {
+                boolean previewDecrypted = EPLMUtiles.decryptFileSafely(params[0], this.appContext, this.bEncrypt, params[1]);
+                if (previewDecrypted) {
                     onEncryptFinished();
                     this.success = true;
                     return;
@@ -849,8 +849,8 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             }
             return;
         }
-        boolean su3 = EPLMUtiles.encryptWithRandomKey(params[0], this.appContext);
-        if (su3) {
+        boolean encrypted = EPLMUtiles.encryptWithRandomKey(params[0], this.appContext);
+        if (encrypted) {
             this.success = true;
             if (params[0].indexOf(".jpg") >= 0 || params[0].indexOf(".png") >= 0 || params[0].indexOf(".gif") >= 0 || params[0].indexOf(".jpeg") >= 0 || params[0].indexOf(".bmp") >= 0 || params[0].indexOf(".mp4") >= 0 || params[0].indexOf(".avi") >= 0) {
                 if (params[0].indexOf("DCIM") >= 0 || params[0].indexOf("Weixin") >= 0) {
@@ -895,7 +895,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             }
             // Reloads the pane beside the current selection, so the changed file shows its new
             // state.
-            RowNotifyDataSetChanged();
+            reloadSelectedFolder();
             return;
         }
         if ((this.bEncrypt == 1 || this.bEncrypt == -1 || this.bEncrypt == -2) && this.success) {
@@ -915,7 +915,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             } else {
                 Toast.makeText(getApplicationContext(), this.resources.getString(2131689735), 0).show();
             }
-            RowNotifyDataSetChanged();
+            reloadSelectedFolder();
             return;
         }
         if (this.bEncrypt == 2 && this.success) {
@@ -1378,7 +1378,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         try {
             // Encryption status is checked per file only when this flag is positive. Otherwise
             // every file gets its plain icon.
-            int i2 = this.appContext.getSharedPreferences("userInfo", 0).getInt("STR_SHOW_ADD_PASSWORD_LOG", 0);
+            int markEncrypted = this.appContext.getSharedPreferences("userInfo", 0).getInt("STR_SHOW_ADD_PASSWORD_LOG", 0);
             for (; i < files.length; i++) {
                 Map<String, Object> map = new HashMap<>();
                 File cfile = files[i];
@@ -1419,7 +1419,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                         String extString = curName.substring(dotIndex);
                         if (extString != null) {
                             boolean isEDFile = false;
-                            if (i2 > 0) {
+                            if (markEncrypted > 0) {
                                 try {
                                     // If the encryption check throws, the file is treated as
                                     // encrypted and gets the locked icon rather than a preview.
@@ -1688,7 +1688,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         if (!foldhtml.exists()) {
             foldhtml.mkdir();
         }
-        File folderjpg = new File(this.jiami_dirPath);
+        File folderjpg = new File(this.shareDirPath);
         if (!folderjpg.exists()) {
             folderjpg.mkdir();
         }
@@ -1743,7 +1743,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                 } else if (file.getName().indexOf(".avi") >= 0) {
                                     ext = ".sageavi";
                                 }
-                                String jpg_file = FilesListActivity.this.jiami_dirPath + file.getName() + ext;
+                                String jpg_file = FilesListActivity.this.shareDirPath + file.getName() + ext;
                                 File srcFile = new File(jpg_file);
                                 EPLMUtiles.copyFile(file.getAbsolutePath(), srcFile.getAbsolutePath());
                                 // Above API 23 a FileProvider content URI is used. Older versions

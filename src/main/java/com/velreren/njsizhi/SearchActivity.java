@@ -218,7 +218,7 @@ public class SearchActivity extends Activity {
         new Thread(certTask).start();
         Crc32Table.initCrcTable();
     }
-    ServiceConnection sc = new ServiceConnection() {
+    ServiceConnection monitorConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             // 获取通过ServiceConnection获取到的服务的onBind()所返回的对象
@@ -246,27 +246,27 @@ public class SearchActivity extends Activity {
 
 
     public class ReceiverEncrypt extends BroadcastReceiver {
-        SearchActivity cls;
+        SearchActivity activity;
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Toast.makeText(cls.getApplicationContext(), "onReceive", Toast.LENGTH_SHORT).show();
-            if (cls.monitorService == null && intent.getAction().endsWith("start")) {
-                cls.pendingMonitorIntent = intent;
+            Toast.makeText(activity.getApplicationContext(), "onReceive", Toast.LENGTH_SHORT).show();
+            if (activity.monitorService == null && intent.getAction().endsWith("start")) {
+                activity.pendingMonitorIntent = intent;
                 return;
             }
             if (intent.getAction().equals("SearchActivity.handler.encrypt") || intent.getAction().equals("SearchActivity.handler.deleteFile")) {
                 String filename = intent.getStringExtra("File");
                 if (intent.getAction().equals("SearchActivity.handler.deleteFile")) {
                     String fileName = intent.getStringExtra("Name");
-                    cls.monitorService.addPath(fileName);
+                    activity.monitorService.addPath(fileName);
                     return;
                 }
 
                 {
 
-                    cls.prefs = context.getSharedPreferences("fileInfo", 0);
-                    String tempFilePath = cls.prefs.getString("filePath", "");//旧文件名
+                    activity.prefs = context.getSharedPreferences("fileInfo", 0);
+                    String tempFilePath = activity.prefs.getString("filePath", "");//旧文件名
                     if (tempFilePath.substring(tempFilePath.lastIndexOf("/") + 1).equals(filename.substring(filename.lastIndexOf("/") + 1)))
                         return;
 
@@ -282,7 +282,7 @@ public class SearchActivity extends Activity {
                 Toast.makeText(context, intent.getStringExtra("service"), Toast.LENGTH_SHORT).show();
             } else if (intent.getAction().equals("SearchActivity.handler.start")) {
 
-                cls.monitorService.startWatching();
+                activity.monitorService.startWatching();
 
             } else if (intent.getAction().equals("SearchActivity.handler.addstart")) {
 
@@ -295,7 +295,7 @@ public class SearchActivity extends Activity {
                     Toast.makeText(context, "查询控异常:" + path, Toast.LENGTH_SHORT).show();
                 }
                 int updatePid = android.os.Process.myPid();
-                cls.monitorService.addDirectory(path, updatePid);
+                activity.monitorService.addDirectory(path, updatePid);
 
                 if (Build.VERSION.RELEASE.startsWith("4.2")) {
 
@@ -305,12 +305,12 @@ public class SearchActivity extends Activity {
                         path = Environment.getExternalStorageDirectory().getAbsolutePath()
                                 + "/dcim";
 
-                        cls.monitorService.addDirectory(path, updatePid);
+                        activity.monitorService.addDirectory(path, updatePid);
 
                     } else {
                         for (File son : files) {
                             path = son.getAbsolutePath() + "/dcim";
-                            cls.monitorService.addDirectory(path, updatePid);
+                            activity.monitorService.addDirectory(path, updatePid);
 
                         }
 
@@ -318,10 +318,10 @@ public class SearchActivity extends Activity {
 
                 } else {
                     path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/dcim";
-                    cls.monitorService.addDirectory(path, updatePid);
+                    activity.monitorService.addDirectory(path, updatePid);
 
                 }
-                cls.monitorService.startWatching();
+                activity.monitorService.startWatching();
             }
 
         }
@@ -330,7 +330,7 @@ public class SearchActivity extends Activity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiverEncrypt);
-        unbindService(sc);
+        unbindService(monitorConnection);
         super.onDestroy();
     }
 
@@ -646,12 +646,12 @@ public class SearchActivity extends Activity {
 
         //*****文件监控: the receiver drives the monitor service it is bound to
         receiverEncrypt = new ReceiverEncrypt();
-        receiverEncrypt.cls = this;
+        receiverEncrypt.activity = this;
         IntentFilter encryptFilter = new IntentFilter();
         for (String action : new String[]{"encrypt", "deleteFile", "decrypt", "debug", "start", "addstart"})
             encryptFilter.addAction("SearchActivity.handler." + action);
         registerReceiver(receiverEncrypt, encryptFilter);
-        bindService(new Intent(this, FileMonitorService.class), sc, Context.BIND_AUTO_CREATE);
+        bindService(new Intent(this, FileMonitorService.class), monitorConnection, Context.BIND_AUTO_CREATE);
         //*****统计
         notifyHandlerRestart();
         //*****加密模块启动

@@ -79,10 +79,10 @@ public class FileMonitorService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Toast.makeText(this.getApplicationContext(), "加密服务启动", Toast.LENGTH_SHORT).show();
-        File dbDir = Environment.getExternalStorageDirectory();
-        String monitorPath = dbDir.getAbsolutePath() + "/DCIM/Camera";
+        File storageDir = Environment.getExternalStorageDirectory();
+        String monitorPath = storageDir.getAbsolutePath() + "/DCIM/Camera";
         addDirectory(monitorPath, 0);
-        monitorPath = dbDir.getAbsolutePath() + "/DCIM/Screenshots";
+        monitorPath = storageDir.getAbsolutePath() + "/DCIM/Screenshots";
         addDirectory(monitorPath, 1);
         startWatching();
         return super.onStartCommand(intent, flags, startId);

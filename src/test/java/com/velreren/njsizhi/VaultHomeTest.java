@@ -124,7 +124,7 @@ public class VaultHomeTest {
         shadowOf(app).declareComponentUnbindable(name); // the binding is answered below, after the home's broadcasts, as a device does
         SearchActivity home = Robolectric.buildActivity(SearchActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        home.sc.onServiceConnected(name, monitor.onBind(null));
+        home.monitorConnection.onServiceConnected(name, monitor.onBind(null));
         assertEquals(1, watchers(monitor, new File(Environment.getExternalStorageDirectory(), "fspdir")));
     }
 

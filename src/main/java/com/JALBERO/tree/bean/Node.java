@@ -40,7 +40,7 @@ public class Node {
 		return name;
 	}
 
-	public int getobjKind() {
+	public int getObjKind() {
 		return objKind;
 	}
 
