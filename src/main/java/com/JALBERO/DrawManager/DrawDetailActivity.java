@@ -116,9 +116,9 @@ public class DrawDetailActivity extends Activity {
 				
 				// Drawing name and id are required in every operation.
 				if(EPLMMainActivity.relaTreeChildren_PC.drawName.equals("") || EPLMMainActivity.relaTreeChildren_PC.drawId.equals("") ) {
-					Toast.makeText(getApplicationContext(),"内容不能为空！",0).show();
+					Toast.makeText(getApplicationContext(),"内容不能为空！", Toast.LENGTH_SHORT).show();
 				} else if(EPLMMainActivity.fileOperate == 4 && localFilename.equals("")) {
-					Toast.makeText(getApplicationContext(),"请选择要添加的文件（只支持上传保险箱内的文件）！",0).show();
+					Toast.makeText(getApplicationContext(),"请选择要添加的文件（只支持上传保险箱内的文件）！", Toast.LENGTH_SHORT).show();
 				} else {
 					// fileOperate is returned as the result code, so the caller can tell which
 					// operation finished.
@@ -134,7 +134,7 @@ public class DrawDetailActivity extends Activity {
 		if(EPLMMainActivity.fileOperate == -1 && EPLMMainActivity.relaTreeChildren_PC.objType == 1
 				|| EPLMMainActivity.fileOperate == 1 || EPLMMainActivity.fileOperate == 12 || EPLMMainActivity.fileOperate == 13) {
 			
-			framefilename.setVisibility(framefilename.GONE);
+			framefilename.setVisibility(View.GONE);
 			tvfilename.setText(resource.getString(2131690048));
 			tvdrawId.setText(resource.getString(2131690047));
 			tvdrawName.setText(resource.getString(2131690050));
@@ -145,7 +145,7 @@ public class DrawDetailActivity extends Activity {
 		} else if(EPLMMainActivity.fileOperate == -1 && EPLMMainActivity.relaTreeChildren_PC.objType == 2
 				|| EPLMMainActivity.fileOperate == 2 || EPLMMainActivity.fileOperate == 22 || EPLMMainActivity.fileOperate == 23) {
 			
-			framefilename.setVisibility(framefilename.GONE);
+			framefilename.setVisibility(View.GONE);
 			tvfilename.setText(resource.getString(2131689826));
 			tvdrawId.setText("组编码");
 			tvdrawName.setText("组名称");
@@ -156,7 +156,7 @@ public class DrawDetailActivity extends Activity {
 		} else if(EPLMMainActivity.fileOperate == -1 && EPLMMainActivity.relaTreeChildren_PC.objType == 3
 				|| EPLMMainActivity.fileOperate == 3 || EPLMMainActivity.fileOperate == 32 || EPLMMainActivity.fileOperate == 33) {
 			
-			framefilename.setVisibility(framefilename.GONE);
+			framefilename.setVisibility(View.GONE);
 			tvfilename.setText(resource.getString(2131689810));
 			tvdrawId.setText(resource.getString(2131689811));
 			tvdrawName.setText(resource.getString(2131689813));
@@ -178,7 +178,7 @@ public class DrawDetailActivity extends Activity {
 			if(EPLMMainActivity.fileOperate == 5) {
 				ok.setText("更新版本");
 			} else {
-				selectFile.setVisibility(selectFile.GONE);
+				selectFile.setVisibility(View.GONE);
 			}
 			
 			filename.setText(EPLMMainActivity.relaTreeChildren_PC.fileName);
@@ -192,7 +192,7 @@ public class DrawDetailActivity extends Activity {
 			} else if(EPLMMainActivity.fileOperate == -1) {
 				// Operation -1 is view-only, so the OK button is hidden but still takes up its
 				// space.
-				ok.setVisibility(ok.INVISIBLE);
+				ok.setVisibility(View.INVISIBLE);
 			}
 			
 		}

@@ -22,6 +22,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -151,10 +152,10 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             super.handleMessage(msg);
             int what = msg.what;
             if (what == 404) {
-                Toast.makeText(FilesListActivity.this, "找不到地址", 0).show();
+                Toast.makeText(FilesListActivity.this, "找不到地址", Toast.LENGTH_SHORT).show();
                 FilesListActivity.this.requestIdle = true;
             } else if (what == 100) {
-                Toast.makeText(FilesListActivity.this, "操作失败", 0).show();
+                Toast.makeText(FilesListActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                 FilesListActivity.this.requestIdle = true;
             } else if (what == 200) {
                 String result = (String) msg.obj;
@@ -189,7 +190,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2131427379);
         Intent intent = getIntent();
         this.appContext = getApplicationContext();
@@ -218,7 +219,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             @Override
             public void onClick(View view) {
                 String[] items = {"名称排序", "时间排序", "大小排序", "默认排序"};
-                AlertDialog.Builder builder = new AlertDialog.Builder(FilesListActivity.this, 2);
+                AlertDialog.Builder builder = new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK);
                 // Choice index 0–3 maps straight to sortOrder and is saved under "compare" in
                 // "fileInfo". The open pane is then reloaded.
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -265,7 +266,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                         }
                         // Without camera permission only the request is made. The user taps again
                         // after granting it.
-                        if (PermissionChecker.checkSelfPermission(FilesListActivity.this.appContext, "android.permission.CAMERA") != 0) {
+                        if (PermissionChecker.checkSelfPermission(FilesListActivity.this.appContext, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(FilesListActivity.this, new String[]{"android.permission.CAMERA"}, 1);
                         } else {
                             try {
@@ -288,7 +289,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                     i2.putExtra("output", FilesListActivity.this.cameraUri);
                                     FilesListActivity.this.startActivityForResult(i2, 0);
                                 } catch (Exception e2) {
-                                    Toast.makeText(FilesListActivity.this, "调用相机失败！", 1).show();
+                                    Toast.makeText(FilesListActivity.this, "调用相机失败！", Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -454,7 +455,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.categoryExpanded) {
                 this.expandIcon.setImageResource(2131165910);
                 this.categoryListView.setVisibility(View.GONE);
@@ -545,7 +546,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Map<String, Object> item = (Map) FilesListActivity.this.rightFileAdapter.items.get(position);
+            Map<String, Object> item = FilesListActivity.this.rightFileAdapter.items.get(position);
             File file = (File) item.get("file");
             if (file.isFile()) {
                 // In strongbox mode a tap returns the file to the caller with result code 9
@@ -579,7 +580,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Map<String, Object> item = (Map) FilesListActivity.this.leftFileAdapter.items.get(position);
+            Map<String, Object> item = FilesListActivity.this.leftFileAdapter.items.get(position);
             File file = (File) item.get("file");
             if (file.isFile()) {
                 FilesListActivity.this.openFile(file);
@@ -604,7 +605,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             return;
         }
         if (this.browseSide == 1) {
-            Map<String, Object> item = (Map) this.leftFileAdapter.items.get(this.selectedIndex);
+            Map<String, Object> item = this.leftFileAdapter.items.get(this.selectedIndex);
             File file = (File) item.get("file");
             loadFiles(this.rightFiles, file);
             this.rightFileAdapter.notifyDataSetChanged();
@@ -612,7 +613,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             this.leftFileAdapter.notifyDataSetChanged();
             return;
         }
-        Map<String, Object> item2 = (Map) this.rightFileAdapter.items.get(this.selectedIndex);
+        Map<String, Object> item2 = this.rightFileAdapter.items.get(this.selectedIndex);
         File file2 = (File) item2.get("file");
         loadFiles(this.leftFiles, file2);
         this.leftFileAdapter.notifyDataSetChanged();
@@ -670,7 +671,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             if (uri != null) {
                 // & 3 keeps only the read and write grant flags, which are the ones
                 // takePersistableUriPermission accepts. The grant then survives restarts.
-                getContentResolver().takePersistableUriPermission(uri, data.getFlags() & 3);
+                getContentResolver().takePersistableUriPermission(uri, data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
                 return;
             }
         }
@@ -687,12 +688,12 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             // The photo is encrypted only if the permission check passes. Otherwise it stays where
             // the camera wrote it.
             if (!EPLMUtiles.checkPermission(this, this.bEncrypt)) {
-                Toast.makeText(this.appContext, this.appContext.getString(2131690109) + "(无法获取手机标识)", 0).show();
+                Toast.makeText(this.appContext, this.appContext.getString(2131690109) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 boolean ret = EPLMUtiles.encryptWithRandomKey(this.photoPath, this.appContext);
                 if (ret) {
-                    Toast.makeText(getApplicationContext(), "拍照加密成功:" + this.photoPath, 0).show();
+                    Toast.makeText(getApplicationContext(), "拍照加密成功:" + this.photoPath, Toast.LENGTH_SHORT).show();
                 }
                 reloadFiles();
                 // The media scan broadcast makes the gallery pick up the changed photo file.
@@ -709,7 +710,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                     ProductFilter productFilter = new ProductFilter();
                     productFilter.fromJson(filterJson);
                     SharedPreferences prefs = this.appContext.getSharedPreferences("userInfo", 0);
-                    Toast.makeText(getApplicationContext(), "没有权限授权此文件！", 0).show();
+                    Toast.makeText(getApplicationContext(), "没有权限授权此文件！", Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -752,7 +753,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         String[] params = {file.getAbsolutePath(), encryptPath};
         // Files over 2,000,000,000 bytes are refused before any work starts.
         if (file.length() > 2000000000L) {
-            Toast.makeText(getApplicationContext(), "文件大小超过2G！", 0).show();
+            Toast.makeText(getApplicationContext(), "文件大小超过2G！", Toast.LENGTH_SHORT).show();
             return;
         }
         // Files over 20,000,000 bytes run on a background task behind a non-cancelable progress
@@ -761,7 +762,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             ThreadPoolExecutor exe = new ThreadPoolExecutor(15, 200, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue());
             new EncryptTask().executeOnExecutor(exe, params);
             this.pDialog = new ProgressDialog(this);
-            this.pDialog.setProgressStyle(0);
+            this.pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.pDialog.setCancelable(false);
             this.pDialog.setCanceledOnTouchOutside(false);
             this.pDialog.setIcon(2131165604);
@@ -891,7 +892,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                     AdDialogHelper.showTip(this, "解密成功，非会员可使用次数：" + openCount2 + ";非会员也可到'我'页面点击广告获取使用次数！");
                 }
             } else {
-                Toast.makeText(getApplicationContext(), this.resources.getString(2131689695), 0).show();
+                Toast.makeText(getApplicationContext(), this.resources.getString(2131689695), Toast.LENGTH_SHORT).show();
             }
             // Reloads the pane beside the current selection, so the changed file shows its new
             // state.
@@ -909,11 +910,11 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                     AdDialogHelper.showTip(this, "加密成功，非会员可试用次数：" + openCount4 + ";非会员也可到'我'页面点击广告获取使用次数！");
                 }
             } else if (this.bEncrypt == -1) {
-                Toast.makeText(getApplicationContext(), "共享加密成功！Share Encrypt Success!", 0).show();
+                Toast.makeText(getApplicationContext(), "共享加密成功！Share Encrypt Success!", Toast.LENGTH_SHORT).show();
             } else if (this.bEncrypt == -2) {
-                Toast.makeText(getApplicationContext(), "密友圈加密成功！Close Friend Circle Encrypt Success!", 0).show();
+                Toast.makeText(getApplicationContext(), "密友圈加密成功！Close Friend Circle Encrypt Success!", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getApplicationContext(), this.resources.getString(2131689735), 0).show();
+                Toast.makeText(getApplicationContext(), this.resources.getString(2131689735), Toast.LENGTH_SHORT).show();
             }
             reloadSelectedFolder();
             return;
@@ -930,7 +931,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                 }
             }
             Intent mIntent = new Intent();
-            mIntent.addFlags(268435456);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mIntent.setAction("android.intent.action.VIEW");
             // View mode opens the decrypted copy at the preview path set in openFile.
             EPLMUtiles.openFile(this.encryptedFile.getPath(), this);
@@ -938,11 +939,11 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         }
         // Failure message chosen by the mode that was attempted.
         if (this.bEncrypt == 0) {
-            Toast.makeText(getApplicationContext(), this.resources.getString(2131690302), 0).show();
+            Toast.makeText(getApplicationContext(), this.resources.getString(2131690302), Toast.LENGTH_SHORT).show();
         } else if (this.bEncrypt == 2) {
-            Toast.makeText(getApplicationContext(), this.resources.getString(2131689942), 0).show();
+            Toast.makeText(getApplicationContext(), this.resources.getString(2131689942), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(getApplicationContext(), "不支持的文件格式或大小，请联系客服！", 0).show();
+            Toast.makeText(getApplicationContext(), "不支持的文件格式或大小，请联系客服！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -979,7 +980,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         this.rightListView.setAdapter(this.rightFileAdapter);
         this.rightFileAdapter.notifyDataSetChanged();
         this.recentListView.setAdapter(this.recentAdapter);
-        setSubPathItems((String[]) null, (File[]) null);
+        setSubPathItems(null, null);
         this.subCategoryListView.setAdapter(this.subCategoryAdapter);
         CategoryToggleClick categoryToggleClick = new CategoryToggleClick();
         LeftFileItemClick leftFileItemClick = new LeftFileItemClick();
@@ -1012,7 +1013,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                 if (FilesListActivity.this.requestIdle) {
                     return;
                 }
-                Toast.makeText(FilesListActivity.this, "请稍候...", 1).show();
+                Toast.makeText(FilesListActivity.this, "请稍候...", Toast.LENGTH_LONG).show();
             }
         });
         this.fileListView.addFooterView(this.loadMoreButton, null, false);
@@ -1028,23 +1029,23 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                 // reload in between changes what the index points to.
                 FilesListActivity.this.longPressIndex = position;
                 final String[] options = {FilesListActivity.this.resources.getString(2131689919), FilesListActivity.this.resources.getString(2131689987), FilesListActivity.this.resources.getString(2131689973)};
-                Map<String, Object> item = (Map) FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                Map<String, Object> item = FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                 File file = (File) item.get("file");
                 if (file.isFile()) {
-                    new AlertDialog.Builder(FilesListActivity.this, 2).setItems(options, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setItems(options, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == 0) {
                                 // The action is on the negative button. The positive button does
                                 // nothing.
-                                new AlertDialog.Builder(FilesListActivity.this, 2).setTitle(FilesListActivity.this.resources.getString(2131689680)).setMessage(FilesListActivity.this.resources.getString(2131689919)).setPositiveButton(FilesListActivity.this.resources.getString(2131689709), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(2131689680)).setMessage(FilesListActivity.this.resources.getString(2131689919)).setPositiveButton(FilesListActivity.this.resources.getString(2131689709), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                     }
                                 }).setNegativeButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
-                                        Map<String, Object> item2 = (Map) FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                                        Map<String, Object> item2 = FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                         File file2 = (File) item2.get("file");
                                         if (file2.isFile()) {
                                             String sType = EPLMUtiles.classifyFileType(file2.getName());
@@ -1058,13 +1059,13 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                             }
                                             File dfile = new File(file_dir + "/" + file2.getName());
                                             if (dfile.exists()) {
-                                                Toast.makeText(FilesListActivity.this.getBaseContext(), file2.getName() + FilesListActivity.this.resources.getString(2131690188), 0).show();
+                                                Toast.makeText(FilesListActivity.this.getBaseContext(), file2.getName() + FilesListActivity.this.resources.getString(2131690188), Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
                                             // Move is copy then delete. The list entry is removed
                                             // only if both succeed.
                                             if (EPLMUtiles.copyFile(file2.getAbsolutePath(), dfile.getAbsolutePath()) && file2.delete()) {
-                                                Toast.makeText(FilesListActivity.this.getBaseContext(), FilesListActivity.this.resources.getString(2131690193), 0).show();
+                                                Toast.makeText(FilesListActivity.this.getBaseContext(), FilesListActivity.this.resources.getString(2131690193), Toast.LENGTH_SHORT).show();
                                                 FilesListActivity.this.leftFileAdapter.items.remove(FilesListActivity.this.longPressIndex);
                                                 FilesListActivity.this.leftFileAdapter.notifyDataSetChanged();
                                             }
@@ -1075,20 +1076,20 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                             }
                             if (which == 1) {
                                 final EditText editText = new EditText(FilesListActivity.this);
-                                Map<String, Object> item2 = (Map) FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                                Map<String, Object> item2 = FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                 File file2 = (File) item2.get("file");
                                 editText.setText(file2.getName());
-                                new AlertDialog.Builder(FilesListActivity.this, 2).setTitle(FilesListActivity.this.resources.getString(2131689987)).setIcon(android.R.drawable.ic_dialog_info).setView(editText).setPositiveButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(2131689987)).setIcon(android.R.drawable.ic_dialog_info).setView(editText).setPositiveButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                         String inputName = editText.getText().toString();
                                         // Empty names are refused. Names are taken as typed,
                                         // relative to the file's folder.
                                         if (inputName.equals("")) {
-                                            Toast.makeText(FilesListActivity.this.getApplicationContext(), "名称不能为空！" + inputName, 1).show();
+                                            Toast.makeText(FilesListActivity.this.getApplicationContext(), "名称不能为空！" + inputName, Toast.LENGTH_LONG).show();
                                             return;
                                         }
-                                        Map<String, Object> item3 = (Map) FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                                        Map<String, Object> item3 = FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                         File file3 = (File) item3.get("file");
                                         if (file3.isFile()) {
                                             File f = new File(file3.getParent() + "/" + inputName);
@@ -1099,7 +1100,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                                 FilesListActivity.this.reloadFiles();
                                                 return;
                                             } else {
-                                                Toast.makeText(FilesListActivity.this.getApplicationContext(), "重名,请重新输入！", 1).show();
+                                                Toast.makeText(FilesListActivity.this.getApplicationContext(), "重名,请重新输入！", Toast.LENGTH_LONG).show();
                                                 return;
                                             }
                                         }
@@ -1107,14 +1108,14 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                 }).setNegativeButton(FilesListActivity.this.resources.getString(2131689709), null).show();
                                 return;
                             } else if (which == 2) {
-                                new AlertDialog.Builder(FilesListActivity.this, 2).setTitle(FilesListActivity.this.resources.getString(2131689961)).setMessage(FilesListActivity.this.resources.getString(2131689974)).setPositiveButton(FilesListActivity.this.resources.getString(2131689709), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(2131689961)).setMessage(FilesListActivity.this.resources.getString(2131689974)).setPositiveButton(FilesListActivity.this.resources.getString(2131689709), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                     }
                                 }).setNegativeButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
-                                        Map<String, Object> item2 = (Map) FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                                        Map<String, Object> item2 = FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                         File file2 = (File) item2.get("file");
                                         // The entry is removed only when the delete succeeds.
                                         if (file2.isFile() && file2.delete()) {
@@ -1136,21 +1137,21 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                 // Same menu as the left pane, acting on the right pane's items.
                 FilesListActivity.this.longPressIndex = position;
                 final String[] options = {FilesListActivity.this.resources.getString(2131689919), FilesListActivity.this.resources.getString(2131689987), FilesListActivity.this.resources.getString(2131689973)};
-                Map<String, Object> item = (Map) FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                Map<String, Object> item = FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                 File file = (File) item.get("file");
                 if (file.isFile()) {
-                    new AlertDialog.Builder(FilesListActivity.this, 2).setItems(options, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setItems(options, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == 0) {
-                                new AlertDialog.Builder(FilesListActivity.this, 2).setTitle(FilesListActivity.this.resources.getString(2131689961)).setMessage(FilesListActivity.this.resources.getString(2131689919)).setPositiveButton(FilesListActivity.this.resources.getString(2131689709), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(2131689961)).setMessage(FilesListActivity.this.resources.getString(2131689919)).setPositiveButton(FilesListActivity.this.resources.getString(2131689709), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                     }
                                 }).setNegativeButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
-                                        Map<String, Object> item2 = (Map) FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                                        Map<String, Object> item2 = FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                         File file2 = (File) item2.get("file");
                                         if (file2.isFile()) {
                                             String sType = EPLMUtiles.classifyFileType(file2.getName());
@@ -1161,11 +1162,11 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                             }
                                             File dfile = new File(file_dir + "/" + file2.getName());
                                             if (dfile.exists()) {
-                                                Toast.makeText(FilesListActivity.this.getBaseContext(), file2.getName() + FilesListActivity.this.resources.getString(2131690188), 0).show();
+                                                Toast.makeText(FilesListActivity.this.getBaseContext(), file2.getName() + FilesListActivity.this.resources.getString(2131690188), Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
                                             if (EPLMUtiles.copyFile(file2.getAbsolutePath(), dfile.getAbsolutePath()) && file2.delete()) {
-                                                Toast.makeText(FilesListActivity.this.getBaseContext(), FilesListActivity.this.resources.getString(2131690193), 0).show();
+                                                Toast.makeText(FilesListActivity.this.getBaseContext(), FilesListActivity.this.resources.getString(2131690193), Toast.LENGTH_SHORT).show();
                                                 FilesListActivity.this.rightFileAdapter.items.remove(FilesListActivity.this.longPressIndex);
                                                 FilesListActivity.this.rightFileAdapter.notifyDataSetChanged();
                                             }
@@ -1176,23 +1177,23 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                             }
                             if (which == 1) {
                                 final EditText input = new EditText(FilesListActivity.this);
-                                Map<String, Object> item2 = (Map) FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                                Map<String, Object> item2 = FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                 File file2 = (File) item2.get("file");
                                 input.setText(file2.getName());
-                                new AlertDialog.Builder(FilesListActivity.this, 2).setTitle(FilesListActivity.this.resources.getString(2131689987)).setIcon(android.R.drawable.ic_dialog_info).setView(input).setPositiveButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(2131689987)).setIcon(android.R.drawable.ic_dialog_info).setView(input).setPositiveButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                         String inputName = input.getText().toString();
                                         if (inputName.equals("")) {
-                                            Toast.makeText(FilesListActivity.this.getApplicationContext(), "名称不能为空！" + inputName, 1).show();
+                                            Toast.makeText(FilesListActivity.this.getApplicationContext(), "名称不能为空！" + inputName, Toast.LENGTH_LONG).show();
                                             return;
                                         }
-                                        Map<String, Object> item3 = (Map) FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                                        Map<String, Object> item3 = FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                         File file3 = (File) item3.get("file");
                                         if (file3.isFile()) {
                                             File f = new File(file3.getParent() + "/" + inputName);
                                             if (f.exists()) {
-                                                Toast.makeText(FilesListActivity.this.getApplicationContext(), "重名,请重新输入！", 1).show();
+                                                Toast.makeText(FilesListActivity.this.getApplicationContext(), "重名,请重新输入！", Toast.LENGTH_LONG).show();
                                                 return;
                                             } else {
                                                 file3.renameTo(f);
@@ -1201,17 +1202,17 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                             }
                                         }
                                     }
-                                }).setNegativeButton("取消", (DialogInterface.OnClickListener) null).show();
+                                }).setNegativeButton("取消", null).show();
                                 return;
                             } else if (which == 2) {
-                                new AlertDialog.Builder(FilesListActivity.this, 2).setTitle(FilesListActivity.this.resources.getString(2131689961)).setMessage(FilesListActivity.this.resources.getString(2131689974)).setPositiveButton(FilesListActivity.this.resources.getString(2131689709), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(2131689961)).setMessage(FilesListActivity.this.resources.getString(2131689974)).setPositiveButton(FilesListActivity.this.resources.getString(2131689709), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                     }
                                 }).setNegativeButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
-                                        Map<String, Object> item2 = (Map) FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                                        Map<String, Object> item2 = FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                         File file2 = (File) item2.get("file");
                                         if (file2.isFile() && file2.delete()) {
                                             FilesListActivity.this.rightFileAdapter.items.remove(FilesListActivity.this.longPressIndex);
@@ -1239,7 +1240,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         if (this.interstitialAd != null && this.interstitialAd.isValid()) {
             this.interstitialAd.show();
         } else {
-            Toast.makeText(this, "加载广告并渲染成功后再进行展示 ！ ", 1).show();
+            Toast.makeText(this, "加载广告并渲染成功后再进行展示 ！ ", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1311,7 +1312,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         // recursive search over many empty folders stays silent.
         if (files == null || files.length == 0) {
             if (!this.fileType.equals("search")) {
-                Toast.makeText(this, "没有发现文件！No files found!", 0).show();
+                Toast.makeText(this, "没有发现文件！No files found!", Toast.LENGTH_SHORT).show();
                 return;
             }
             return;
@@ -1706,7 +1707,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         boolean isEDFile = EPLMUtiles.isEncryptFile(file.getAbsolutePath());
         if (isEDFile) {
             String[] options = {this.resources.getString(2131689733), this.resources.getString(2131689694), "个人加密阅读", "个人解密", this.resources.getString(2131689734)};
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, 2);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1719,13 +1720,13 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                         if (which == 2) {
                             EPLMUtiles.loadKeyId(FilesListActivity.this.appContext);
                             if (!EPLMUtiles.checkSecondaryPermission(FilesListActivity.this, FilesListActivity.this.bEncrypt)) {
-                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(2131690109) + "(无法获取手机标识)", 0).show();
+                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(2131690109) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         } else {
                             EPLMUtiles.loadPrimaryKey(FilesListActivity.this.appContext);
                             if (!EPLMUtiles.checkPermission(FilesListActivity.this, FilesListActivity.this.bEncrypt)) {
-                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(2131690109) + "(无法获取手机标识)", 0).show();
+                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(2131690109) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
@@ -1780,13 +1781,13 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                         if (which == 3) {
                             EPLMUtiles.loadKeyId(FilesListActivity.this.appContext);
                             if (!EPLMUtiles.checkSecondaryPermission(FilesListActivity.this, FilesListActivity.this.bEncrypt)) {
-                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(2131690109) + "(无法获取手机标识)", 0).show();
+                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(2131690109) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         } else {
                             EPLMUtiles.loadPrimaryKey(FilesListActivity.this.appContext);
                             if (!EPLMUtiles.checkPermission(FilesListActivity.this, FilesListActivity.this.bEncrypt)) {
-                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(2131690109) + "(无法获取手机标识)", 0).show();
+                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(2131690109) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
@@ -1800,7 +1801,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             builder.setItems(options, listener).show();
         } else {
             String[] options2 = {this.resources.getString(2131689965), this.resources.getString(2131689732), this.resources.getString(2131689816), this.resources.getString(2131690138), this.resources.getString(2131690139), this.resources.getString(2131689624)};
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(this, 2);
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
             // Plain files use a separate listener that receives the same preview path.
             DialogInterface.OnClickListener listener2 = new FileActionListener(this, file, filePath);
             builder2.setItems(options2, listener2).show();
