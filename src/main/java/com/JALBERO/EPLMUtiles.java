@@ -886,47 +886,47 @@ public class EPLMUtiles {
 
         Resources resource = context.getResources();
         if (message.equals("14")) {
-            messageText = resource.getString(2131690180);
+            messageText = resource.getString(R.string.policy_status_14);
         } else if (message.equals("5")) {
-            messageText = resource.getString(2131690181);
+            messageText = resource.getString(R.string.policy_status_5);
         } else if (message.equals("15")) {
-            messageText = resource.getString(2131690182);
+            messageText = resource.getString(R.string.policy_status_15);
         } else if (message.equals("1066")) {
-            messageText = resource.getString(2131690185);
+            messageText = resource.getString(R.string.policy_status_1066);
         } else if (message.equals("")) {
-            messageText = resource.getString(2131690184);
+            messageText = resource.getString(R.string.policy_status_empty);
         } else if (message.equals("999999")) {
-            messageText = resource.getString(2131690175);
+            messageText = resource.getString(R.string.policy_status_999999);
         } else if (message.equals("")) {
-            messageText = resource.getString(2131690174);
+            messageText = resource.getString(R.string.policy_status_empty_2);
         } else if (message.equals("4")) {
-            messageText = resource.getString(2131690176);
+            messageText = resource.getString(R.string.policy_status_4);
         } else if (message.equals("4-1")) {
-            messageText = resource.getString(2131690171) + resource.getString(2131690177);
+            messageText = resource.getString(R.string.policy_desc_common) + resource.getString(R.string.policy_desc_4);
         } else if (message.equals("91")) {
-            messageText = resource.getString(2131690186);
+            messageText = resource.getString(R.string.policy_status_91);
         } else if (message.equals("91-1")) {
-            messageText = resource.getString(2131690171);
+            messageText = resource.getString(R.string.policy_desc_common);
         } else if (message.equals("27")) {
-            messageText = resource.getString(2131690183);
+            messageText = resource.getString(R.string.policy_status_27);
         } else if (message.equals("27-1")) {
-            messageText = resource.getString(2131690171);
+            messageText = resource.getString(R.string.policy_desc_common);
         } else if (message.equals("18")) {
-            messageText = resource.getString(2131690172);
+            messageText = resource.getString(R.string.policy_status_18);
         } else if (message.equals("18-1")) {
-            messageText = resource.getString(2131690171) + resource.getString(2131690173);
+            messageText = resource.getString(R.string.policy_desc_common) + resource.getString(R.string.policy_desc_18);
         } else if (message.equals("150")) {
-            messageText = resource.getString(2131690179);
+            messageText = resource.getString(R.string.policy_status_150);
         } else if (message.equals("150-1")) {
-            messageText = resource.getString(2131690178);
+            messageText = resource.getString(R.string.policy_desc_150);
         } else if (message.equals("51")) {
-            messageText = resource.getString(2131690169);
+            messageText = resource.getString(R.string.policy_status_51);
         } else if (message.equals("51-1")) {
-            messageText = resource.getString(2131690170);
+            messageText = resource.getString(R.string.policy_desc_51);
         } else if (message.equals("17-1")) {
-            messageText = resource.getString(2131690171);
+            messageText = resource.getString(R.string.policy_desc_common);
         } else if (message.equals("60-1")) {
-            messageText = resource.getString(2131690171);
+            messageText = resource.getString(R.string.policy_desc_common);
         }
         return messageText;
     }

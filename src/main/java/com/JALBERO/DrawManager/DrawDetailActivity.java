@@ -72,7 +72,7 @@ public class DrawDetailActivity extends Activity {
 	protected void onCreate(Bundle paramBundle)
 	{
 		super.onCreate(paramBundle);
-        setContentView(2131427457);
+        setContentView(R.layout.draw_detail);
 		Intent i = this.getIntent();
 	    resource = this.getBaseContext().getResources();
         filename = (EditText) DrawDetailActivity.this.findViewById(R.id.dt_filename);
@@ -135,34 +135,34 @@ public class DrawDetailActivity extends Activity {
 				|| EPLMMainActivity.fileOperate == 1 || EPLMMainActivity.fileOperate == 12 || EPLMMainActivity.fileOperate == 13) {
 			
 			framefilename.setVisibility(View.GONE);
-			tvfilename.setText(resource.getString(2131690048));
-			tvdrawId.setText(resource.getString(2131690047));
-			tvdrawName.setText(resource.getString(2131690050));
-			tvdrawMode.setText(resource.getString(2131690049));
-			tvcreateUsername.setText(resource.getString(2131689688));
-			tvdt_memo.setText(resource.getString(2131689725));
+			tvfilename.setText(resource.getString(R.string.pic_file_label));
+			tvdrawId.setText(resource.getString(R.string.pic_code_label));
+			tvdrawName.setText(resource.getString(R.string.pic_name_label));
+			tvdrawMode.setText(resource.getString(R.string.pic_frame_label));
+			tvcreateUsername.setText(resource.getString(R.string.creator_label));
+			tvdt_memo.setText(resource.getString(R.string.drawing_memo_label));
 			
 		} else if(EPLMMainActivity.fileOperate == -1 && EPLMMainActivity.relaTreeChildren_PC.objType == 2
 				|| EPLMMainActivity.fileOperate == 2 || EPLMMainActivity.fileOperate == 22 || EPLMMainActivity.fileOperate == 23) {
 			
 			framefilename.setVisibility(View.GONE);
-			tvfilename.setText(resource.getString(2131689826));
+			tvfilename.setText(resource.getString(R.string.group_file_label));
 			tvdrawId.setText("组编码");
 			tvdrawName.setText("组名称");
 			tvdrawMode.setText("组类别");
 			tvcreateUsername.setText("管理人");
-			tvdt_memo.setText(resource.getString(2131689705));
+			tvdt_memo.setText(resource.getString(R.string.description_label));
 			
 		} else if(EPLMMainActivity.fileOperate == -1 && EPLMMainActivity.relaTreeChildren_PC.objType == 3
 				|| EPLMMainActivity.fileOperate == 3 || EPLMMainActivity.fileOperate == 32 || EPLMMainActivity.fileOperate == 33) {
 			
 			framefilename.setVisibility(View.GONE);
-			tvfilename.setText(resource.getString(2131689810));
-			tvdrawId.setText(resource.getString(2131689811));
-			tvdrawName.setText(resource.getString(2131689813));
-			tvdrawMode.setText(resource.getString(2131689812));
-			tvcreateUsername.setText(resource.getString(2131689688));
-			tvdt_memo.setText(resource.getString(2131689705));
+			tvfilename.setText(resource.getString(R.string.folder_file_label));
+			tvdrawId.setText(resource.getString(R.string.folder_id_label));
+			tvdrawName.setText(resource.getString(R.string.folder_name_label));
+			tvdrawMode.setText(resource.getString(R.string.folder_mode_label));
+			tvcreateUsername.setText(resource.getString(R.string.creator_label));
+			tvdt_memo.setText(resource.getString(R.string.description_label));
 		
 			
 		}
@@ -188,7 +188,7 @@ public class DrawDetailActivity extends Activity {
 			dt_memo.setText(EPLMMainActivity.relaTreeChildren_PC.memo);
 			
 			if(EPLMMainActivity.fileOperate == 23 || EPLMMainActivity.fileOperate == 33 || EPLMMainActivity.fileOperate == 43) {
-				ok.setText(resource.getString(2131689973));
+				ok.setText(resource.getString(R.string.option_delete));
 			} else if(EPLMMainActivity.fileOperate == -1) {
 				// Operation -1 is view-only, so the OK button is hidden but still takes up its
 				// space.

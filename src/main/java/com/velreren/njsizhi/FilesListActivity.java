@@ -132,7 +132,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
     private boolean leftExpanded = false;
     String fileType;
     private String fileFilter = "all";
-    private int defaultIcon = 2131165525;
+    private int defaultIcon = R.drawable.fspfile;
     private String rootPath = Environment.getExternalStorageDirectory().getPath();
     public String shareDirPath = Environment.getExternalStoragePublicDirectory("") + "/360jiami/";
     private File encryptedFile;
@@ -191,7 +191,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131427379);
+        setContentView(R.layout.files_list);
         Intent intent = getIntent();
         this.appContext = getApplicationContext();
         this.prefs = getSharedPreferences("userInfo", 0);
@@ -211,10 +211,10 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             }
         });
         this.resources = getResources();
-        this.titleView.setText(this.fileType + this.resources.getString(2131690154));
+        this.titleView.setText(this.fileType + this.resources.getString(R.string.suffix_files));
         this.sortButton = findViewById(R.id.rightBtnFlagsort);
         this.sortButton.setVisibility(View.VISIBLE);
-        this.sortButton.setImageResource(2131165611);
+        this.sortButton.setImageResource(R.drawable.ic_menu_sort);
         this.sortButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -244,13 +244,13 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         try {
             if (this.fileType.equals("doc")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
             } else if (this.fileType.equals("img")) {
                 this.fileFilter = AppConfig.IMAGE_TYPES;
-                this.defaultIcon = 2131165535;
+                this.defaultIcon = R.drawable.fsppicture;
                 this.rootPath = "/sdcard/DCIM";
                 this.cameraButton = findViewById(R.id.rightBtnFlagsort);
-                this.cameraButton.setImageResource(2131165866);
+                this.cameraButton.setImageResource(R.drawable.profile_refresh_camera_icon);
                 this.cameraButton.setVisibility(View.VISIBLE);
                 this.cameraButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -297,23 +297,23 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                 });
             } else if (this.fileType.equals("mov")) {
                 this.fileFilter = AppConfig.VIDEO_TYPES;
-                this.defaultIcon = 2131165533;
+                this.defaultIcon = R.drawable.fspmovie;
                 this.rootPath = "/sdcard/DCIM";
             } else if (this.fileType.equals("sound")) {
                 this.fileFilter = AppConfig.AUDIO_TYPES;
-                this.defaultIcon = 2131165538;
+                this.defaultIcon = R.drawable.fspsound;
                 this.rootPath = "/sdcard/DCIM";
             } else if (this.fileType.equals("wework")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 this.rootPath = "/sdcard/Tencent/WeixinWork";
             } else if (this.fileType.equals("baidu")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 this.rootPath = "/sdcard/BaiduNetdisk";
             } else if (this.fileType.equals("wechat")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 File aWechatPath = new File("/sdcard/Android/data/com.tencent.mm/MicroMsg/Download");
                 File aTencentPath = new File("/sdcard/Tencent/MicroMsg/Download");
                 // Where the Android/data download folder exists, API 30+ lists /sdcard/Download
@@ -351,7 +351,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                 }
             } else if (this.fileType.equals("qq")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 // Above API 29 the public folder is used and its receive folders are created.
                 // Older versions list under Android/data.
                 if (Build.VERSION.SDK_INT > 29) {
@@ -369,25 +369,25 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                 }
             } else if (this.fileType.equals("dingding")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 this.rootPath = "/sdcard/DingTalk";
             } else if (this.fileType.equals("messenger")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 this.rootPath = "/sdcard/Pictures/Messenger";
             } else if (this.fileType.equals("whatsapp")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 this.rootPath = "/sdcard/WhatsApp/Media";
             } else if (this.fileType.equals("line")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 this.rootPath = "/sdcard/Pictures/LINE";
             } else if (this.fileType.equals("strongbox")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 this.rootPath = getFilesDir().getPath();
-                this.titleView.setText(this.resources.getString(2131690106));
+                this.titleView.setText(this.resources.getString(R.string.safebox));
             } else if (this.fileType.equals("search")) {
                 this.searchInput = findViewById(R.id.search_input);
                 this.searchInput.setVisibility(View.VISIBLE);
@@ -457,23 +457,23 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.categoryExpanded) {
-                this.expandIcon.setImageResource(2131165910);
+                this.expandIcon.setImageResource(R.drawable.search_city);
                 this.categoryListView.setVisibility(View.GONE);
                 this.categoryExpanded = false;
             } else if (this.subCategoryExpanded) {
-                Drawable drawable = getResources().getDrawable(2131165595);
+                Drawable drawable = getResources().getDrawable(R.drawable.ic_arrow_down_black);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 this.subCategoryListView.setVisibility(View.GONE);
                 this.subCategoryExpanded = false;
             } else if (this.rightExpanded) {
-                Drawable drawable2 = getResources().getDrawable(2131165595);
+                Drawable drawable2 = getResources().getDrawable(R.drawable.ic_arrow_down_black);
                 drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
                 this.rightPanel.setVisibility(View.GONE);
                 this.rightExpanded = false;
             } else if (!this.leftExpanded) {
                 finish();
             } else {
-                Drawable drawable3 = getResources().getDrawable(2131165595);
+                Drawable drawable3 = getResources().getDrawable(R.drawable.ic_arrow_down_black);
                 drawable3.setBounds(0, 0, drawable3.getMinimumWidth(), drawable3.getMinimumHeight());
                 this.leftPanel.setVisibility(View.GONE);
                 this.leftExpanded = false;
@@ -489,7 +489,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             FilesListActivity.this.categoryAdapter.setSelectedPosition(position);
-            FilesListActivity.this.expandIcon.setImageResource(2131165910);
+            FilesListActivity.this.expandIcon.setImageResource(R.drawable.search_city);
             FilesListActivity.this.categoryListView.setVisibility(View.GONE);
             FilesListActivity.this.categoryExpanded = false;
         }
@@ -502,7 +502,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             FilesListActivity.this.subPathAdapter.setSelectedPosition(position);
-            Drawable upIcon = FilesListActivity.this.getResources().getDrawable(2131165595);
+            Drawable upIcon = FilesListActivity.this.getResources().getDrawable(R.drawable.ic_arrow_down_black);
             upIcon.setBounds(0, 0, upIcon.getMinimumWidth(), upIcon.getMinimumHeight());
             FilesListActivity.this.recentAdapter.getSelectedPosition();
             FilesListActivity.this.leftPanel.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             FilesListActivity.this.subCategoryAdapter.setSelectedPosition(position);
-            Drawable rightIcon = FilesListActivity.this.getResources().getDrawable(2131165595);
+            Drawable rightIcon = FilesListActivity.this.getResources().getDrawable(R.drawable.ic_arrow_down_black);
             rightIcon.setBounds(0, 0, rightIcon.getMinimumWidth(), rightIcon.getMinimumHeight());
             FilesListActivity.this.subCategoryListView.setVisibility(View.GONE);
             FilesListActivity.this.subCategoryExpanded = false;
@@ -688,7 +688,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             // The photo is encrypted only if the permission check passes. Otherwise it stays where
             // the camera wrote it.
             if (!EPLMUtiles.checkPermission(this, this.bEncrypt)) {
-                Toast.makeText(this.appContext, this.appContext.getString(2131690109) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.appContext, this.appContext.getString(R.string.license_expired) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 boolean ret = EPLMUtiles.encryptWithRandomKey(this.photoPath, this.appContext);
@@ -765,9 +765,9 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             this.pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.pDialog.setCancelable(false);
             this.pDialog.setCanceledOnTouchOutside(false);
-            this.pDialog.setIcon(2131165604);
-            this.pDialog.setTitle(this.resources.getString(2131689961));
-            this.pDialog.setMessage(this.resources.getString(2131690214));
+            this.pDialog.setIcon(R.drawable.ic_launcher);
+            this.pDialog.setTitle(this.resources.getString(R.string.notice));
+            this.pDialog.setMessage(this.resources.getString(R.string.encrypting_wait));
             this.pDialog.show();
         } else {
             openEncryptFile(params);
@@ -892,7 +892,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                     AdDialogHelper.showTip(this, "解密成功，非会员可使用次数：" + openCount2 + ";非会员也可到'我'页面点击广告获取使用次数！");
                 }
             } else {
-                Toast.makeText(getApplicationContext(), this.resources.getString(2131689695), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), this.resources.getString(R.string.decrypt_success), Toast.LENGTH_SHORT).show();
             }
             // Reloads the pane beside the current selection, so the changed file shows its new
             // state.
@@ -914,7 +914,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             } else if (this.bEncrypt == -2) {
                 Toast.makeText(getApplicationContext(), "密友圈加密成功！Close Friend Circle Encrypt Success!", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getApplicationContext(), this.resources.getString(2131689735), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), this.resources.getString(R.string.encrypt_success), Toast.LENGTH_SHORT).show();
             }
             reloadSelectedFolder();
             return;
@@ -939,9 +939,9 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         }
         // Failure message chosen by the mode that was attempted.
         if (this.bEncrypt == 0) {
-            Toast.makeText(getApplicationContext(), this.resources.getString(2131690302), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), this.resources.getString(R.string.decrypt_failed), Toast.LENGTH_SHORT).show();
         } else if (this.bEncrypt == 2) {
-            Toast.makeText(getApplicationContext(), this.resources.getString(2131689942), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), this.resources.getString(R.string.msg_view_failed), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getApplicationContext(), "不支持的文件格式或大小，请联系客服！", Toast.LENGTH_SHORT).show();
         }
@@ -967,16 +967,16 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         loadFiles(this.leftFiles, this.currentDir);
         this.rightFiles = new ArrayList();
         loadFiles(this.rightFiles, null);
-        this.leftFileAdapter = new FileGridAdapter(this, this.leftFiles, 2131427588, true);
+        this.leftFileAdapter = new FileGridAdapter(this, this.leftFiles, R.layout.view_grid_file_item, true);
         this.leftFileAdapter.setSelectedPosition(0);
         this.leftFileAdapter.file = this.currentDir;
-        this.recentAdapter = new FileGridAdapter(this, this.rightFiles, 2131427588, false);
+        this.recentAdapter = new FileGridAdapter(this, this.rightFiles, R.layout.view_grid_file_item, false);
         this.recentAdapter.setSelectedPosition(0);
-        this.categoryAdapter = new FileListAdapter(this, AppConfig.CATEGORY_NAMES, 2131427589);
-        this.subCategoryAdapter = new FileListAdapter(this, AppConfig.SUB_CATEGORY_NAMES, 2131427589);
+        this.categoryAdapter = new FileListAdapter(this, AppConfig.CATEGORY_NAMES, R.layout.view_listview_item);
+        this.subCategoryAdapter = new FileListAdapter(this, AppConfig.SUB_CATEGORY_NAMES, R.layout.view_listview_item);
         this.categoryListView.setAdapter(this.categoryAdapter);
         this.leftListView.setAdapter(this.leftFileAdapter);
-        this.rightFileAdapter = new FileGridAdapter(this, this.rightFiles, 2131427588, true);
+        this.rightFileAdapter = new FileGridAdapter(this, this.rightFiles, R.layout.view_grid_file_item, true);
         this.rightListView.setAdapter(this.rightFileAdapter);
         this.rightFileAdapter.notifyDataSetChanged();
         this.recentListView.setAdapter(this.recentAdapter);
@@ -1028,7 +1028,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                 // The index is kept in a field, and the confirm handlers re-read the item at it. A
                 // reload in between changes what the index points to.
                 FilesListActivity.this.longPressIndex = position;
-                final String[] options = {FilesListActivity.this.resources.getString(2131689919), FilesListActivity.this.resources.getString(2131689987), FilesListActivity.this.resources.getString(2131689973)};
+                final String[] options = {FilesListActivity.this.resources.getString(R.string.move_to_safebox), FilesListActivity.this.resources.getString(R.string.option_rename), FilesListActivity.this.resources.getString(R.string.option_delete)};
                 Map<String, Object> item = FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                 File file = (File) item.get("file");
                 if (file.isFile()) {
@@ -1038,11 +1038,11 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                             if (which == 0) {
                                 // The action is on the negative button. The positive button does
                                 // nothing.
-                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(2131689680)).setMessage(FilesListActivity.this.resources.getString(2131689919)).setPositiveButton(FilesListActivity.this.resources.getString(2131689709), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(R.string.confirm_title)).setMessage(FilesListActivity.this.resources.getString(R.string.move_to_safebox)).setPositiveButton(FilesListActivity.this.resources.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                     }
-                                }).setNegativeButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(FilesListActivity.this.resources.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                         Map<String, Object> item2 = FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
@@ -1059,13 +1059,13 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                             }
                                             File dfile = new File(file_dir + "/" + file2.getName());
                                             if (dfile.exists()) {
-                                                Toast.makeText(FilesListActivity.this.getBaseContext(), file2.getName() + FilesListActivity.this.resources.getString(2131690188), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(FilesListActivity.this.getBaseContext(), file2.getName() + FilesListActivity.this.resources.getString(R.string.already_in_safebox), Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
                                             // Move is copy then delete. The list entry is removed
                                             // only if both succeed.
                                             if (EPLMUtiles.copyFile(file2.getAbsolutePath(), dfile.getAbsolutePath()) && file2.delete()) {
-                                                Toast.makeText(FilesListActivity.this.getBaseContext(), FilesListActivity.this.resources.getString(2131690193), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(FilesListActivity.this.getBaseContext(), FilesListActivity.this.resources.getString(R.string.move_success), Toast.LENGTH_SHORT).show();
                                                 FilesListActivity.this.leftFileAdapter.items.remove(FilesListActivity.this.longPressIndex);
                                                 FilesListActivity.this.leftFileAdapter.notifyDataSetChanged();
                                             }
@@ -1079,7 +1079,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                 Map<String, Object> item2 = FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                 File file2 = (File) item2.get("file");
                                 editText.setText(file2.getName());
-                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(2131689987)).setIcon(android.R.drawable.ic_dialog_info).setView(editText).setPositiveButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(R.string.option_rename)).setIcon(android.R.drawable.ic_dialog_info).setView(editText).setPositiveButton(FilesListActivity.this.resources.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                         String inputName = editText.getText().toString();
@@ -1105,14 +1105,14 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                             }
                                         }
                                     }
-                                }).setNegativeButton(FilesListActivity.this.resources.getString(2131689709), null).show();
+                                }).setNegativeButton(FilesListActivity.this.resources.getString(R.string.dialog_cancel), null).show();
                                 return;
                             } else if (which == 2) {
-                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(2131689961)).setMessage(FilesListActivity.this.resources.getString(2131689974)).setPositiveButton(FilesListActivity.this.resources.getString(2131689709), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(R.string.notice)).setMessage(FilesListActivity.this.resources.getString(R.string.option_delete_confirm)).setPositiveButton(FilesListActivity.this.resources.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                     }
-                                }).setNegativeButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(FilesListActivity.this.resources.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                         Map<String, Object> item2 = FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
@@ -1136,7 +1136,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Same menu as the left pane, acting on the right pane's items.
                 FilesListActivity.this.longPressIndex = position;
-                final String[] options = {FilesListActivity.this.resources.getString(2131689919), FilesListActivity.this.resources.getString(2131689987), FilesListActivity.this.resources.getString(2131689973)};
+                final String[] options = {FilesListActivity.this.resources.getString(R.string.move_to_safebox), FilesListActivity.this.resources.getString(R.string.option_rename), FilesListActivity.this.resources.getString(R.string.option_delete)};
                 Map<String, Object> item = FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                 File file = (File) item.get("file");
                 if (file.isFile()) {
@@ -1144,11 +1144,11 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == 0) {
-                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(2131689961)).setMessage(FilesListActivity.this.resources.getString(2131689919)).setPositiveButton(FilesListActivity.this.resources.getString(2131689709), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(R.string.notice)).setMessage(FilesListActivity.this.resources.getString(R.string.move_to_safebox)).setPositiveButton(FilesListActivity.this.resources.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                     }
-                                }).setNegativeButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(FilesListActivity.this.resources.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                         Map<String, Object> item2 = FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
@@ -1162,11 +1162,11 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                             }
                                             File dfile = new File(file_dir + "/" + file2.getName());
                                             if (dfile.exists()) {
-                                                Toast.makeText(FilesListActivity.this.getBaseContext(), file2.getName() + FilesListActivity.this.resources.getString(2131690188), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(FilesListActivity.this.getBaseContext(), file2.getName() + FilesListActivity.this.resources.getString(R.string.already_in_safebox), Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
                                             if (EPLMUtiles.copyFile(file2.getAbsolutePath(), dfile.getAbsolutePath()) && file2.delete()) {
-                                                Toast.makeText(FilesListActivity.this.getBaseContext(), FilesListActivity.this.resources.getString(2131690193), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(FilesListActivity.this.getBaseContext(), FilesListActivity.this.resources.getString(R.string.move_success), Toast.LENGTH_SHORT).show();
                                                 FilesListActivity.this.rightFileAdapter.items.remove(FilesListActivity.this.longPressIndex);
                                                 FilesListActivity.this.rightFileAdapter.notifyDataSetChanged();
                                             }
@@ -1180,7 +1180,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                 Map<String, Object> item2 = FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                 File file2 = (File) item2.get("file");
                                 input.setText(file2.getName());
-                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(2131689987)).setIcon(android.R.drawable.ic_dialog_info).setView(input).setPositiveButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(R.string.option_rename)).setIcon(android.R.drawable.ic_dialog_info).setView(input).setPositiveButton(FilesListActivity.this.resources.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                         String inputName = input.getText().toString();
@@ -1205,11 +1205,11 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                 }).setNegativeButton("取消", null).show();
                                 return;
                             } else if (which == 2) {
-                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(2131689961)).setMessage(FilesListActivity.this.resources.getString(2131689974)).setPositiveButton(FilesListActivity.this.resources.getString(2131689709), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(R.string.notice)).setMessage(FilesListActivity.this.resources.getString(R.string.option_delete_confirm)).setPositiveButton(FilesListActivity.this.resources.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                     }
-                                }).setNegativeButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(FilesListActivity.this.resources.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                         Map<String, Object> item2 = FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
@@ -1228,7 +1228,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             }
         });
         this.leftFileAdapter.notifyDataSetChanged();
-        Drawable drawable = getResources().getDrawable(2131165595);
+        Drawable drawable = getResources().getDrawable(R.drawable.ic_arrow_down_black);
         this.rightPanel.setVisibility(View.VISIBLE);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
     }
@@ -1433,120 +1433,120 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                 if (AppConfig.DOC_TYPES.contains(extString)) {
                                     if (extString.equals(".doc")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165456));
+                                            map.put("img", Integer.valueOf(R.drawable.doc_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165455));
+                                            map.put("img", Integer.valueOf(R.drawable.doc));
                                         }
                                     } else if (extString.equals(".docx")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165458));
+                                            map.put("img", Integer.valueOf(R.drawable.docx_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165457));
+                                            map.put("img", Integer.valueOf(R.drawable.docx));
                                         }
                                     } else if (extString.equals(".xls")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131166101));
+                                            map.put("img", Integer.valueOf(R.drawable.xls_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131166100));
+                                            map.put("img", Integer.valueOf(R.drawable.xls));
                                         }
                                     } else if (extString.equals(".xlsx")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131166103));
+                                            map.put("img", Integer.valueOf(R.drawable.xlsx_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131166102));
+                                            map.put("img", Integer.valueOf(R.drawable.xlsx));
                                         }
                                     } else if (extString.equals(".ppt")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165847));
+                                            map.put("img", Integer.valueOf(R.drawable.ppt_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165846));
+                                            map.put("img", Integer.valueOf(R.drawable.ppt));
                                         }
                                     } else if (extString.equals(".pptx")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165849));
+                                            map.put("img", Integer.valueOf(R.drawable.pptx_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165848));
+                                            map.put("img", Integer.valueOf(R.drawable.pptx));
                                         }
                                     } else if (extString.equals(".pdf")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165826));
+                                            map.put("img", Integer.valueOf(R.drawable.pdf_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165825));
+                                            map.put("img", Integer.valueOf(R.drawable.pdf));
                                         }
                                     } else if (extString.equals(".dwg")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165466));
+                                            map.put("img", Integer.valueOf(R.drawable.dwg_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165465));
+                                            map.put("img", Integer.valueOf(R.drawable.dwg));
                                         }
                                     } else if (extString.equals(".zip")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131166111));
+                                            map.put("img", Integer.valueOf(R.drawable.zip_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131166110));
+                                            map.put("img", Integer.valueOf(R.drawable.zip));
                                         }
                                     } else if (extString.equals(".rar")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165886));
+                                            map.put("img", Integer.valueOf(R.drawable.rar_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165885));
+                                            map.put("img", Integer.valueOf(R.drawable.rar));
                                         }
                                     } else if (extString.equals(".psd")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165881));
+                                            map.put("img", Integer.valueOf(R.drawable.psd_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165880));
+                                            map.put("img", Integer.valueOf(R.drawable.psd));
                                         }
                                     } else if (extString.equals(".sldasm")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165968));
+                                            map.put("img", Integer.valueOf(R.drawable.sldasm_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165967));
+                                            map.put("img", Integer.valueOf(R.drawable.sldasm));
                                         }
                                     } else if (extString.equals(".slddrw")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165970));
+                                            map.put("img", Integer.valueOf(R.drawable.slddrw_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165969));
+                                            map.put("img", Integer.valueOf(R.drawable.slddrw));
                                         }
                                     } else if (extString.equals(".sldprt")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165972));
+                                            map.put("img", Integer.valueOf(R.drawable.sldprt_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165971));
+                                            map.put("img", Integer.valueOf(R.drawable.sldprt));
                                         }
                                     } else if (extString.equals(".sagejpg")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165896));
+                                            map.put("img", Integer.valueOf(R.drawable.sage_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165895));
+                                            map.put("img", Integer.valueOf(R.drawable.sage));
                                         }
                                     } else if (extString.equals(".sagemp4") || extString.equals(".sageavi")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165534));
+                                            map.put("img", Integer.valueOf(R.drawable.fspmovie_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165533));
+                                            map.put("img", Integer.valueOf(R.drawable.fspmovie));
                                         }
                                     } else if (extString.equals(".apk")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165284));
+                                            map.put("img", Integer.valueOf(R.drawable.apk_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165283));
+                                            map.put("img", Integer.valueOf(R.drawable.apk));
                                         }
                                     } else if (extString.equals(".txt")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131166059));
+                                            map.put("img", Integer.valueOf(R.drawable.txt_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131166058));
+                                            map.put("img", Integer.valueOf(R.drawable.txt));
                                         }
                                     } else if (isEDFile) {
-                                        map.put("img", Integer.valueOf(2131165526));
+                                        map.put("img", Integer.valueOf(R.drawable.fspfile_e));
                                     } else {
                                         map.put("img", Integer.valueOf(AppConfig.FILE_ICONS[1]));
                                     }
                                 } else if (AppConfig.IMAGE_TYPES.contains(extString)) {
                                     if (isEDFile) {
-                                        map.put("img", Integer.valueOf(2131165536));
+                                        map.put("img", Integer.valueOf(R.drawable.fsppicture_e));
                                     } else {
                                         try {
                                             // For unencrypted images the map holds the file path
@@ -1559,7 +1559,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                     }
                                 } else if (AppConfig.VIDEO_TYPES.contains(extString)) {
                                     if (isEDFile) {
-                                        map.put("img", Integer.valueOf(2131165534));
+                                        map.put("img", Integer.valueOf(R.drawable.fspmovie_e));
                                     } else {
                                         try {
                                             map.put("img", cfile.getAbsolutePath());
@@ -1569,12 +1569,12 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                     }
                                 } else if (AppConfig.AUDIO_TYPES.contains(extString)) {
                                     if (isEDFile) {
-                                        map.put("img", Integer.valueOf(2131165539));
+                                        map.put("img", Integer.valueOf(R.drawable.fspsound_e));
                                     } else {
                                         map.put("img", Integer.valueOf(AppConfig.FILE_ICONS[4]));
                                     }
                                 } else if (isEDFile) {
-                                    map.put("img", Integer.valueOf(2131165519));
+                                    map.put("img", Integer.valueOf(R.drawable.fspall_e));
                                 } else {
                                     map.put("img", Integer.valueOf(AppConfig.FILE_ICONS[5]));
                                 }
@@ -1582,15 +1582,15 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                             } else if (this.fileFilter.contains(extString)) {
                                 if (isEDFile) {
                                     if (this.fileFilter.equals(AppConfig.DOC_TYPES)) {
-                                        map.put("img", Integer.valueOf(2131165526));
+                                        map.put("img", Integer.valueOf(R.drawable.fspfile_e));
                                     } else if (this.fileFilter.equals(AppConfig.IMAGE_TYPES)) {
-                                        map.put("img", Integer.valueOf(2131165536));
+                                        map.put("img", Integer.valueOf(R.drawable.fsppicture_e));
                                     } else if (this.fileFilter.equals(AppConfig.VIDEO_TYPES)) {
-                                        map.put("img", Integer.valueOf(2131165534));
+                                        map.put("img", Integer.valueOf(R.drawable.fspmovie_e));
                                     } else if (this.fileFilter.equals(AppConfig.AUDIO_TYPES)) {
-                                        map.put("img", Integer.valueOf(2131165539));
+                                        map.put("img", Integer.valueOf(R.drawable.fspsound_e));
                                     } else {
-                                        map.put("img", Integer.valueOf(2131165519));
+                                        map.put("img", Integer.valueOf(R.drawable.fspall_e));
                                     }
                                 } else if (this.fileFilter.equals(AppConfig.IMAGE_TYPES)) {
                                     try {
@@ -1706,7 +1706,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         this.encryptedFile = new File(filePath);
         boolean isEDFile = EPLMUtiles.isEncryptFile(file.getAbsolutePath());
         if (isEDFile) {
-            String[] options = {this.resources.getString(2131689733), this.resources.getString(2131689694), "个人加密阅读", "个人解密", this.resources.getString(2131689734)};
+            String[] options = {this.resources.getString(R.string.encrypt_read), this.resources.getString(R.string.decrypt), "个人加密阅读", "个人解密", this.resources.getString(R.string.encrypt_share)};
             AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
@@ -1720,13 +1720,13 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                         if (which == 2) {
                             EPLMUtiles.loadKeyId(FilesListActivity.this.appContext);
                             if (!EPLMUtiles.checkSecondaryPermission(FilesListActivity.this, FilesListActivity.this.bEncrypt)) {
-                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(2131690109) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(R.string.license_expired) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         } else {
                             EPLMUtiles.loadPrimaryKey(FilesListActivity.this.appContext);
                             if (!EPLMUtiles.checkPermission(FilesListActivity.this, FilesListActivity.this.bEncrypt)) {
-                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(2131690109) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(R.string.license_expired) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
@@ -1781,13 +1781,13 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                         if (which == 3) {
                             EPLMUtiles.loadKeyId(FilesListActivity.this.appContext);
                             if (!EPLMUtiles.checkSecondaryPermission(FilesListActivity.this, FilesListActivity.this.bEncrypt)) {
-                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(2131690109) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(R.string.license_expired) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         } else {
                             EPLMUtiles.loadPrimaryKey(FilesListActivity.this.appContext);
                             if (!EPLMUtiles.checkPermission(FilesListActivity.this, FilesListActivity.this.bEncrypt)) {
-                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(2131690109) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(R.string.license_expired) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
@@ -1800,7 +1800,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             };
             builder.setItems(options, listener).show();
         } else {
-            String[] options2 = {this.resources.getString(2131689965), this.resources.getString(2131689732), this.resources.getString(2131689816), this.resources.getString(2131690138), this.resources.getString(2131690139), this.resources.getString(2131689624)};
+            String[] options2 = {this.resources.getString(R.string.open), this.resources.getString(R.string.encrypt), this.resources.getString(R.string.friend_circle_encrypt), this.resources.getString(R.string.share_encrypt), this.resources.getString(R.string.share_file), this.resources.getString(R.string.open_with)};
             AlertDialog.Builder builder2 = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
             // Plain files use a separate listener that receives the same preview path.
             DialogInterface.OnClickListener listener2 = new FileActionListener(this, file, filePath);
@@ -1910,18 +1910,18 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             }
             if (vId == R.id.exportPath) {
                 if (!FilesListActivity.this.categoryExpanded) {
-                    FilesListActivity.this.expandIcon.setImageResource(2131165998);
+                    FilesListActivity.this.expandIcon.setImageResource(R.drawable.title_arrow_up);
                     FilesListActivity.this.categoryListView.setVisibility(View.VISIBLE);
                     FilesListActivity.this.categoryAdapter.notifyDataSetChanged();
                     FilesListActivity.this.categoryExpanded = true;
                     return;
                 }
-                FilesListActivity.this.expandIcon.setImageResource(2131165910);
+                FilesListActivity.this.expandIcon.setImageResource(R.drawable.search_city);
                 FilesListActivity.this.categoryListView.setVisibility(View.GONE);
                 FilesListActivity.this.categoryExpanded = false;
                 return;
             }
-            FilesListActivity.this.expandIcon.setImageResource(2131165910);
+            FilesListActivity.this.expandIcon.setImageResource(R.drawable.search_city);
             FilesListActivity.this.categoryListView.setVisibility(View.GONE);
             FilesListActivity.this.categoryExpanded = false;
         }
@@ -1931,7 +1931,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
      * A null name or path array gives an empty sub-path list.
      */
     private void setSubPathItems(String[] pathNames, File[] childPaths) {
-        this.subPathAdapter = new FileListAdapter(this, pathNames, childPaths, 2131427589);
+        this.subPathAdapter = new FileListAdapter(this, pathNames, childPaths, R.layout.view_listview_item);
         this.subPathListView.setAdapter(this.subPathAdapter);
         this.subPathAdapter.notifyDataSetChanged();
     }
