@@ -777,15 +777,15 @@ public class EPLMUtiles {
             if (isEncryptFile(sourceFilePath)) return false;
             UUID uid = UUID.randomUUID();
             uid.getLeastSignificantBits();
-            Long sb = uid.getMostSignificantBits();
-            Long sb2 = uid.getLeastSignificantBits();
+            Long high = uid.getMostSignificantBits();
+            Long low = uid.getLeastSignificantBits();
 
-            byte[] b1 = longToBytes(sb);
-            byte[] b2 = longToBytes(sb2);
-            byte[] byte_u = new byte[b1.length + b2.length];
-            System.arraycopy(b1, 0, byte_u, 0, b1.length);
-            System.arraycopy(b2, 0, byte_u, b1.length, b2.length);
-            if (encryptFile(sourceFilePath, byte_u))
+            byte[] highBytes = longToBytes(high);
+            byte[] lowBytes = longToBytes(low);
+            byte[] key = new byte[highBytes.length + lowBytes.length];
+            System.arraycopy(highBytes, 0, key, 0, highBytes.length);
+            System.arraycopy(lowBytes, 0, key, highBytes.length, lowBytes.length);
+            if (encryptFile(sourceFilePath, key))
                 return true;
             else
                 return false;
