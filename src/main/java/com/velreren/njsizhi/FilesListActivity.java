@@ -22,6 +22,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -131,14 +132,14 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
     private boolean leftExpanded = false;
     String fileType;
     private String fileFilter = "all";
-    private int defaultIcon = 2131165525;
+    private int defaultIcon = R.drawable.fspfile;
     private String rootPath = Environment.getExternalStorageDirectory().getPath();
-    public String jiami_dirPath = Environment.getExternalStoragePublicDirectory("") + "/360jiami/";
+    public String shareDirPath = Environment.getExternalStoragePublicDirectory("") + "/360jiami/";
     private File encryptedFile;
     private Resources resources;
     public boolean success = false;
     public int bEncrypt = -3;
-    public String off = "360加密预览";
+    public String previewTitle = "360加密预览";
     private ClipboardManager.OnPrimaryClipChangedListener clipListener;
     private ClipboardManager clipboard;
     /**
@@ -151,10 +152,10 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             super.handleMessage(msg);
             int what = msg.what;
             if (what == 404) {
-                Toast.makeText(FilesListActivity.this, "找不到地址", 0).show();
+                Toast.makeText(FilesListActivity.this, "找不到地址", Toast.LENGTH_SHORT).show();
                 FilesListActivity.this.requestIdle = true;
             } else if (what == 100) {
-                Toast.makeText(FilesListActivity.this, "操作失败", 0).show();
+                Toast.makeText(FilesListActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                 FilesListActivity.this.requestIdle = true;
             } else if (what == 200) {
                 String result = (String) msg.obj;
@@ -189,8 +190,8 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        setContentView(2131427379);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.files_list);
         Intent intent = getIntent();
         this.appContext = getApplicationContext();
         this.prefs = getSharedPreferences("userInfo", 0);
@@ -210,15 +211,15 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             }
         });
         this.resources = getResources();
-        this.titleView.setText(this.fileType + this.resources.getString(2131690154));
+        this.titleView.setText(this.fileType + this.resources.getString(R.string.suffix_files));
         this.sortButton = findViewById(R.id.rightBtnFlagsort);
         this.sortButton.setVisibility(View.VISIBLE);
-        this.sortButton.setImageResource(2131165611);
+        this.sortButton.setImageResource(R.drawable.ic_menu_sort);
         this.sortButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String[] items = {"名称排序", "时间排序", "大小排序", "默认排序"};
-                AlertDialog.Builder builder = new AlertDialog.Builder(FilesListActivity.this, 2);
+                AlertDialog.Builder builder = new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK);
                 // Choice index 0–3 maps straight to sortOrder and is saved under "compare" in
                 // "fileInfo". The open pane is then reloaded.
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -229,7 +230,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                         FilesListActivity.this.prefsEditor = FilesListActivity.this.prefs.edit();
                         FilesListActivity.this.prefsEditor.putInt("compare", i);
                         FilesListActivity.this.prefsEditor.commit();
-                        FilesListActivity.this.RowNotifyDataSetChanged();
+                        FilesListActivity.this.reloadSelectedFolder();
                     }
                 };
                 builder.setItems(items, listener).show();
@@ -243,13 +244,13 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         try {
             if (this.fileType.equals("doc")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
             } else if (this.fileType.equals("img")) {
                 this.fileFilter = AppConfig.IMAGE_TYPES;
-                this.defaultIcon = 2131165535;
+                this.defaultIcon = R.drawable.fsppicture;
                 this.rootPath = "/sdcard/DCIM";
                 this.cameraButton = findViewById(R.id.rightBtnFlagsort);
-                this.cameraButton.setImageResource(2131165866);
+                this.cameraButton.setImageResource(R.drawable.profile_refresh_camera_icon);
                 this.cameraButton.setVisibility(View.VISIBLE);
                 this.cameraButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -265,7 +266,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                         }
                         // Without camera permission only the request is made. The user taps again
                         // after granting it.
-                        if (PermissionChecker.checkSelfPermission(FilesListActivity.this.appContext, "android.permission.CAMERA") != 0) {
+                        if (PermissionChecker.checkSelfPermission(FilesListActivity.this.appContext, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(FilesListActivity.this, new String[]{"android.permission.CAMERA"}, 1);
                         } else {
                             try {
@@ -288,7 +289,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                     i2.putExtra("output", FilesListActivity.this.cameraUri);
                                     FilesListActivity.this.startActivityForResult(i2, 0);
                                 } catch (Exception e2) {
-                                    Toast.makeText(FilesListActivity.this, "调用相机失败！", 1).show();
+                                    Toast.makeText(FilesListActivity.this, "调用相机失败！", Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -296,23 +297,23 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                 });
             } else if (this.fileType.equals("mov")) {
                 this.fileFilter = AppConfig.VIDEO_TYPES;
-                this.defaultIcon = 2131165533;
+                this.defaultIcon = R.drawable.fspmovie;
                 this.rootPath = "/sdcard/DCIM";
             } else if (this.fileType.equals("sound")) {
                 this.fileFilter = AppConfig.AUDIO_TYPES;
-                this.defaultIcon = 2131165538;
+                this.defaultIcon = R.drawable.fspsound;
                 this.rootPath = "/sdcard/DCIM";
             } else if (this.fileType.equals("wework")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 this.rootPath = "/sdcard/Tencent/WeixinWork";
             } else if (this.fileType.equals("baidu")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 this.rootPath = "/sdcard/BaiduNetdisk";
             } else if (this.fileType.equals("wechat")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 File aWechatPath = new File("/sdcard/Android/data/com.tencent.mm/MicroMsg/Download");
                 File aTencentPath = new File("/sdcard/Tencent/MicroMsg/Download");
                 // Where the Android/data download folder exists, API 30+ lists /sdcard/Download
@@ -350,7 +351,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                 }
             } else if (this.fileType.equals("qq")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 // Above API 29 the public folder is used and its receive folders are created.
                 // Older versions list under Android/data.
                 if (Build.VERSION.SDK_INT > 29) {
@@ -368,25 +369,25 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                 }
             } else if (this.fileType.equals("dingding")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 this.rootPath = "/sdcard/DingTalk";
             } else if (this.fileType.equals("messenger")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 this.rootPath = "/sdcard/Pictures/Messenger";
             } else if (this.fileType.equals("whatsapp")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 this.rootPath = "/sdcard/WhatsApp/Media";
             } else if (this.fileType.equals("line")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 this.rootPath = "/sdcard/Pictures/LINE";
             } else if (this.fileType.equals("strongbox")) {
                 this.fileFilter = "all";
-                this.defaultIcon = 2131165518;
+                this.defaultIcon = R.drawable.fspall;
                 this.rootPath = getFilesDir().getPath();
-                this.titleView.setText(this.resources.getString(2131690106));
+                this.titleView.setText(this.resources.getString(R.string.safebox));
             } else if (this.fileType.equals("search")) {
                 this.searchInput = findViewById(R.id.search_input);
                 this.searchInput.setVisibility(View.VISIBLE);
@@ -453,26 +454,26 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
      * panel. The activity finishes only when none is open.
      */
     @Override
-    public boolean onKeyDown(int KeyCode, KeyEvent event) {
-        if (KeyCode == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.categoryExpanded) {
-                this.expandIcon.setImageResource(2131165910);
+                this.expandIcon.setImageResource(R.drawable.search_city);
                 this.categoryListView.setVisibility(View.GONE);
                 this.categoryExpanded = false;
             } else if (this.subCategoryExpanded) {
-                Drawable drawable = getResources().getDrawable(2131165595);
+                Drawable drawable = getResources().getDrawable(R.drawable.ic_arrow_down_black);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 this.subCategoryListView.setVisibility(View.GONE);
                 this.subCategoryExpanded = false;
             } else if (this.rightExpanded) {
-                Drawable drawable2 = getResources().getDrawable(2131165595);
+                Drawable drawable2 = getResources().getDrawable(R.drawable.ic_arrow_down_black);
                 drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
                 this.rightPanel.setVisibility(View.GONE);
                 this.rightExpanded = false;
             } else if (!this.leftExpanded) {
                 finish();
             } else {
-                Drawable drawable3 = getResources().getDrawable(2131165595);
+                Drawable drawable3 = getResources().getDrawable(R.drawable.ic_arrow_down_black);
                 drawable3.setBounds(0, 0, drawable3.getMinimumWidth(), drawable3.getMinimumHeight());
                 this.leftPanel.setVisibility(View.GONE);
                 this.leftExpanded = false;
@@ -488,7 +489,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             FilesListActivity.this.categoryAdapter.setSelectedPosition(position);
-            FilesListActivity.this.expandIcon.setImageResource(2131165910);
+            FilesListActivity.this.expandIcon.setImageResource(R.drawable.search_city);
             FilesListActivity.this.categoryListView.setVisibility(View.GONE);
             FilesListActivity.this.categoryExpanded = false;
         }
@@ -501,7 +502,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             FilesListActivity.this.subPathAdapter.setSelectedPosition(position);
-            Drawable upIcon = FilesListActivity.this.getResources().getDrawable(2131165595);
+            Drawable upIcon = FilesListActivity.this.getResources().getDrawable(R.drawable.ic_arrow_down_black);
             upIcon.setBounds(0, 0, upIcon.getMinimumWidth(), upIcon.getMinimumHeight());
             FilesListActivity.this.recentAdapter.getSelectedPosition();
             FilesListActivity.this.leftPanel.setVisibility(View.GONE);
@@ -528,7 +529,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             FilesListActivity.this.subCategoryAdapter.setSelectedPosition(position);
-            Drawable rightIcon = FilesListActivity.this.getResources().getDrawable(2131165595);
+            Drawable rightIcon = FilesListActivity.this.getResources().getDrawable(R.drawable.ic_arrow_down_black);
             rightIcon.setBounds(0, 0, rightIcon.getMinimumWidth(), rightIcon.getMinimumHeight());
             FilesListActivity.this.subCategoryListView.setVisibility(View.GONE);
             FilesListActivity.this.subCategoryExpanded = false;
@@ -537,7 +538,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
 
     /**
      * Files in the right pane open directly, and folders load into the left pane. browseSide and
-     * selectedIndex remember the folder so RowNotifyDataSetChanged can reload it.
+     * selectedIndex remember the folder so reloadSelectedFolder can reload it.
      */
     private class RightFileItemClick implements AdapterView.OnItemClickListener {
         private RightFileItemClick() {
@@ -545,7 +546,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Map<String, Object> item = (Map) FilesListActivity.this.rightFileAdapter.items.get(position);
+            Map<String, Object> item = FilesListActivity.this.rightFileAdapter.items.get(position);
             File file = (File) item.get("file");
             if (file.isFile()) {
                 // In strongbox mode a tap returns the file to the caller with result code 9
@@ -579,7 +580,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            Map<String, Object> item = (Map) FilesListActivity.this.leftFileAdapter.items.get(position);
+            Map<String, Object> item = FilesListActivity.this.leftFileAdapter.items.get(position);
             File file = (File) item.get("file");
             if (file.isFile()) {
                 FilesListActivity.this.openFile(file);
@@ -599,12 +600,12 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
      * the right list shows its contents. With nothing listed yet, or no row at selectedIndex in
      * that list, there is nothing to reload.
      */
-    public void RowNotifyDataSetChanged() {
+    public void reloadSelectedFolder() {
         if (this.leftFileAdapter == null || this.selectedIndex >= (this.browseSide == 1 ? this.leftFileAdapter : this.rightFileAdapter).getCount()) {
             return;
         }
         if (this.browseSide == 1) {
-            Map<String, Object> item = (Map) this.leftFileAdapter.items.get(this.selectedIndex);
+            Map<String, Object> item = this.leftFileAdapter.items.get(this.selectedIndex);
             File file = (File) item.get("file");
             loadFiles(this.rightFiles, file);
             this.rightFileAdapter.notifyDataSetChanged();
@@ -612,7 +613,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             this.leftFileAdapter.notifyDataSetChanged();
             return;
         }
-        Map<String, Object> item2 = (Map) this.rightFileAdapter.items.get(this.selectedIndex);
+        Map<String, Object> item2 = this.rightFileAdapter.items.get(this.selectedIndex);
         File file2 = (File) item2.get("file");
         loadFiles(this.leftFiles, file2);
         this.leftFileAdapter.notifyDataSetChanged();
@@ -670,7 +671,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             if (uri != null) {
                 // & 3 keeps only the read and write grant flags, which are the ones
                 // takePersistableUriPermission accepts. The grant then survives restarts.
-                getContentResolver().takePersistableUriPermission(uri, data.getFlags() & 3);
+                getContentResolver().takePersistableUriPermission(uri, data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
                 return;
             }
         }
@@ -687,12 +688,12 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             // The photo is encrypted only if the permission check passes. Otherwise it stays where
             // the camera wrote it.
             if (!EPLMUtiles.checkPermission(this, this.bEncrypt)) {
-                Toast.makeText(this.appContext, this.appContext.getString(2131690109) + "(无法获取手机标识)", 0).show();
+                Toast.makeText(this.appContext, this.appContext.getString(R.string.license_expired) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 boolean ret = EPLMUtiles.encryptWithRandomKey(this.photoPath, this.appContext);
                 if (ret) {
-                    Toast.makeText(getApplicationContext(), "拍照加密成功:" + this.photoPath, 0).show();
+                    Toast.makeText(getApplicationContext(), "拍照加密成功:" + this.photoPath, Toast.LENGTH_SHORT).show();
                 }
                 reloadFiles();
                 // The media scan broadcast makes the gallery pick up the changed photo file.
@@ -709,7 +710,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                     ProductFilter productFilter = new ProductFilter();
                     productFilter.fromJson(filterJson);
                     SharedPreferences prefs = this.appContext.getSharedPreferences("userInfo", 0);
-                    Toast.makeText(getApplicationContext(), "没有权限授权此文件！", 0).show();
+                    Toast.makeText(getApplicationContext(), "没有权限授权此文件！", Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -752,7 +753,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         String[] params = {file.getAbsolutePath(), encryptPath};
         // Files over 2,000,000,000 bytes are refused before any work starts.
         if (file.length() > 2000000000L) {
-            Toast.makeText(getApplicationContext(), "文件大小超过2G！", 0).show();
+            Toast.makeText(getApplicationContext(), "文件大小超过2G！", Toast.LENGTH_SHORT).show();
             return;
         }
         // Files over 20,000,000 bytes run on a background task behind a non-cancelable progress
@@ -761,12 +762,12 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             ThreadPoolExecutor exe = new ThreadPoolExecutor(15, 200, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue());
             new EncryptTask().executeOnExecutor(exe, params);
             this.pDialog = new ProgressDialog(this);
-            this.pDialog.setProgressStyle(0);
+            this.pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.pDialog.setCancelable(false);
             this.pDialog.setCanceledOnTouchOutside(false);
-            this.pDialog.setIcon(2131165604);
-            this.pDialog.setTitle(this.resources.getString(2131689961));
-            this.pDialog.setMessage(this.resources.getString(2131690214));
+            this.pDialog.setIcon(R.drawable.ic_launcher);
+            this.pDialog.setTitle(this.resources.getString(R.string.notice));
+            this.pDialog.setMessage(this.resources.getString(R.string.encrypting_wait));
             this.pDialog.show();
         } else {
             openEncryptFile(params);
@@ -785,8 +786,8 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
     public void openEncryptFile(String[] params) {
         this.prefs = getSharedPreferences("userInfo", 0);
         if (this.bEncrypt == 0) {
-            boolean su = EPLMUtiles.decryptFileSafely(params[0], this.appContext, this.bEncrypt, params[1]);
-            if (su) {
+            boolean decrypted = EPLMUtiles.decryptFileSafely(params[0], this.appContext, this.bEncrypt, params[1]);
+            if (decrypted) {
                 this.success = true;
                 // After a successful decrypt, images and videos whose path contains "DCIM" or
                 // "Weixin" are also copied into the app's files folder under their type name.
@@ -837,8 +838,8 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         // Only the encrypt codes fall through to the encryptWithRandomKey call below.
         if (this.bEncrypt != 1 && this.bEncrypt != -1 && this.bEncrypt != -2) {
             if (this.bEncrypt == 2) {
-                boolean su2 = EPLMUtiles.decryptFileSafely(params[0], this.appContext, this.bEncrypt, params[1]);
-                if (su2) {
+                boolean previewDecrypted = EPLMUtiles.decryptFileSafely(params[0], this.appContext, this.bEncrypt, params[1]);
+                if (previewDecrypted) {
                     onEncryptFinished();
                     this.success = true;
                     return;
@@ -849,8 +850,8 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             }
             return;
         }
-        boolean su3 = EPLMUtiles.encryptWithRandomKey(params[0], this.appContext);
-        if (su3) {
+        boolean encrypted = EPLMUtiles.encryptWithRandomKey(params[0], this.appContext);
+        if (encrypted) {
             this.success = true;
             if (params[0].indexOf(".jpg") >= 0 || params[0].indexOf(".png") >= 0 || params[0].indexOf(".gif") >= 0 || params[0].indexOf(".jpeg") >= 0 || params[0].indexOf(".bmp") >= 0 || params[0].indexOf(".mp4") >= 0 || params[0].indexOf(".avi") >= 0) {
                 if (params[0].indexOf("DCIM") >= 0 || params[0].indexOf("Weixin") >= 0) {
@@ -891,11 +892,11 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                     AdDialogHelper.showTip(this, "解密成功，非会员可使用次数：" + openCount2 + ";非会员也可到'我'页面点击广告获取使用次数！");
                 }
             } else {
-                Toast.makeText(getApplicationContext(), this.resources.getString(2131689695), 0).show();
+                Toast.makeText(getApplicationContext(), this.resources.getString(R.string.decrypt_success), Toast.LENGTH_SHORT).show();
             }
             // Reloads the pane beside the current selection, so the changed file shows its new
             // state.
-            RowNotifyDataSetChanged();
+            reloadSelectedFolder();
             return;
         }
         if ((this.bEncrypt == 1 || this.bEncrypt == -1 || this.bEncrypt == -2) && this.success) {
@@ -909,13 +910,13 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                     AdDialogHelper.showTip(this, "加密成功，非会员可试用次数：" + openCount4 + ";非会员也可到'我'页面点击广告获取使用次数！");
                 }
             } else if (this.bEncrypt == -1) {
-                Toast.makeText(getApplicationContext(), "共享加密成功！Share Encrypt Success!", 0).show();
+                Toast.makeText(getApplicationContext(), "共享加密成功！Share Encrypt Success!", Toast.LENGTH_SHORT).show();
             } else if (this.bEncrypt == -2) {
-                Toast.makeText(getApplicationContext(), "密友圈加密成功！Close Friend Circle Encrypt Success!", 0).show();
+                Toast.makeText(getApplicationContext(), "密友圈加密成功！Close Friend Circle Encrypt Success!", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getApplicationContext(), this.resources.getString(2131689735), 0).show();
+                Toast.makeText(getApplicationContext(), this.resources.getString(R.string.encrypt_success), Toast.LENGTH_SHORT).show();
             }
-            RowNotifyDataSetChanged();
+            reloadSelectedFolder();
             return;
         }
         if (this.bEncrypt == 2 && this.success) {
@@ -930,7 +931,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                 }
             }
             Intent mIntent = new Intent();
-            mIntent.addFlags(268435456);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mIntent.setAction("android.intent.action.VIEW");
             // View mode opens the decrypted copy at the preview path set in openFile.
             EPLMUtiles.openFile(this.encryptedFile.getPath(), this);
@@ -938,11 +939,11 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         }
         // Failure message chosen by the mode that was attempted.
         if (this.bEncrypt == 0) {
-            Toast.makeText(getApplicationContext(), this.resources.getString(2131690302), 0).show();
+            Toast.makeText(getApplicationContext(), this.resources.getString(R.string.decrypt_failed), Toast.LENGTH_SHORT).show();
         } else if (this.bEncrypt == 2) {
-            Toast.makeText(getApplicationContext(), this.resources.getString(2131689942), 0).show();
+            Toast.makeText(getApplicationContext(), this.resources.getString(R.string.msg_view_failed), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(getApplicationContext(), "不支持的文件格式或大小，请联系客服！", 0).show();
+            Toast.makeText(getApplicationContext(), "不支持的文件格式或大小，请联系客服！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -966,20 +967,20 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         loadFiles(this.leftFiles, this.currentDir);
         this.rightFiles = new ArrayList();
         loadFiles(this.rightFiles, null);
-        this.leftFileAdapter = new FileGridAdapter(this, this.leftFiles, 2131427588, true);
+        this.leftFileAdapter = new FileGridAdapter(this, this.leftFiles, R.layout.view_grid_file_item, true);
         this.leftFileAdapter.setSelectedPosition(0);
         this.leftFileAdapter.file = this.currentDir;
-        this.recentAdapter = new FileGridAdapter(this, this.rightFiles, 2131427588, false);
+        this.recentAdapter = new FileGridAdapter(this, this.rightFiles, R.layout.view_grid_file_item, false);
         this.recentAdapter.setSelectedPosition(0);
-        this.categoryAdapter = new FileListAdapter(this, AppConfig.CATEGORY_NAMES, 2131427589);
-        this.subCategoryAdapter = new FileListAdapter(this, AppConfig.SUB_CATEGORY_NAMES, 2131427589);
+        this.categoryAdapter = new FileListAdapter(this, AppConfig.CATEGORY_NAMES, R.layout.view_listview_item);
+        this.subCategoryAdapter = new FileListAdapter(this, AppConfig.SUB_CATEGORY_NAMES, R.layout.view_listview_item);
         this.categoryListView.setAdapter(this.categoryAdapter);
         this.leftListView.setAdapter(this.leftFileAdapter);
-        this.rightFileAdapter = new FileGridAdapter(this, this.rightFiles, 2131427588, true);
+        this.rightFileAdapter = new FileGridAdapter(this, this.rightFiles, R.layout.view_grid_file_item, true);
         this.rightListView.setAdapter(this.rightFileAdapter);
         this.rightFileAdapter.notifyDataSetChanged();
         this.recentListView.setAdapter(this.recentAdapter);
-        setSubPathItems((String[]) null, (File[]) null);
+        setSubPathItems(null, null);
         this.subCategoryListView.setAdapter(this.subCategoryAdapter);
         CategoryToggleClick categoryToggleClick = new CategoryToggleClick();
         LeftFileItemClick leftFileItemClick = new LeftFileItemClick();
@@ -1012,7 +1013,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                 if (FilesListActivity.this.requestIdle) {
                     return;
                 }
-                Toast.makeText(FilesListActivity.this, "请稍候...", 1).show();
+                Toast.makeText(FilesListActivity.this, "请稍候...", Toast.LENGTH_LONG).show();
             }
         });
         this.fileListView.addFooterView(this.loadMoreButton, null, false);
@@ -1027,24 +1028,24 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                 // The index is kept in a field, and the confirm handlers re-read the item at it. A
                 // reload in between changes what the index points to.
                 FilesListActivity.this.longPressIndex = position;
-                final String[] options = {FilesListActivity.this.resources.getString(2131689919), FilesListActivity.this.resources.getString(2131689987), FilesListActivity.this.resources.getString(2131689973)};
-                Map<String, Object> item = (Map) FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                final String[] options = {FilesListActivity.this.resources.getString(R.string.move_to_safebox), FilesListActivity.this.resources.getString(R.string.option_rename), FilesListActivity.this.resources.getString(R.string.option_delete)};
+                Map<String, Object> item = FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                 File file = (File) item.get("file");
                 if (file.isFile()) {
-                    new AlertDialog.Builder(FilesListActivity.this, 2).setItems(options, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setItems(options, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == 0) {
                                 // The action is on the negative button. The positive button does
                                 // nothing.
-                                new AlertDialog.Builder(FilesListActivity.this, 2).setTitle(FilesListActivity.this.resources.getString(2131689680)).setMessage(FilesListActivity.this.resources.getString(2131689919)).setPositiveButton(FilesListActivity.this.resources.getString(2131689709), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(R.string.confirm_title)).setMessage(FilesListActivity.this.resources.getString(R.string.move_to_safebox)).setPositiveButton(FilesListActivity.this.resources.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                     }
-                                }).setNegativeButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(FilesListActivity.this.resources.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
-                                        Map<String, Object> item2 = (Map) FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                                        Map<String, Object> item2 = FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                         File file2 = (File) item2.get("file");
                                         if (file2.isFile()) {
                                             String sType = EPLMUtiles.classifyFileType(file2.getName());
@@ -1058,13 +1059,13 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                             }
                                             File dfile = new File(file_dir + "/" + file2.getName());
                                             if (dfile.exists()) {
-                                                Toast.makeText(FilesListActivity.this.getBaseContext(), file2.getName() + FilesListActivity.this.resources.getString(2131690188), 0).show();
+                                                Toast.makeText(FilesListActivity.this.getBaseContext(), file2.getName() + FilesListActivity.this.resources.getString(R.string.already_in_safebox), Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
                                             // Move is copy then delete. The list entry is removed
                                             // only if both succeed.
                                             if (EPLMUtiles.copyFile(file2.getAbsolutePath(), dfile.getAbsolutePath()) && file2.delete()) {
-                                                Toast.makeText(FilesListActivity.this.getBaseContext(), FilesListActivity.this.resources.getString(2131690193), 0).show();
+                                                Toast.makeText(FilesListActivity.this.getBaseContext(), FilesListActivity.this.resources.getString(R.string.move_success), Toast.LENGTH_SHORT).show();
                                                 FilesListActivity.this.leftFileAdapter.items.remove(FilesListActivity.this.longPressIndex);
                                                 FilesListActivity.this.leftFileAdapter.notifyDataSetChanged();
                                             }
@@ -1075,20 +1076,20 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                             }
                             if (which == 1) {
                                 final EditText editText = new EditText(FilesListActivity.this);
-                                Map<String, Object> item2 = (Map) FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                                Map<String, Object> item2 = FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                 File file2 = (File) item2.get("file");
                                 editText.setText(file2.getName());
-                                new AlertDialog.Builder(FilesListActivity.this, 2).setTitle(FilesListActivity.this.resources.getString(2131689987)).setIcon(android.R.drawable.ic_dialog_info).setView(editText).setPositiveButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(R.string.option_rename)).setIcon(android.R.drawable.ic_dialog_info).setView(editText).setPositiveButton(FilesListActivity.this.resources.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                         String inputName = editText.getText().toString();
                                         // Empty names are refused. Names are taken as typed,
                                         // relative to the file's folder.
                                         if (inputName.equals("")) {
-                                            Toast.makeText(FilesListActivity.this.getApplicationContext(), "名称不能为空！" + inputName, 1).show();
+                                            Toast.makeText(FilesListActivity.this.getApplicationContext(), "名称不能为空！" + inputName, Toast.LENGTH_LONG).show();
                                             return;
                                         }
-                                        Map<String, Object> item3 = (Map) FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                                        Map<String, Object> item3 = FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                         File file3 = (File) item3.get("file");
                                         if (file3.isFile()) {
                                             File f = new File(file3.getParent() + "/" + inputName);
@@ -1099,22 +1100,22 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                                 FilesListActivity.this.reloadFiles();
                                                 return;
                                             } else {
-                                                Toast.makeText(FilesListActivity.this.getApplicationContext(), "重名,请重新输入！", 1).show();
+                                                Toast.makeText(FilesListActivity.this.getApplicationContext(), "重名,请重新输入！", Toast.LENGTH_LONG).show();
                                                 return;
                                             }
                                         }
                                     }
-                                }).setNegativeButton(FilesListActivity.this.resources.getString(2131689709), null).show();
+                                }).setNegativeButton(FilesListActivity.this.resources.getString(R.string.dialog_cancel), null).show();
                                 return;
                             } else if (which == 2) {
-                                new AlertDialog.Builder(FilesListActivity.this, 2).setTitle(FilesListActivity.this.resources.getString(2131689961)).setMessage(FilesListActivity.this.resources.getString(2131689974)).setPositiveButton(FilesListActivity.this.resources.getString(2131689709), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(R.string.notice)).setMessage(FilesListActivity.this.resources.getString(R.string.option_delete_confirm)).setPositiveButton(FilesListActivity.this.resources.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                     }
-                                }).setNegativeButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(FilesListActivity.this.resources.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
-                                        Map<String, Object> item2 = (Map) FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                                        Map<String, Object> item2 = FilesListActivity.this.leftFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                         File file2 = (File) item2.get("file");
                                         // The entry is removed only when the delete succeeds.
                                         if (file2.isFile() && file2.delete()) {
@@ -1135,22 +1136,22 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Same menu as the left pane, acting on the right pane's items.
                 FilesListActivity.this.longPressIndex = position;
-                final String[] options = {FilesListActivity.this.resources.getString(2131689919), FilesListActivity.this.resources.getString(2131689987), FilesListActivity.this.resources.getString(2131689973)};
-                Map<String, Object> item = (Map) FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                final String[] options = {FilesListActivity.this.resources.getString(R.string.move_to_safebox), FilesListActivity.this.resources.getString(R.string.option_rename), FilesListActivity.this.resources.getString(R.string.option_delete)};
+                Map<String, Object> item = FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                 File file = (File) item.get("file");
                 if (file.isFile()) {
-                    new AlertDialog.Builder(FilesListActivity.this, 2).setItems(options, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setItems(options, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == 0) {
-                                new AlertDialog.Builder(FilesListActivity.this, 2).setTitle(FilesListActivity.this.resources.getString(2131689961)).setMessage(FilesListActivity.this.resources.getString(2131689919)).setPositiveButton(FilesListActivity.this.resources.getString(2131689709), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(R.string.notice)).setMessage(FilesListActivity.this.resources.getString(R.string.move_to_safebox)).setPositiveButton(FilesListActivity.this.resources.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                     }
-                                }).setNegativeButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(FilesListActivity.this.resources.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
-                                        Map<String, Object> item2 = (Map) FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                                        Map<String, Object> item2 = FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                         File file2 = (File) item2.get("file");
                                         if (file2.isFile()) {
                                             String sType = EPLMUtiles.classifyFileType(file2.getName());
@@ -1161,11 +1162,11 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                             }
                                             File dfile = new File(file_dir + "/" + file2.getName());
                                             if (dfile.exists()) {
-                                                Toast.makeText(FilesListActivity.this.getBaseContext(), file2.getName() + FilesListActivity.this.resources.getString(2131690188), 0).show();
+                                                Toast.makeText(FilesListActivity.this.getBaseContext(), file2.getName() + FilesListActivity.this.resources.getString(R.string.already_in_safebox), Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
                                             if (EPLMUtiles.copyFile(file2.getAbsolutePath(), dfile.getAbsolutePath()) && file2.delete()) {
-                                                Toast.makeText(FilesListActivity.this.getBaseContext(), FilesListActivity.this.resources.getString(2131690193), 0).show();
+                                                Toast.makeText(FilesListActivity.this.getBaseContext(), FilesListActivity.this.resources.getString(R.string.move_success), Toast.LENGTH_SHORT).show();
                                                 FilesListActivity.this.rightFileAdapter.items.remove(FilesListActivity.this.longPressIndex);
                                                 FilesListActivity.this.rightFileAdapter.notifyDataSetChanged();
                                             }
@@ -1176,23 +1177,23 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                             }
                             if (which == 1) {
                                 final EditText input = new EditText(FilesListActivity.this);
-                                Map<String, Object> item2 = (Map) FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                                Map<String, Object> item2 = FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                 File file2 = (File) item2.get("file");
                                 input.setText(file2.getName());
-                                new AlertDialog.Builder(FilesListActivity.this, 2).setTitle(FilesListActivity.this.resources.getString(2131689987)).setIcon(android.R.drawable.ic_dialog_info).setView(input).setPositiveButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(R.string.option_rename)).setIcon(android.R.drawable.ic_dialog_info).setView(input).setPositiveButton(FilesListActivity.this.resources.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                         String inputName = input.getText().toString();
                                         if (inputName.equals("")) {
-                                            Toast.makeText(FilesListActivity.this.getApplicationContext(), "名称不能为空！" + inputName, 1).show();
+                                            Toast.makeText(FilesListActivity.this.getApplicationContext(), "名称不能为空！" + inputName, Toast.LENGTH_LONG).show();
                                             return;
                                         }
-                                        Map<String, Object> item3 = (Map) FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                                        Map<String, Object> item3 = FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                         File file3 = (File) item3.get("file");
                                         if (file3.isFile()) {
                                             File f = new File(file3.getParent() + "/" + inputName);
                                             if (f.exists()) {
-                                                Toast.makeText(FilesListActivity.this.getApplicationContext(), "重名,请重新输入！", 1).show();
+                                                Toast.makeText(FilesListActivity.this.getApplicationContext(), "重名,请重新输入！", Toast.LENGTH_LONG).show();
                                                 return;
                                             } else {
                                                 file3.renameTo(f);
@@ -1201,17 +1202,17 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                             }
                                         }
                                     }
-                                }).setNegativeButton("取消", (DialogInterface.OnClickListener) null).show();
+                                }).setNegativeButton("取消", null).show();
                                 return;
                             } else if (which == 2) {
-                                new AlertDialog.Builder(FilesListActivity.this, 2).setTitle(FilesListActivity.this.resources.getString(2131689961)).setMessage(FilesListActivity.this.resources.getString(2131689974)).setPositiveButton(FilesListActivity.this.resources.getString(2131689709), new DialogInterface.OnClickListener() {
+                                new AlertDialog.Builder(FilesListActivity.this, AlertDialog.THEME_HOLO_DARK).setTitle(FilesListActivity.this.resources.getString(R.string.notice)).setMessage(FilesListActivity.this.resources.getString(R.string.option_delete_confirm)).setPositiveButton(FilesListActivity.this.resources.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
                                     }
-                                }).setNegativeButton(FilesListActivity.this.resources.getString(2131689710), new DialogInterface.OnClickListener() {
+                                }).setNegativeButton(FilesListActivity.this.resources.getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog2, int which2) {
-                                        Map<String, Object> item2 = (Map) FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
+                                        Map<String, Object> item2 = FilesListActivity.this.rightFileAdapter.items.get(FilesListActivity.this.longPressIndex);
                                         File file2 = (File) item2.get("file");
                                         if (file2.isFile() && file2.delete()) {
                                             FilesListActivity.this.rightFileAdapter.items.remove(FilesListActivity.this.longPressIndex);
@@ -1227,7 +1228,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             }
         });
         this.leftFileAdapter.notifyDataSetChanged();
-        Drawable drawable = getResources().getDrawable(2131165595);
+        Drawable drawable = getResources().getDrawable(R.drawable.ic_arrow_down_black);
         this.rightPanel.setVisibility(View.VISIBLE);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
     }
@@ -1239,7 +1240,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         if (this.interstitialAd != null && this.interstitialAd.isValid()) {
             this.interstitialAd.show();
         } else {
-            Toast.makeText(this, "加载广告并渲染成功后再进行展示 ！ ", 1).show();
+            Toast.makeText(this, "加载广告并渲染成功后再进行展示 ！ ", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1311,7 +1312,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         // recursive search over many empty folders stays silent.
         if (files == null || files.length == 0) {
             if (!this.fileType.equals("search")) {
-                Toast.makeText(this, "没有发现文件！No files found!", 0).show();
+                Toast.makeText(this, "没有发现文件！No files found!", Toast.LENGTH_SHORT).show();
                 return;
             }
             return;
@@ -1378,7 +1379,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         try {
             // Encryption status is checked per file only when this flag is positive. Otherwise
             // every file gets its plain icon.
-            int i2 = this.appContext.getSharedPreferences("userInfo", 0).getInt("STR_SHOW_ADD_PASSWORD_LOG", 0);
+            int markEncrypted = this.appContext.getSharedPreferences("userInfo", 0).getInt("STR_SHOW_ADD_PASSWORD_LOG", 0);
             for (; i < files.length; i++) {
                 Map<String, Object> map = new HashMap<>();
                 File cfile = files[i];
@@ -1419,7 +1420,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                         String extString = curName.substring(dotIndex);
                         if (extString != null) {
                             boolean isEDFile = false;
-                            if (i2 > 0) {
+                            if (markEncrypted > 0) {
                                 try {
                                     // If the encryption check throws, the file is treated as
                                     // encrypted and gets the locked icon rather than a preview.
@@ -1432,120 +1433,120 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                 if (AppConfig.DOC_TYPES.contains(extString)) {
                                     if (extString.equals(".doc")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165456));
+                                            map.put("img", Integer.valueOf(R.drawable.doc_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165455));
+                                            map.put("img", Integer.valueOf(R.drawable.doc));
                                         }
                                     } else if (extString.equals(".docx")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165458));
+                                            map.put("img", Integer.valueOf(R.drawable.docx_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165457));
+                                            map.put("img", Integer.valueOf(R.drawable.docx));
                                         }
                                     } else if (extString.equals(".xls")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131166101));
+                                            map.put("img", Integer.valueOf(R.drawable.xls_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131166100));
+                                            map.put("img", Integer.valueOf(R.drawable.xls));
                                         }
                                     } else if (extString.equals(".xlsx")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131166103));
+                                            map.put("img", Integer.valueOf(R.drawable.xlsx_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131166102));
+                                            map.put("img", Integer.valueOf(R.drawable.xlsx));
                                         }
                                     } else if (extString.equals(".ppt")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165847));
+                                            map.put("img", Integer.valueOf(R.drawable.ppt_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165846));
+                                            map.put("img", Integer.valueOf(R.drawable.ppt));
                                         }
                                     } else if (extString.equals(".pptx")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165849));
+                                            map.put("img", Integer.valueOf(R.drawable.pptx_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165848));
+                                            map.put("img", Integer.valueOf(R.drawable.pptx));
                                         }
                                     } else if (extString.equals(".pdf")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165826));
+                                            map.put("img", Integer.valueOf(R.drawable.pdf_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165825));
+                                            map.put("img", Integer.valueOf(R.drawable.pdf));
                                         }
                                     } else if (extString.equals(".dwg")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165466));
+                                            map.put("img", Integer.valueOf(R.drawable.dwg_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165465));
+                                            map.put("img", Integer.valueOf(R.drawable.dwg));
                                         }
                                     } else if (extString.equals(".zip")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131166111));
+                                            map.put("img", Integer.valueOf(R.drawable.zip_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131166110));
+                                            map.put("img", Integer.valueOf(R.drawable.zip));
                                         }
                                     } else if (extString.equals(".rar")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165886));
+                                            map.put("img", Integer.valueOf(R.drawable.rar_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165885));
+                                            map.put("img", Integer.valueOf(R.drawable.rar));
                                         }
                                     } else if (extString.equals(".psd")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165881));
+                                            map.put("img", Integer.valueOf(R.drawable.psd_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165880));
+                                            map.put("img", Integer.valueOf(R.drawable.psd));
                                         }
                                     } else if (extString.equals(".sldasm")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165968));
+                                            map.put("img", Integer.valueOf(R.drawable.sldasm_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165967));
+                                            map.put("img", Integer.valueOf(R.drawable.sldasm));
                                         }
                                     } else if (extString.equals(".slddrw")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165970));
+                                            map.put("img", Integer.valueOf(R.drawable.slddrw_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165969));
+                                            map.put("img", Integer.valueOf(R.drawable.slddrw));
                                         }
                                     } else if (extString.equals(".sldprt")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165972));
+                                            map.put("img", Integer.valueOf(R.drawable.sldprt_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165971));
+                                            map.put("img", Integer.valueOf(R.drawable.sldprt));
                                         }
                                     } else if (extString.equals(".sagejpg")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165896));
+                                            map.put("img", Integer.valueOf(R.drawable.sage_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165895));
+                                            map.put("img", Integer.valueOf(R.drawable.sage));
                                         }
                                     } else if (extString.equals(".sagemp4") || extString.equals(".sageavi")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165534));
+                                            map.put("img", Integer.valueOf(R.drawable.fspmovie_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165533));
+                                            map.put("img", Integer.valueOf(R.drawable.fspmovie));
                                         }
                                     } else if (extString.equals(".apk")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131165284));
+                                            map.put("img", Integer.valueOf(R.drawable.apk_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131165283));
+                                            map.put("img", Integer.valueOf(R.drawable.apk));
                                         }
                                     } else if (extString.equals(".txt")) {
                                         if (isEDFile) {
-                                            map.put("img", Integer.valueOf(2131166059));
+                                            map.put("img", Integer.valueOf(R.drawable.txt_e));
                                         } else {
-                                            map.put("img", Integer.valueOf(2131166058));
+                                            map.put("img", Integer.valueOf(R.drawable.txt));
                                         }
                                     } else if (isEDFile) {
-                                        map.put("img", Integer.valueOf(2131165526));
+                                        map.put("img", Integer.valueOf(R.drawable.fspfile_e));
                                     } else {
                                         map.put("img", Integer.valueOf(AppConfig.FILE_ICONS[1]));
                                     }
                                 } else if (AppConfig.IMAGE_TYPES.contains(extString)) {
                                     if (isEDFile) {
-                                        map.put("img", Integer.valueOf(2131165536));
+                                        map.put("img", Integer.valueOf(R.drawable.fsppicture_e));
                                     } else {
                                         try {
                                             // For unencrypted images the map holds the file path
@@ -1558,7 +1559,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                     }
                                 } else if (AppConfig.VIDEO_TYPES.contains(extString)) {
                                     if (isEDFile) {
-                                        map.put("img", Integer.valueOf(2131165534));
+                                        map.put("img", Integer.valueOf(R.drawable.fspmovie_e));
                                     } else {
                                         try {
                                             map.put("img", cfile.getAbsolutePath());
@@ -1568,12 +1569,12 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                     }
                                 } else if (AppConfig.AUDIO_TYPES.contains(extString)) {
                                     if (isEDFile) {
-                                        map.put("img", Integer.valueOf(2131165539));
+                                        map.put("img", Integer.valueOf(R.drawable.fspsound_e));
                                     } else {
                                         map.put("img", Integer.valueOf(AppConfig.FILE_ICONS[4]));
                                     }
                                 } else if (isEDFile) {
-                                    map.put("img", Integer.valueOf(2131165519));
+                                    map.put("img", Integer.valueOf(R.drawable.fspall_e));
                                 } else {
                                     map.put("img", Integer.valueOf(AppConfig.FILE_ICONS[5]));
                                 }
@@ -1581,15 +1582,15 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                             } else if (this.fileFilter.contains(extString)) {
                                 if (isEDFile) {
                                     if (this.fileFilter.equals(AppConfig.DOC_TYPES)) {
-                                        map.put("img", Integer.valueOf(2131165526));
+                                        map.put("img", Integer.valueOf(R.drawable.fspfile_e));
                                     } else if (this.fileFilter.equals(AppConfig.IMAGE_TYPES)) {
-                                        map.put("img", Integer.valueOf(2131165536));
+                                        map.put("img", Integer.valueOf(R.drawable.fsppicture_e));
                                     } else if (this.fileFilter.equals(AppConfig.VIDEO_TYPES)) {
-                                        map.put("img", Integer.valueOf(2131165534));
+                                        map.put("img", Integer.valueOf(R.drawable.fspmovie_e));
                                     } else if (this.fileFilter.equals(AppConfig.AUDIO_TYPES)) {
-                                        map.put("img", Integer.valueOf(2131165539));
+                                        map.put("img", Integer.valueOf(R.drawable.fspsound_e));
                                     } else {
-                                        map.put("img", Integer.valueOf(2131165519));
+                                        map.put("img", Integer.valueOf(R.drawable.fspall_e));
                                     }
                                 } else if (this.fileFilter.equals(AppConfig.IMAGE_TYPES)) {
                                     try {
@@ -1688,7 +1689,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         if (!foldhtml.exists()) {
             foldhtml.mkdir();
         }
-        File folderjpg = new File(this.jiami_dirPath);
+        File folderjpg = new File(this.shareDirPath);
         if (!folderjpg.exists()) {
             folderjpg.mkdir();
         }
@@ -1705,8 +1706,8 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
         this.encryptedFile = new File(filePath);
         boolean isEDFile = EPLMUtiles.isEncryptFile(file.getAbsolutePath());
         if (isEDFile) {
-            String[] options = {this.resources.getString(2131689733), this.resources.getString(2131689694), "个人加密阅读", "个人解密", this.resources.getString(2131689734)};
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, 2);
+            String[] options = {this.resources.getString(R.string.encrypt_read), this.resources.getString(R.string.decrypt), "个人加密阅读", "个人解密", this.resources.getString(R.string.encrypt_share)};
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1719,13 +1720,13 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                         if (which == 2) {
                             EPLMUtiles.loadKeyId(FilesListActivity.this.appContext);
                             if (!EPLMUtiles.checkSecondaryPermission(FilesListActivity.this, FilesListActivity.this.bEncrypt)) {
-                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(2131690109) + "(无法获取手机标识)", 0).show();
+                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(R.string.license_expired) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         } else {
                             EPLMUtiles.loadPrimaryKey(FilesListActivity.this.appContext);
                             if (!EPLMUtiles.checkPermission(FilesListActivity.this, FilesListActivity.this.bEncrypt)) {
-                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(2131690109) + "(无法获取手机标识)", 0).show();
+                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(R.string.license_expired) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
@@ -1743,7 +1744,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                                 } else if (file.getName().indexOf(".avi") >= 0) {
                                     ext = ".sageavi";
                                 }
-                                String jpg_file = FilesListActivity.this.jiami_dirPath + file.getName() + ext;
+                                String jpg_file = FilesListActivity.this.shareDirPath + file.getName() + ext;
                                 File srcFile = new File(jpg_file);
                                 EPLMUtiles.copyFile(file.getAbsolutePath(), srcFile.getAbsolutePath());
                                 // Above API 23 a FileProvider content URI is used. Older versions
@@ -1780,13 +1781,13 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                         if (which == 3) {
                             EPLMUtiles.loadKeyId(FilesListActivity.this.appContext);
                             if (!EPLMUtiles.checkSecondaryPermission(FilesListActivity.this, FilesListActivity.this.bEncrypt)) {
-                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(2131690109) + "(无法获取手机标识)", 0).show();
+                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(R.string.license_expired) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         } else {
                             EPLMUtiles.loadPrimaryKey(FilesListActivity.this.appContext);
                             if (!EPLMUtiles.checkPermission(FilesListActivity.this, FilesListActivity.this.bEncrypt)) {
-                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(2131690109) + "(无法获取手机标识)", 0).show();
+                                Toast.makeText(FilesListActivity.this.appContext, FilesListActivity.this.appContext.getString(R.string.license_expired) + "(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
@@ -1799,8 +1800,8 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             };
             builder.setItems(options, listener).show();
         } else {
-            String[] options2 = {this.resources.getString(2131689965), this.resources.getString(2131689732), this.resources.getString(2131689816), this.resources.getString(2131690138), this.resources.getString(2131690139), this.resources.getString(2131689624)};
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(this, 2);
+            String[] options2 = {this.resources.getString(R.string.open), this.resources.getString(R.string.encrypt), this.resources.getString(R.string.friend_circle_encrypt), this.resources.getString(R.string.share_encrypt), this.resources.getString(R.string.share_file), this.resources.getString(R.string.open_with)};
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
             // Plain files use a separate listener that receives the same preview path.
             DialogInterface.OnClickListener listener2 = new FileActionListener(this, file, filePath);
             builder2.setItems(options2, listener2).show();
@@ -1909,18 +1910,18 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             }
             if (vId == R.id.exportPath) {
                 if (!FilesListActivity.this.categoryExpanded) {
-                    FilesListActivity.this.expandIcon.setImageResource(2131165998);
+                    FilesListActivity.this.expandIcon.setImageResource(R.drawable.title_arrow_up);
                     FilesListActivity.this.categoryListView.setVisibility(View.VISIBLE);
                     FilesListActivity.this.categoryAdapter.notifyDataSetChanged();
                     FilesListActivity.this.categoryExpanded = true;
                     return;
                 }
-                FilesListActivity.this.expandIcon.setImageResource(2131165910);
+                FilesListActivity.this.expandIcon.setImageResource(R.drawable.search_city);
                 FilesListActivity.this.categoryListView.setVisibility(View.GONE);
                 FilesListActivity.this.categoryExpanded = false;
                 return;
             }
-            FilesListActivity.this.expandIcon.setImageResource(2131165910);
+            FilesListActivity.this.expandIcon.setImageResource(R.drawable.search_city);
             FilesListActivity.this.categoryListView.setVisibility(View.GONE);
             FilesListActivity.this.categoryExpanded = false;
         }
@@ -1930,7 +1931,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
      * A null name or path array gives an empty sub-path list.
      */
     private void setSubPathItems(String[] pathNames, File[] childPaths) {
-        this.subPathAdapter = new FileListAdapter(this, pathNames, childPaths, 2131427589);
+        this.subPathAdapter = new FileListAdapter(this, pathNames, childPaths, R.layout.view_listview_item);
         this.subPathListView.setAdapter(this.subPathAdapter);
         this.subPathAdapter.notifyDataSetChanged();
     }
