@@ -116,12 +116,12 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 			listView.setAdapter(listAdapter);
 
 			try {
-				ArrayList gcList = new ArrayList<String>();
-				int cNumber = 0;
+				ArrayList userIds = new ArrayList<String>();
+				int userCount = 0;
 				// Each equipment entry is represented by its first device, so an entry with an
 				// empty device list throws here and the outer catch skips the count update.
 				for (int i = 0; i < dataModel.equipments.size(); i++) {
-					DeviceInfo de = dataModel.equipments.get(i).devices.get(0);
+					DeviceInfo device = dataModel.equipments.get(i).devices.get(0);
 					// The first device's group id is saved as "groupid" only while the server
 					// address is still the default one; the share button later reads "groupid" to
 					// build its invitation link. A non-numeric groupId fails to parse and is
@@ -131,7 +131,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 							try{
 								SharedPreferences prefs=getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor=prefs.edit();
-								editor.putInt("groupid", Integer.parseInt(de.groupId));
+								editor.putInt("groupid", Integer.parseInt(device.groupId));
 								editor.commit();
 							}catch (Exception e){
 
@@ -139,16 +139,16 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 
 						}
 					}
-					// cNumber counts distinct user ids among the first devices, so two entries
+					// userCount counts distinct user ids among the first devices, so two entries
 					// owned by one user count once in the "User" total, while the "Device" total
 					// counts every entry.
-					if (!gcList.contains(de.userId)){
-						gcList.add(de.userId);
-						cNumber = cNumber + 1;
+					if (!userIds.contains(device.userId)){
+						userIds.add(device.userId);
+						userCount = userCount + 1;
 					}
 				}
 				TextView tv = (TextView) findViewById(2131231875);
-				tv.setText("用户 User："+cNumber+";  设备 Device："+dataModel.equipments.size());
+				tv.setText("用户 User："+userCount+";  设备 Device："+dataModel.equipments.size());
 
 			}catch (Exception e){
 			}
@@ -194,8 +194,8 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 	      		}else if(imageType.equals("low")){
 	      			imageLoader.displayImage(category.photo.thumb, imageView, SAGEApp.options);
 	      		}else{
-	      			String netType_xj = preferences.getString("netType", "wifi");
-	      			if(netType_xj.equals("wifi")){
+	      			String netType = preferences.getString("netType", "wifi");
+	      			if(netType.equals("wifi")){
 	      				// 获取图片
 	      				imageLoader.displayImage(category.photo.url, imageView, SAGEApp.options);
 	      			}else{
@@ -441,29 +441,29 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
       }
 		  break;
 		case R.id.joingroup_button:{
-			EditText Dialog_ET = new EditText(this);
+			EditText rankEdit = new EditText(this);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
-			builder.setTitle(resources.getString(R.string.home_pop_joingroup)).setIcon(2131165707).setView(Dialog_ET).setNegativeButton("Cancel",
+			builder.setTitle(resources.getString(R.string.home_pop_joingroup)).setIcon(2131165707).setView(rankEdit).setNegativeButton("Cancel",
 					null);
 			builder.setPositiveButton("OK",
 					new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							String wjjdm = Dialog_ET.getText().toString();
+							String rankName = rankEdit.getText().toString();
 							SharedPreferences prefs1 = getSharedPreferences(
 									"userInfo", Context.MODE_PRIVATE);
-							String nowdm = prefs1.getString("rank_name", "");
+							String currentRankName = prefs1.getString("rank_name", "");
 
 							// An empty code or the user's current "rank_name" is rejected before
 							// any join request is made.
-							if (wjjdm.equals("")) {
+							if (rankName.equals("")) {
 								Toast.makeText(B0_IndexActivity.this,
 										resources
 												.getString(R.string.home_pop_joingroup),
 										Toast.LENGTH_SHORT).show();
-							}else if(wjjdm.equals(nowdm)){
+							}else if(rankName.equals(currentRankName)){
 								Toast.makeText(B0_IndexActivity.this,
 										"您已经在这个密友圈里，无需加入！",
 										Toast.LENGTH_SHORT).show();
@@ -480,11 +480,11 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 										B0_IndexActivity.this);
 
 								String apply_name = "";
-								policyRequest.joinGroup(userid, user_name, wjjdm, apply_name);
+								policyRequest.joinGroup(userid, user_name, rankName, apply_name);
 							}
-							Dialog_ET.clearFocus();
+							rankEdit.clearFocus();
 							InputMethodManager imm = (InputMethodManager)B0_IndexActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-							imm.hideSoftInputFromWindow(Dialog_ET.getWindowToken(),0);
+							imm.hideSoftInputFromWindow(rankEdit.getWindowToken(),0);
 						}
 					});
 			builder.show();
@@ -725,20 +725,20 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 
             @Override
             public void onClick(View v) {
-            	EditText Dialog_ET = new EditText(B0_IndexActivity.this);
+            	EditText nameEdit = new EditText(B0_IndexActivity.this);
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(B0_IndexActivity.this, AlertDialog.THEME_HOLO_LIGHT);
-				builder.setTitle(resources.getString(R.string.home_pop_equipment_name)).setIcon(2131165729).setView(Dialog_ET).setNegativeButton("Cancel",
+				builder.setTitle(resources.getString(R.string.home_pop_equipment_name)).setIcon(2131165729).setView(nameEdit).setNegativeButton("Cancel",
 						null);
 				builder.setPositiveButton("OK",
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								String wjjdm = Dialog_ET.getText().toString();
+								String equipmentName = nameEdit.getText().toString();
 								// An empty name only shows a toast and keeps the activity; a
 								// non-empty name is saved and the activity is restarted to show
 								// it.
-								if (wjjdm.equals("")) {
+								if (equipmentName.equals("")) {
 									Toast.makeText(B0_IndexActivity.this, resources
 											.getString(R.string.home_pop_equipment_name), Toast.LENGTH_SHORT)
 											.show();
@@ -748,16 +748,16 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 									//存入数据
 							  		preferencesEditor = preferences.edit();
 
-							  		preferencesEditor.putString("equipment_username", wjjdm);
+							  		preferencesEditor.putString("equipment_username", equipmentName);
 							  		preferencesEditor.commit();
 
 							  		finish();
 							  		Intent intent = new Intent(B0_IndexActivity.this, B0_IndexActivity.class);
 							  		startActivity(intent);
 								}
-								Dialog_ET.clearFocus();
+								nameEdit.clearFocus();
 								InputMethodManager imm = (InputMethodManager)B0_IndexActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-								imm.hideSoftInputFromWindow(Dialog_ET.getWindowToken(),0);
+								imm.hideSoftInputFromWindow(nameEdit.getWindowToken(),0);
 							}
 						});
 				builder.show();
