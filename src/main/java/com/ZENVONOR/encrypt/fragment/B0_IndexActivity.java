@@ -147,7 +147,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 						userCount = userCount + 1;
 					}
 				}
-				TextView tv = (TextView) findViewById(2131231875);
+				TextView tv = (TextView) findViewById(R.id.user_device_count);
 				tv.setText("用户 User："+userCount+";  设备 Device："+dataModel.equipments.size());
 
 			}catch (Exception e){
@@ -444,7 +444,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 			EditText rankEdit = new EditText(this);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
-			builder.setTitle(resources.getString(R.string.home_pop_joingroup)).setIcon(2131165707).setView(rankEdit).setNegativeButton("Cancel",
+			builder.setTitle(resources.getString(R.string.home_pop_joingroup)).setIcon(R.drawable.jisu_zu).setView(rankEdit).setNegativeButton("Cancel",
 					null);
 			builder.setPositiveButton("OK",
 					new DialogInterface.OnClickListener() {
@@ -604,7 +604,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
 		setContentView(R.layout.fragment_index);
-		TextView tv = (TextView) findViewById(2131231349);
+		TextView tv = (TextView) findViewById(R.id.index_top_text);
 		preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		equipmentType = preferences.getInt("equipment_type", 0);
 
@@ -728,7 +728,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
             	EditText nameEdit = new EditText(B0_IndexActivity.this);
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(B0_IndexActivity.this, AlertDialog.THEME_HOLO_LIGHT);
-				builder.setTitle(resources.getString(R.string.home_pop_equipment_name)).setIcon(2131165729).setView(nameEdit).setNegativeButton("Cancel",
+				builder.setTitle(resources.getString(R.string.home_pop_equipment_name)).setIcon(R.drawable.log_in_user_name_icon).setView(nameEdit).setNegativeButton("Cancel",
 						null);
 				builder.setPositiveButton("OK",
 						new DialogInterface.OnClickListener() {

@@ -45,7 +45,7 @@ public class HomeFragment extends a_2 {
         rootView = inflater.inflate(R.layout.activity_shdz, null);
         try {
             final VideoView videoView = (VideoView) rootView.findViewById(R.id.videoView);
-            final String path = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131623941").toString();
+            final String path = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.shdz_video1).toString();
             videoView.setVideoPath(path);
             videoView.start();
 
@@ -74,7 +74,7 @@ public class HomeFragment extends a_2 {
             });
 
             final VideoView videoView2 = (VideoView) rootView.findViewById(R.id.videoView2);
-            final String path2 = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131623940").toString();
+            final String path2 = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.shdz_video2).toString();
             videoView2.setVideoPath(path2);
             videoView2.start();
 
@@ -102,7 +102,7 @@ public class HomeFragment extends a_2 {
             });
 
             final VideoView videoView3 = (VideoView) rootView.findViewById(R.id.videoView3);
-            final String path3 = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131623939").toString();
+            final String path3 = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.shdz_video3).toString();
             videoView3.setVideoPath(path3);
             videoView3.start();
 
@@ -131,7 +131,7 @@ public class HomeFragment extends a_2 {
             });
 
             final VideoView videoView4 = (VideoView) rootView.findViewById(R.id.videoView4);
-            final String path4 = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131623942").toString();
+            final String path4 = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.shdz_video4).toString();
             videoView4.setVideoPath(path4);
             videoView4.start();
 

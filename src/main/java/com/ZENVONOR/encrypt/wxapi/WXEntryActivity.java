@@ -187,8 +187,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 	@Override
 	public void onClick(View v) {
 		Resources res = getBaseContext().getResources();
-		final String Msg_username = res.getString(2131690345);
-		final String Msg_password = res.getString(2131689997);
+		final String Msg_username = res.getString(R.string.user_name_cannot_be_empty);
+		final String Msg_password = res.getString(R.string.password_cannot_be_empty);
 
 		switch (v.getId()) {
 		case R.id.imageView:
@@ -202,25 +202,25 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 			password = passwordEdit.getText().toString();
 			if (name.length() < 2) {
 				c toastDialog = new c(this,
-						res.getString(2131690351));
+						res.getString(R.string.username_too_short));
 				toastDialog.a(Gravity.CENTER, 0, 0);
 				toastDialog.a();
 			}
 			else if (name.length() > 20) {
 				c toastDialog = new c(this,
-						res.getString(2131690350));
+						res.getString(R.string.username_too_long));
 				toastDialog.a(Gravity.CENTER, 0, 0);
 				toastDialog.a();
 			}
 			else if (password.length() < 6) {
 				c toastDialog = new c(this,
-						res.getString(2131690000));
+						res.getString(R.string.password_too_short));
 				toastDialog.a(Gravity.CENTER, 0, 0);
 				toastDialog.a();
 			}
 			else if (password.length() > 20) {
 				c toastDialog = new c(this,
-						res.getString(2131689999));
+						res.getString(R.string.password_too_long));
 				toastDialog.a(Gravity.CENTER, 0, 0);
 				toastDialog.a();
 			}
@@ -256,7 +256,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 		super.onCreate(savedInstanceState);
 		
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-		setContentView(2131427328);
+		setContentView(R.layout.wx_entry_login);
 		final VideoView videoHolder = (VideoView) findViewById(R.id.video_view);
 		Uri video = Uri.parse("android.resource://" + getPackageName()
 				+ "");
