@@ -123,7 +123,7 @@ public class E0_ProfileActivity extends Activity implements
 	private LinearLayout layoutNickname;
 	private LinearLayout vipLayout;
 	private ImageView vipBadge;
-	private ImageView settingsIcon2;
+	private ImageView settingsButton;
 	private TextView appNameText;
 	private IWXAPI wxApi = null;
 	Bitmap shareThumb;
@@ -173,7 +173,7 @@ public class E0_ProfileActivity extends Activity implements
 
 		userNameLabel = (TextView) headerView.findViewById(R.id.user_name);
 		vipIcon = (ImageView) headerView.findViewById(R.id.authentication);
-		settingsIcon2 = (ImageView) headerView.findViewById(R.id.settingsIcon);
+		settingsButton = (ImageView) headerView.findViewById(R.id.settingsIcon);
 
 		avatarView = (WebImageView) headerView.findViewById(R.id.iconImage);
 		vipBadge = (ImageView) headerView.findViewById(R.id.vip);
@@ -273,7 +273,7 @@ public class E0_ProfileActivity extends Activity implements
 		}
 		vipStatusText.setText(vipStatus);
 
-		settingsIcon2.setOnClickListener(this);
+		settingsButton.setOnClickListener(this);
 		vipBadge.setOnClickListener(this);
 		auditLayout.setOnClickListener(this);
 		awaitPayLayout.setOnClickListener(this);
@@ -560,10 +560,10 @@ public class E0_ProfileActivity extends Activity implements
 						if (inputedName.equals("")) {
 							Toast.makeText(context, "请输入昵称", Toast.LENGTH_SHORT).show();
 						} else {
-							EncryptStarter eplmApp = new EncryptStarter(context);
+							EncryptStarter starter = new EncryptStarter(context);
 							// The nickname is saved locally and shown at once, without waiting for
 							// the server.
-							eplmApp.bindInviteCode(inputedName,"brief");
+							starter.bindInviteCode(inputedName,"brief");
 
 							SharedPreferences prefs = context.getSharedPreferences("userInfo", MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
@@ -666,17 +666,17 @@ public class E0_ProfileActivity extends Activity implements
 				alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {
-						String inputedName = edittext.getText().toString();
-						if (inputedName.equals("")) {
+						String inviteCode = edittext.getText().toString();
+						if (inviteCode.equals("")) {
 							Toast.makeText(context, "请输入邀请码", Toast.LENGTH_SHORT).show();
 						} else {
 
 							prefs = context.getSharedPreferences("userInfo", MODE_PRIVATE);
 							int userID = prefs.getInt("userid", 0);
 							String uid = prefs.getString("username", "");
-							EncryptStarter eplmApp = new EncryptStarter(context);
+							EncryptStarter starter = new EncryptStarter(context);
 
-							eplmApp.bindInviteCode(inputedName,"parent_id");
+							starter.bindInviteCode(inviteCode,"parent_id");
 						}
 
 						edittext.clearFocus();
@@ -796,11 +796,11 @@ public class E0_ProfileActivity extends Activity implements
 					startActivity(new Intent(context,A0_SigninActivity.class));
 					overridePendingTransition(R.anim.zoom_enter, R.anim.zoom_exit);
 				}else{
-					boolean el = prefs3.getBoolean("isLaContext",false);
-					boolean isel = prefs3.getBoolean("laContext",false);
+					boolean isFingerUnLock = prefs3.getBoolean("isLaContext",false);
+					boolean laContext = prefs3.getBoolean("laContext",false);
 					// The fingerprint screen opens only when isLaContext is true and laContext is
 					// false. Every other combination goes to settings.
-					if(el && !isel){
+					if(isFingerUnLock && !laContext){
 						Intent intent = new Intent(context, FingerprintMainActivity.class);
 						startActivity(intent);
 					}
@@ -835,8 +835,8 @@ public class E0_ProfileActivity extends Activity implements
 				if (thumb != null) {
 					// The share thumbnail is scaled to 150x150 before conversion. shareThumb
 					// starts as the decoded qr2 resource and is replaced only by getBitMap.
-					Bitmap sm = Bitmap.createScaledBitmap(thumb, 150, 150, true);
-					msg.thumbData = BitmapUtil.bmpToByteArray(sm, true);
+					Bitmap scaled = Bitmap.createScaledBitmap(thumb, 150, 150, true);
+					msg.thumbData = BitmapUtil.bmpToByteArray(scaled, true);
 				}
 
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
