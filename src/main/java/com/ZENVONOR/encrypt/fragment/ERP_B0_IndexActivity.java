@@ -110,8 +110,8 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.IXLis
 		SharedPreferences config = getSharedPreferences("eplm", Context.MODE_PRIVATE);
 		// This method does not write ObjId back. Only the TGlobals response below stores a new
 		// value.
-		int lObjId = config.getInt("ObjId", 0); //离线ObjId
-		pdmObjId=lObjId + opType;//将本次操作所需要的ObjId增加到离线的ObjId中
+		int offlineObjId = config.getInt("ObjId", 0); //离线ObjId
+		pdmObjId=offlineObjId + opType;//将本次操作所需要的ObjId增加到离线的ObjId中
 		this.maxObjId = config.getInt("MaxObjId", 0); //最大ObjId
 		// When a new block is needed, pdmObjId holds the computed value only until the response
 		// below replaces it with the server's objId.
@@ -146,20 +146,20 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.IXLis
 			listView.setAdapter(listAdapter);
 			
 			try {
-				ArrayList<String> proTemp = new ArrayList<String>();
-				int proTempNum = 0;
+				ArrayList<String> userNames = new ArrayList<String>();
+				int userCount = 0;
 				// Counts distinct user names, taking only the first device of each group. The
 				// device count is the number of groups. For example, three groups whose first
 				// devices belong to "a", "a" and "b" show User 2 and Device 3.
 				for (int i = 0; i < dataModel.groups.size(); i++) {
 					DeviceInfo deviceInfo = dataModel.groups.get(i).devices.get(0);
-					if (!proTemp.contains(deviceInfo.userName)) {
-						proTemp.add(deviceInfo.userName);
-						proTempNum++;
+					if (!userNames.contains(deviceInfo.userName)) {
+						userNames.add(deviceInfo.userName);
+						userCount++;
 					}
 				}
 				TextView equipment_username = (TextView) findViewById(R.id.equipment_username);
-				equipment_username.setText("用户 User："+proTempNum + ";  设备 Device："+dataModel.groups.size());
+				equipment_username.setText("用户 User："+userCount + ";  设备 Device："+dataModel.groups.size());
 			} catch( Exception e ) {}
 		}
 		else if (url.endsWith("/eplm/TGlobals")) {
