@@ -95,8 +95,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 					EncryptStarter starter = new EncryptStarter(this);
 					starter.loadUserInfo(true);
 				}
-				boolean fst = userPrefs.getBoolean("first", true);
-				if (fst) {
+				boolean first = userPrefs.getBoolean("first", true);
+				if (first) {
 					SharedPreferences.Editor editor = userPrefs.edit();
 					editor.putBoolean("first", false);
 					editor.commit();
@@ -187,8 +187,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 	@Override
 	public void onClick(View v) {
 		Resources res = getBaseContext().getResources();
-		final String Msg_username = res.getString(R.string.user_name_cannot_be_empty);
-		final String Msg_password = res.getString(R.string.password_cannot_be_empty);
+		final String nameEmptyText = res.getString(R.string.user_name_cannot_be_empty);
+		final String passwordEmptyText = res.getString(R.string.password_cannot_be_empty);
 
 		switch (v.getId()) {
 		case R.id.imageView:
@@ -225,11 +225,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 				toastDialog.a();
 			}
 			else if ("".equals(name)) {
-				c toastDialog = new c(this, Msg_username);
+				c toastDialog = new c(this, nameEmptyText);
 				toastDialog.a(Gravity.CENTER, 0, 0);
 				toastDialog.a();
 			} else if ("".equals(password)) {
-				c toastDialog = new c(this, Msg_password);
+				c toastDialog = new c(this, passwordEmptyText);
 				toastDialog.a(Gravity.CENTER, 0, 0);
 				toastDialog.a();
 			} else {
@@ -373,7 +373,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 		new Thread() {
 			@Override
 			public void run() {
-				String uCodeUrlString = ""
+				String tokenUrl = ""
 						+ AppConstants.getWechatAppId(WXEntryActivity.this)
 						+ "&secret="
 						+ AppConstants.getWechatAppSecret(WXEntryActivity.this)
@@ -383,13 +383,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 
 				JSONObject jsonObject = null;
 				try {
-					jsonObject = HttpJsonClient.getJson(uCodeUrlString);
+					jsonObject = HttpJsonClient.getJson(tokenUrl);
 					if (jsonObject != null) {
 
-						String openid = jsonObject.getString("openid").toString()
+						String openid = jsonObject.getString("openid")
 								.trim();
 						String access_token = jsonObject.getString("access_token")
-								.toString().trim();
+								.trim();
 						Log.i("WXEntryActivity", "openid = " + openid);
 						Log.i("WXEntryActivity", "access_token received");
 						Message msg = resultHandler.obtainMessage();
@@ -476,15 +476,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0:
-					Bundle b = (Bundle) msg.obj;
-					String access_token = b.getString("access_token");
-					openId = b.getString("openid");
+					Bundle tokenData = (Bundle) msg.obj;
+					String access_token = tokenData.getString("access_token");
+					openId = tokenData.getString("openid");
 					loadUserInfo(WXEntryActivity.this.openId, access_token);
 					break;
 				case 1:
-					Bundle b2 = (Bundle) msg.obj;
-					String nickname = b2.getString("nickname");
-					String unionid = "" + b2.getString("unionid");
+					Bundle userData = (Bundle) msg.obj;
+					String nickname = userData.getString("nickname");
+					String unionid = "" + userData.getString("unionid");
 
 					netRequest = new UserApi(WXEntryActivity.this);
 					netRequest.addResponseListener(WXEntryActivity.this);
