@@ -97,10 +97,10 @@ public class VaultCaptureFragment extends com.braneza.BeeFramework.d.a_2 impleme
                     // when the encryption reads it, because moveToVault deletes the source.
                     if (EPLMUtiles.checkPermission(getActivity(), 1)) {
                         // 加密
-                        boolean isPhotoRand = EPLMUtiles.encryptWithRandomKey(mediaFilePath, getActivity());
+                        boolean encrypted = EPLMUtiles.encryptWithRandomKey(mediaFilePath, getActivity());
                         // Because of short-circuit evaluation, a failed encryption skips the move,
                         // and the photo stays in the cache.
-                        if (isPhotoRand && moveToVault(mediaFilePath, path)) {
+                        if (encrypted && moveToVault(mediaFilePath, path)) {
                             Toast.makeText(getActivity(), "拍照加密成功,已保存到保险箱！", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getActivity(), "拍照加密异常！", Toast.LENGTH_SHORT).show();
@@ -436,10 +436,9 @@ public class VaultCaptureFragment extends com.braneza.BeeFramework.d.a_2 impleme
 
     private void setupArcMenu(ArcMenu arcMenu, int[] itemDrawableIds) {
         final int itemCount = itemDrawableIds.length;
-        int[] resIds = itemDrawableIds;
         for (int i = 0; i < itemCount; i++) {
             ImageView item = new ImageView(getActivity());
-            item.setImageResource(resIds[i]);
+            item.setImageResource(itemDrawableIds[i]);
             // A copy is made because the anonymous listener needs an effectively final value.
             final int position = i;
             arcMenu.addItem(item, new View.OnClickListener() {
@@ -496,9 +495,9 @@ public class VaultCaptureFragment extends com.braneza.BeeFramework.d.a_2 impleme
                                 // the vault; without that app the camera failure is shown.
                                 if (sharePreferences.getBoolean("isEnterprise", false)) {
                                     Context context = getContext();
-                                    Intent mIntent = context.getPackageManager().getLaunchIntentForPackage("com.android.camera");
-                                    if (mIntent != null) {
-                                        startActivity(mIntent);
+                                    Intent cameraIntent = context.getPackageManager().getLaunchIntentForPackage("com.android.camera");
+                                    if (cameraIntent != null) {
+                                        startActivity(cameraIntent);
                                     } else {
                                         Toast.makeText(getActivity(), "调用相机失败！", Toast.LENGTH_LONG).show();
                                     }
@@ -541,9 +540,9 @@ public class VaultCaptureFragment extends com.braneza.BeeFramework.d.a_2 impleme
                             } else if (position == 4) {
                                 if (sharePreferences.getBoolean("isEnterprise", false)) {
                                     Context context = getContext();
-                                    Intent mIntent = context.getPackageManager().getLaunchIntentForPackage("com.android.camera");
-                                    if (mIntent != null) {
-                                        startActivity(mIntent);
+                                    Intent cameraIntent = context.getPackageManager().getLaunchIntentForPackage("com.android.camera");
+                                    if (cameraIntent != null) {
+                                        startActivity(cameraIntent);
                                     } else {
                                         Toast.makeText(getActivity(), "调用相机失败！", Toast.LENGTH_LONG).show();
                                     }
