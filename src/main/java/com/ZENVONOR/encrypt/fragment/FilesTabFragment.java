@@ -64,7 +64,7 @@ public class FilesTabFragment extends com.braneza.BeeFramework.d.a_2 implements 
     private ArrayList<View> bannerViews;
     private DeviceListAdapter listAdapter;
 
-    public boolean responseListening = false;
+    public boolean isActive = false;
 
     private SharedPreferences userPrefs;
     private  FrameLayout auditLayout,fingerprintLayout,operationLogLayout,disclaimerLayout;
@@ -452,8 +452,8 @@ public class FilesTabFragment extends com.braneza.BeeFramework.d.a_2 implements 
         super.onResume();
 
         // The flag keeps AppConstants.setCallback from being registered again on every resume.
-        if(!responseListening){
-            responseListening = true;
+        if(!isActive){
+            isActive = true;
             AppConstants.setCallback(this);
         }
         new UserApi(getActivity());
@@ -467,7 +467,7 @@ public class FilesTabFragment extends com.braneza.BeeFramework.d.a_2 implements 
         // The flag is reset only when the app has left the foreground, so the callback is
         // registered again on the next resume.
         if (!isAppInForeground()) {
-            responseListening = false;
+            isActive = false;
         }
 
     }
