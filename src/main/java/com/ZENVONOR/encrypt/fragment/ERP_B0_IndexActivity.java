@@ -65,7 +65,7 @@ import org.json.JSONObject;
 public class ERP_B0_IndexActivity extends Activity implements f, XListView.IXListViewListener, View.OnClickListener, AppConstants.Callback
 {
 	private ImageView backButton;
-	private ImageView settingsButton;
+	private ImageView equipmentNameButton;
 	private ViewPager bannerPager;
 	private com.external.viewpagerindicator.c bannerIndicator;
 	private Resources resources;
@@ -488,10 +488,10 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.IXLis
 				finish();
 			}
 		});
-		settingsButton = (ImageView) findViewById(R.id.right_my_menu);
-		settingsButton.setVisibility(View.VISIBLE);
-		settingsButton.setImageResource(R.drawable.next2_press);
-		settingsButton.setOnClickListener(new View.OnClickListener(){
+		equipmentNameButton = (ImageView) findViewById(R.id.right_my_menu);
+		equipmentNameButton.setVisibility(View.VISIBLE);
+		equipmentNameButton.setImageResource(R.drawable.next2_press);
+		equipmentNameButton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				
 				final EditText editText = new EditText(ERP_B0_IndexActivity.this);
