@@ -31,22 +31,22 @@ public class TabsFragment extends Fragment {
 	/* ----- Internal Variables ------------------------------------------------------------------- */
 	ImageView homeIcon;
 	ImageView filesIcon;
-	ImageView twoIcon;
-	ImageView threeIcon;
-	ImageView fourIcon;
+	ImageView equipmentIcon;
+	ImageView webIcon;
+	ImageView appCenterIcon;
 
 	TextView homeLabel;
 	TextView filesLabel;
-	TextView twoLabel;
-	TextView threeLabel;
-	TextView fourLabel;
+	TextView equipmentLabel;
+	TextView webLabel;
+	TextView appCenterLabel;
 
 	VaultCaptureFragment homeFragment;
 	FileCategoryActivity filesFragment;
 	FilesTabFragment oneFragment;
-	FilesTabFragment twoFragment;
-	LoginWebFragment threeFragment;
-	HomeFragment fourFragment;
+	FilesTabFragment equipmentFragment;
+	LoginWebFragment webFragment;
+	HomeFragment appCenterFragment;
 	/**
 	 * Tracks the selected tab so the click handlers can ignore taps on the tab already shown; the
 	 * Files icon maps to "tab_one", not "tab_files".
@@ -75,37 +75,37 @@ public class TabsFragment extends Fragment {
 		switch (requestCode) {
 			case 1:
 				if (data != null) {
-					// Reuses the cached settings fragment if there is one; currentTab is not
+					// Reuses the cached application-centre fragment if there is one; currentTab is not
 					// updated here, so a later tap on this tab still reloads it.
-					if (fourFragment == null) {
-						fourFragment = new HomeFragment();
+					if (appCenterFragment == null) {
+						appCenterFragment = new HomeFragment();
 					}
 					FragmentTransaction ft = getFragmentManager().beginTransaction();
-					ft.replace(R.id.tabcontentholder, fourFragment, "tab_four");
+					ft.replace(R.id.tabcontentholder, appCenterFragment, "tab_four");
 					ft.commit();
 
 					homeIcon.setImageResource(R.drawable.home_gray);
 					filesIcon.setImageResource(R.drawable.folder);
-					twoIcon.setImageResource(R.drawable.privacy_policy);
-					threeIcon.setImageResource(R.drawable.capture);
-					fourIcon.setImageResource(R.drawable.settings_blue);
+					equipmentIcon.setImageResource(R.drawable.privacy_policy);
+					webIcon.setImageResource(R.drawable.capture);
+					appCenterIcon.setImageResource(R.drawable.settings_blue);
 				}
 				break;
 			case 2:
 				if (data != null) {
-					if (threeFragment == null) {
-						threeFragment = new LoginWebFragment();
+					if (webFragment == null) {
+						webFragment = new LoginWebFragment();
 					}
 
 					FragmentTransaction ft = getFragmentManager().beginTransaction();
-					ft.replace(R.id.tabcontentholder, threeFragment, "tab_three");
+					ft.replace(R.id.tabcontentholder, webFragment, "tab_three");
 					ft.commit();
 
 					homeIcon.setImageResource(R.drawable.home_gray);
 					filesIcon.setImageResource(R.drawable.folder);
-					twoIcon.setImageResource(R.drawable.privacy_policy);
-					threeIcon.setImageResource(R.drawable.capture_blue);
-					fourIcon.setImageResource(R.drawable.settings);
+					equipmentIcon.setImageResource(R.drawable.privacy_policy);
+					webIcon.setImageResource(R.drawable.capture_blue);
+					appCenterIcon.setImageResource(R.drawable.settings);
 				}
 
 				break;
@@ -181,9 +181,9 @@ public class TabsFragment extends Fragment {
 			}
 		});
 
-		twoIcon = (ImageView) view.findViewById(R.id.tab_two_icon);
-		twoLabel = (TextView) view.findViewById(R.id.tab_two_label);
-		twoIcon.setOnClickListener(new View.OnClickListener() {
+		equipmentIcon = (ImageView) view.findViewById(R.id.tab_two_icon);
+		equipmentLabel = (TextView) view.findViewById(R.id.tab_two_label);
+		equipmentIcon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (!currentTab.equals("tab_two")) {
 					currentTab = "tab_two";
@@ -192,10 +192,10 @@ public class TabsFragment extends Fragment {
 			}
 		});
 
-		threeIcon = (ImageView) view.findViewById(R.id.tab_three_icon);
-		threeLabel = (TextView) view.findViewById(R.id.tab_three_label);
+		webIcon = (ImageView) view.findViewById(R.id.tab_three_icon);
+		webLabel = (TextView) view.findViewById(R.id.tab_three_label);
 
-		threeIcon.setOnClickListener(new View.OnClickListener() {
+		webIcon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (!currentTab.equals("tab_three")) {
 					currentTab = "tab_three";
@@ -204,10 +204,10 @@ public class TabsFragment extends Fragment {
 			}
 		});
 
-		fourIcon = (ImageView) view.findViewById(R.id.tab_four_icon);
-		fourLabel = (TextView) view.findViewById(R.id.tab_four_label);
+		appCenterIcon = (ImageView) view.findViewById(R.id.tab_four_icon);
+		appCenterLabel = (TextView) view.findViewById(R.id.tab_four_label);
 
-		fourIcon.setOnClickListener(new View.OnClickListener() {
+		appCenterIcon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (!currentTab.equals("tab_four")) {
 					currentTab = "tab_four";
@@ -249,19 +249,19 @@ public class TabsFragment extends Fragment {
 			ft.commit();
 
 			filesIcon.setImageResource(R.drawable.folder);
-			twoIcon.setImageResource(R.drawable.capture);
-			threeIcon.setImageResource(R.drawable.privacy_policy);
-			fourIcon.setImageResource(R.drawable.settings);
+			equipmentIcon.setImageResource(R.drawable.capture);
+			webIcon.setImageResource(R.drawable.privacy_policy);
+			appCenterIcon.setImageResource(R.drawable.settings);
 			homeIcon.setImageResource(R.drawable.home);
 			// Every branch resets all five icons and label colours, so a new tab must update the
 			// other branches too or an old highlight stays visible.
 			filesLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
-			twoLabel.setTextColor(getResources().getColor(
+			equipmentLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
-			threeLabel.setTextColor(getResources().getColor(
+			webLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
-			fourLabel.setTextColor(getResources().getColor(
+			appCenterLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
 			homeLabel.setTextColor(getResources().getColor(
 					R.color.homebtnblue));
@@ -278,67 +278,67 @@ public class TabsFragment extends Fragment {
 			ft.commit();
 
 			filesIcon.setImageResource(R.drawable.folder_blue);
-			twoIcon.setImageResource(R.drawable.capture);
-			threeIcon.setImageResource(R.drawable.privacy_policy);
-			fourIcon.setImageResource(R.drawable.settings);
+			equipmentIcon.setImageResource(R.drawable.capture);
+			webIcon.setImageResource(R.drawable.privacy_policy);
+			appCenterIcon.setImageResource(R.drawable.settings);
 			homeIcon.setImageResource(R.drawable.home_gray);
 			filesLabel.setTextColor(getResources().getColor(
 					R.color.homebtnblue));
-			twoLabel.setTextColor(getResources().getColor(
+			equipmentLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
-			threeLabel.setTextColor(getResources().getColor(
+			webLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
-			fourLabel.setTextColor(getResources().getColor(
+			appCenterLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
 			homeLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
 		} else if (tabId == "tab_two") {
 			// A new instance each time, so this tab starts with fresh state whenever it is opened.
-			twoFragment = new FilesTabFragment();
+			equipmentFragment = new FilesTabFragment();
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			ft.replace(R.id.tabcontentholder, twoFragment, "tab_two");
+			ft.replace(R.id.tabcontentholder, equipmentFragment, "tab_two");
 			ft.commit();
 
 			homeIcon.setImageResource(R.drawable.home_gray);
 			filesIcon.setImageResource(R.drawable.folder);
-			twoIcon.setImageResource(R.drawable.capture_blue);
-			threeIcon.setImageResource(R.drawable.privacy_policy);
-			fourIcon.setImageResource(R.drawable.settings);
+			equipmentIcon.setImageResource(R.drawable.capture_blue);
+			webIcon.setImageResource(R.drawable.privacy_policy);
+			appCenterIcon.setImageResource(R.drawable.settings);
 			filesLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
-			twoLabel.setTextColor(getResources().getColor(
+			equipmentLabel.setTextColor(getResources().getColor(
 					R.color.homebtnblue));
-			threeLabel.setTextColor(getResources().getColor(
+			webLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
-			fourLabel.setTextColor(getResources().getColor(
+			appCenterLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
 			homeLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
 		} else if (tabId == "tab_three") {
 
-			threeFragment = new LoginWebFragment();
+			webFragment = new LoginWebFragment();
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			ft.replace(R.id.tabcontentholder, threeFragment, "tab_three");
+			ft.replace(R.id.tabcontentholder, webFragment, "tab_three");
 			ft.commit();
 
 			homeIcon.setImageResource(R.drawable.home_gray);
 			filesIcon.setImageResource(R.drawable.folder);
-			twoIcon.setImageResource(R.drawable.capture);
+			equipmentIcon.setImageResource(R.drawable.capture);
 			// This tab uses the privacy_policy_sel image for its selected state, while
 			// onActivityResult uses capture_blue for the same icon.
-			threeIcon.setImageResource(R.drawable.privacy_policy_sel);
-			fourIcon.setImageResource(R.drawable.settings);
+			webIcon.setImageResource(R.drawable.privacy_policy_sel);
+			appCenterIcon.setImageResource(R.drawable.settings);
 
 			filesLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
 
-			twoLabel.setTextColor(getResources().getColor(
+			equipmentLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
 
-			threeLabel.setTextColor(getResources().getColor(
+			webLabel.setTextColor(getResources().getColor(
 					R.color.homebtnblue));
 
-			fourLabel.setTextColor(getResources().getColor(
+			appCenterLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
 
 			homeLabel.setTextColor(getResources().getColor(
@@ -346,31 +346,31 @@ public class TabsFragment extends Fragment {
 
 		} else if (tabId == "tab_four") {
 
-			// Overwrites the fragment that onActivityResult may have cached, so the settings tab
+			// Overwrites the fragment that onActivityResult may have cached, so the app-centre tab
 			// always opens with fresh state.
-			fourFragment = new HomeFragment();
+			appCenterFragment = new HomeFragment();
 
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			ft.replace(R.id.tabcontentholder, fourFragment, "tab_four");
+			ft.replace(R.id.tabcontentholder, appCenterFragment, "tab_four");
 			ft.commit();
 
 
 			homeIcon.setImageResource(R.drawable.home_gray);
 			filesIcon.setImageResource(R.drawable.folder);
-			twoIcon.setImageResource(R.drawable.capture);
-			threeIcon.setImageResource(R.drawable.privacy_policy);
-			fourIcon.setImageResource(R.drawable.settings_blue);
+			equipmentIcon.setImageResource(R.drawable.capture);
+			webIcon.setImageResource(R.drawable.privacy_policy);
+			appCenterIcon.setImageResource(R.drawable.settings_blue);
 
 			filesLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
 
-			twoLabel.setTextColor(getResources().getColor(
+			equipmentLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
 
-			threeLabel.setTextColor(getResources().getColor(
+			webLabel.setTextColor(getResources().getColor(
 					R.color.homebtn));
 
-			fourLabel.setTextColor(getResources().getColor(
+			appCenterLabel.setTextColor(getResources().getColor(
 					R.color.homebtnblue));
 
 			homeLabel.setTextColor(getResources().getColor(
