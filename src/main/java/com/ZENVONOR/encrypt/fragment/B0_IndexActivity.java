@@ -237,8 +237,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 								if(banner.url.indexOf(".mp4") >= 0) {
 
 									try {
-										String url = "";
-										url = banner.url;
+										String url = banner.url;
 										// The MIME type comes from the URL's extension; if it
 										// cannot be mapped, the intent carries a null type and the
 										// system resolves it from the URI alone.
@@ -252,8 +251,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 										// The retry repeats the same intent unchanged, so a second
 										// failure is silently ignored and the click has no effect.
 										try {
-											String url = "";
-											url = banner.url;
+											String url = banner.url;
 											String extension = MimeTypeMap.getFileExtensionFromUrl(url);
 											String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 											Intent webIntent = new Intent(Intent.ACTION_VIEW);
@@ -305,8 +303,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 								if(banner.url.indexOf(".mp4") >= 0) {
 
 									try {
-										String url = "";
-										url = banner.url;
+										String url = banner.url;
 										String extension = MimeTypeMap.getFileExtensionFromUrl(url);
 										String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 										Intent webIntent = new Intent(Intent.ACTION_VIEW);
@@ -315,8 +312,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 
 									} catch (Exception e) {
 										try {
-											String url = "";
-											url = banner.url;
+											String url = banner.url;
 											String extension = MimeTypeMap.getFileExtensionFromUrl(url);
 											String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 											Intent webIntent = new Intent(Intent.ACTION_VIEW);

@@ -426,8 +426,7 @@ public class E0_ProfileActivity extends Activity implements
 	public static UserInfo userInfo(String uid) {
 		From where = new Select().from(UserInfo.class);
 		where.where("USER_id = ?", uid);
-		UserInfo item = (UserInfo) where.executeSingle();
-		return item;
+		return where.executeSingle();
 	}
 
 	@Override

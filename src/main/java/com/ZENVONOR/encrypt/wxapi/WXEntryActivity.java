@@ -361,8 +361,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 			SendAuth.Resp authResp = (SendAuth.Resp) resp;
 			final String code = authResp.code;
 			requestAccessToken(code);
-
-			int result = resp.errCode;
 		} catch (Exception e) {
 			finish();
 		}
@@ -440,9 +438,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 				JSONObject jsonObject;
 				try {
 					jsonObject = HttpJsonClient.getJson(userInfoUrlString);
-					String nickname = null;
-
-					nickname = jsonObject.getString("nickname");
+					String nickname = jsonObject.getString("nickname");
 					String unionid = jsonObject.getString("unionid");
 					headImgUrl = jsonObject.getString("headimgurl");
 
