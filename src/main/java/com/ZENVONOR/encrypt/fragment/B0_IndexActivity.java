@@ -75,7 +75,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
     private FrameLayout shareButton;
     private FrameLayout helpButton;
     private FrameLayout operationLogButton;
-    private String userId;
+    private String uid;
     private MyListView listView;
 	private DeviceListAdapter listAdapter;
 	private ArrayList<View> bannerViews;
@@ -422,8 +422,8 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
           // The uid is read again on each click, so signing in after the activity was created
           // counts; an empty uid sends the user to sign in.
           preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-          userId = preferences.getString("uid", "");
-          if(userId.equals("")){
+          uid = preferences.getString("uid", "");
+          if(uid.equals("")){
             isRefresh = true;
             Intent intent = new Intent(this, A0_SigninActivity.class);
             startActivity(intent);
@@ -492,8 +492,8 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 
           // The uid is read again, so signing in after the activity was created counts.
           preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-          userId = preferences.getString("uid", "");
-          if(userId.equals("")){
+          uid = preferences.getString("uid", "");
+          if(uid.equals("")){
             isRefresh = true;
             Intent intent = new Intent(this, A0_SigninActivity.class);
             startActivity(intent);
@@ -503,7 +503,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 			// Sharing needs a WeChat app id; without one the click does nothing.
 			if(AppConstants.getWechatAppId(this) != null) {
               preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-              // This local userId is the numeric "userid" and hides the String uid field; both it
+              // This userId is the numeric "userid", not the String uid field; both it
               // and groupid fall back to 0.
               Integer userId = preferences.getInt("userid", 0);
               Integer groupid = preferences.getInt("groupid", 0);
@@ -575,8 +575,8 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 		{
 
           preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-          userId = preferences.getString("uid", "");
-          if(userId.equals("")){
+          uid = preferences.getString("uid", "");
+          if(uid.equals("")){
             isRefresh = true;
             Intent intent = new Intent(this, A0_SigninActivity.class);
             startActivity(intent);
@@ -780,7 +780,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
         operationLogButton.setOnClickListener(this);
 
         preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-  		userId = preferences.getString("uid", "");
+  		uid = preferences.getString("uid", "");
   
     	listView = (MyListView) findViewById(R.id.list);
 		// The header holding the banner and the action buttons scrolls as the first row of the
@@ -800,10 +800,10 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
         thumbBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.icon_share));
 
 		preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-  		userId = preferences.getString("uid", "");
+  		uid = preferences.getString("uid", "");
         // Without a stored uid the sign-in screen opens on top of this one, and isRefresh is set
         // to true; onResume clears it.
-        if(userId.equals("")){
+        if(uid.equals("")){
           isRefresh = true;
           Intent intent = new Intent(this, A0_SigninActivity.class);
           startActivity(intent);
