@@ -291,7 +291,7 @@ public class E0_ProfileActivity extends Activity implements
 		operationLogLayout.setOnClickListener(this);
 		layoutFingerprint.setOnClickListener(this);
 
-		InputStream is1 =  this.getResources().openRawResource(R.drawable.qr);
+		this.getResources().openRawResource(R.drawable.qr);
 		shareThumb = BitmapFactory.decodeStream(this.getResources().openRawResource(R.drawable.qr2));
 		uid = prefs.getString("uid", "");
 		// Avatar cache path is CachePaths.imagePath + "/" + uid + "-temp.jpg". It is used only
@@ -388,17 +388,17 @@ public class E0_ProfileActivity extends Activity implements
 			@Override
 			protected Bitmap doInBackground(String... params) {
 				Bitmap bitmap = null;
-				URL u;
+				URL imageUrl;
 				InputStream is = null;
 				try {
-					u = new URL(url);
-					URLConnection connection = u.openConnection();
+					imageUrl = new URL(url);
+					URLConnection connection = imageUrl.openConnection();
 					is = connection.getInputStream();
 					is.available();
 					// FlushedInputStream makes skip() advance the full requested count, which
 					// decodeStream relies on for network streams.
-					InputStream is2 = new FlushedInputStream(is);
-					bitmap = BitmapFactory.decodeStream(is2);
+					InputStream flushed = new FlushedInputStream(is);
+					bitmap = BitmapFactory.decodeStream(flushed);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
