@@ -143,30 +143,30 @@ public class CategorySellingCell extends LinearLayout
         
 		// With an empty device list only the name and click handler are set.
 		if(items.size() > 0){
-			DeviceInfo equipmentList = items.get(0);
+			DeviceInfo equipment = items.get(0);
 			
 			try {
 				imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
 				if(imageType.equals("high")){
-					imageLoader.displayImage(equipmentList.images.url,photo,SAGEApp.options);//高清
+					imageLoader.displayImage(equipment.images.url,photo,SAGEApp.options);//高清
 				}else if(imageType.equals("low")){
-					imageLoader.displayImage(equipmentList.images.thumb,photo,SAGEApp.options);//普通
+					imageLoader.displayImage(equipment.images.thumb,photo,SAGEApp.options);//普通
 				}else{
 					if(prefs.getString("netType", "wifi").equals("wifi")){
-						imageLoader.displayImage(equipmentList.images.url,photo,SAGEApp.options);//高清
+						imageLoader.displayImage(equipment.images.url,photo,SAGEApp.options);//高清
 					}else{
-						imageLoader.displayImage(equipmentList.images.thumb,photo,SAGEApp.options);//普通
+						imageLoader.displayImage(equipment.images.thumb,photo,SAGEApp.options);//普通
 					}
 				}
 			} catch (Exception e) {
 			}
 			
 			if(items.size() > 1){
-			DeviceInfo iotEquipmentList = items.get(1);
+			DeviceInfo iotEquipment = items.get(1);
 			
 			Resources res =getResources();
 			
-			subtitle = iotEquipmentList.detail;
+			subtitle = iotEquipment.detail;
 				// Detail strings of three characters or fewer are shown as they are, with no word
 				// substitution.
 				if(subtitle.length()>3){
@@ -181,7 +181,7 @@ public class CategorySellingCell extends LinearLayout
 					 subtitleText.setText(subtitle);
 				}
 				// The offline check compares against the literal marker text in the device name.
-				if(iotEquipmentList.name.equals("【离线】")){
+				if(iotEquipment.name.equals("【离线】")){
 					stateText.setText(res.getString(R.string.offline));
 					photo.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
 					stateText.setTextColor(Color.GRAY);

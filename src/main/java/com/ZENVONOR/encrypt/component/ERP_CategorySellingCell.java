@@ -117,29 +117,29 @@ public class ERP_CategorySellingCell extends LinearLayout
 					// The click needs at least two devices; with fewer the tap does nothing. A
 					// non-numeric id or ownerId still throws.
 					if (items_temp.size() < 2) return;
-					DeviceInfo equipmentList = items_temp.get(0);
+					DeviceInfo equipment = items_temp.get(0);
 					// Stores the selection in static fields that the detail screen opened below
 					// reads; it must be filled before startActivity.
-					ERP_B0_IndexActivity.relaTreeChildren_PC.nodeId = Integer.parseInt(equipmentList.id);
-					ERP_B0_IndexActivity.relaTreeChildren_PC.code = equipmentList.code;
-					ERP_B0_IndexActivity.relaTreeChildren_PC.detail = equipmentList.detail;
-					ERP_B0_IndexActivity.relaTreeChildren_PC.name = equipmentList.name;
-					ERP_B0_IndexActivity.relaTreeChildren_PC.ownerId = Integer.parseInt(equipmentList.ownerId);
-					ERP_B0_IndexActivity.relaTreeChildren_PC.state = equipmentList.state;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.nodeId = Integer.parseInt(equipment.id);
+					ERP_B0_IndexActivity.relaTreeChildren_PC.code = equipment.code;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.detail = equipment.detail;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.name = equipment.name;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.ownerId = Integer.parseInt(equipment.ownerId);
+					ERP_B0_IndexActivity.relaTreeChildren_PC.state = equipment.state;
 					
-					DeviceInfo iotEquipmentList = items_temp.get(1);
-					ERP_B0_IndexActivity.relaTreeChildren_PC.linkedOwnerId = Integer.parseInt(iotEquipmentList.ownerId);
-					ERP_B0_IndexActivity.relaTreeChildren_PC.linkedState = iotEquipmentList.state;
+					DeviceInfo iotEquipment = items_temp.get(1);
+					ERP_B0_IndexActivity.relaTreeChildren_PC.linkedOwnerId = Integer.parseInt(iotEquipment.ownerId);
+					ERP_B0_IndexActivity.relaTreeChildren_PC.linkedState = iotEquipment.state;
 					
-					ERP_B0_IndexActivity.relaTreeChildren_PC.linkedName = iotEquipmentList.name;
-					ERP_B0_IndexActivity.relaTreeChildren_PC.drawId = equipmentList.code;
-					ERP_B0_IndexActivity.relaTreeChildren_PC.drawName = equipmentList.name;
-					ERP_B0_IndexActivity.relaTreeChildren_PC.userName = equipmentList.detail;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.linkedName = iotEquipment.name;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.drawId = equipment.code;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.drawName = equipment.name;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.userName = equipment.detail;
 					ERP_B0_IndexActivity.relaTreeChildren_PC.userId = ERP_B0_IndexActivity.relaTreeChildren_PC.ownerId;
 					ERP_B0_IndexActivity.relaTreeChildren_PC.receiverId = ERP_B0_IndexActivity.relaTreeChildren_PC.linkedOwnerId;
-					ERP_B0_IndexActivity.relaTreeChildren_PC.fileDisplayName = iotEquipmentList.name;
-					ERP_B0_IndexActivity.relaTreeChildren_PC.memo = iotEquipmentList.detail;
-					ERP_B0_IndexActivity.relaTreeChildren_PC.drawMode = iotEquipmentList.code;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.fileDisplayName = iotEquipment.name;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.memo = iotEquipment.detail;
+					ERP_B0_IndexActivity.relaTreeChildren_PC.drawMode = iotEquipment.code;
 					
 					//判断文件夹操作处理
 					if(ERP_B0_IndexActivity.relaTreeChildren_PC.linkedOwnerId == ERP_B0_IndexActivity.userid 
@@ -161,30 +161,30 @@ public class ERP_CategorySellingCell extends LinearLayout
         
 		// With an empty device list only the name and click handler are set.
 		if(items.size() > 0){
-			DeviceInfo equipmentList = items.get(0);
+			DeviceInfo equipment = items.get(0);
 			
 			try {
 				imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
 				if(imageType.equals("high")){
-					imageLoader.displayImage(equipmentList.images.url,photo,SAGEApp.options);//高清
+					imageLoader.displayImage(equipment.images.url,photo,SAGEApp.options);//高清
 				}else if(imageType.equals("low")){
-					imageLoader.displayImage(equipmentList.images.thumb,photo,SAGEApp.options);//普通
+					imageLoader.displayImage(equipment.images.thumb,photo,SAGEApp.options);//普通
 				}else{
 					if(prefs.getString("netType", "wifi").equals("wifi")){
-						imageLoader.displayImage(equipmentList.images.url,photo,SAGEApp.options);//高清
+						imageLoader.displayImage(equipment.images.url,photo,SAGEApp.options);//高清
 					}else{
-						imageLoader.displayImage(equipmentList.images.thumb,photo,SAGEApp.options);//普通
+						imageLoader.displayImage(equipment.images.thumb,photo,SAGEApp.options);//普通
 					}
 				}
 				
 				// state is compared with the literal offline marker; a null state throws and the
 				// catch skips the rest of the image and state step.
-				if(equipmentList.state.equals("【离线】")){
-					stateText.setText(equipmentList.state);
+				if(equipment.state.equals("【离线】")){
+					stateText.setText(equipment.state);
 					photo.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
 					stateText.setTextColor(Color.GRAY);
 				}else {
-					stateText.setText(equipmentList.state);
+					stateText.setText(equipment.state);
 					// A reused cell that showed an offline item drops its gray: the subtitle keeps
 					// the layout's own text color.
 					photo.clearColorFilter();
@@ -195,11 +195,11 @@ public class ERP_CategorySellingCell extends LinearLayout
 			}
 			
 			if(items.size() > 1){
-				DeviceInfo iotEquipmentList = items.get(1);
+				DeviceInfo iotEquipment = items.get(1);
 			
 				Resources res =getResources();
 			
-				subtitle = iotEquipmentList.detail;
+				subtitle = iotEquipment.detail;
 				// Detail strings of three characters or fewer are shown as they are, with no word
 				// substitution.
 				if(subtitle.length()>3){
