@@ -268,7 +268,7 @@ public class B1_FilterActivity extends BaseActivity implements f {
         ColorStateList csl = (ColorStateList) getBaseContext().getResources().getColorStateList(R.color.spec_text_color);
         // Clears rows from an earlier fill. cellViews itself is not cleared here.
         optionLayout.removeAllViewsInLayout();
-        String tmp = "";
+        String lastShownName = "";
         // Each inflated cell holds two items, so the index advances by two. For example, 5 items
         // give 3 rows, and the last row has no second item.
         for (int i = 0; i < categoryList.equipments.size(); i += 2) {
@@ -291,15 +291,15 @@ public class B1_FilterActivity extends BaseActivity implements f {
                     // Only a name equal to the one just shown is skipped, so equal names are
                     // merged only when they come one after another in the list. A skipped first
                     // item gives its place to the next item: the pass starts again one further on.
-                    if (tmp.equals(newName)) {
+                    if (lastShownName.equals(newName)) {
                         i--;
                         continue;
                     } else {
                         category1.name = newName;
-                        tmp = newName;
+                        lastShownName = newName;
                     }
                 }
-                // Items with an empty name are left out of the list, but they still advance tmp.
+                // Items with an empty name are left out of the list, but they still advance lastShownName.
                 if (categoryList.equipments.get(i).name.equals("")) {
                     i--;
                     continue;
@@ -344,7 +344,7 @@ public class B1_FilterActivity extends BaseActivity implements f {
                         category2.name = categoryList.equipments.get(i + 1).name;
                     } else {
                         String newName = categoryList.equipments.get(i + 1).devices.get(0).name + "(" + tmpname + ")";
-                        if (tmp.equals(newName)) {
+                        if (lastShownName.equals(newName)) {
                             // A skipped second item leaves its slot empty; the row with the first
                             // item is still added.
                             cell.secondaryContainer.setVisibility(View.INVISIBLE);
@@ -352,7 +352,7 @@ public class B1_FilterActivity extends BaseActivity implements f {
                             continue;
                         } else {
                             category2.name = newName;
-                            tmp = newName;
+                            lastShownName = newName;
                         }
                     }
                     if (categoryList.equipments.get(i + 1).name.equals("")) {
