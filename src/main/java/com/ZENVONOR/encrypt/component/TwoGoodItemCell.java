@@ -49,7 +49,7 @@ public class TwoGoodItemCell extends LinearLayout
 	protected ImageLoader imageLoader = ImageLoader
 			.getInstance();
 	private SharedPreferences prefs;
-	private PolicyManager favoriteApi;
+	private PolicyManager policyManager;
 	
 	public TwoGoodItemCell(Context context, AttributeSet attrs)
 	{
@@ -68,7 +68,7 @@ public class TwoGoodItemCell extends LinearLayout
 	{
 		// A new PolicyManager is made on every call. Listeners read this field at click time, so
 		// every slot uses the most recent instance.
-		favoriteApi = new PolicyManager(context);
+		policyManager = new PolicyManager(context);
 		if (firstItemLayout == null)
 		{
 			firstItemLayout = (LinearLayout)findViewById(R.id.linear_layout_first_item);
@@ -207,7 +207,7 @@ public class TwoGoodItemCell extends LinearLayout
                 			firstItem.status = "0";
                 			imageView.setColorFilter(new ColorMatrixColorFilter(
                 					grayMatrix));
-                			favoriteApi.savePolicyEdit(Integer
+                			policyManager.savePolicyEdit(Integer
                 					.parseInt(firstItem.policyId), 2, Integer
                 					.parseInt(firstItem.itemId), Integer
                 					.parseInt(firstItem.status));
@@ -216,7 +216,7 @@ public class TwoGoodItemCell extends LinearLayout
                 		{
                 			firstItem.status = "1";
                 			imageView.clearColorFilter();
-                			favoriteApi.savePolicyEdit(Integer
+                			policyManager.savePolicyEdit(Integer
                 					.parseInt(firstItem.policyId), 2, Integer
                 					.parseInt(firstItem.itemId), Integer
                 					.parseInt(firstItem.status));
@@ -289,7 +289,7 @@ public class TwoGoodItemCell extends LinearLayout
 	                			secondItem.status = "0";
 	                			imageView.setColorFilter(new ColorMatrixColorFilter(
 	                					grayMatrix));
-	                			favoriteApi.savePolicyEdit(Integer
+	                			policyManager.savePolicyEdit(Integer
 	                					.parseInt(secondItem.policyId), 2, Integer
 	                					.parseInt(secondItem.itemId), Integer
 	                					.parseInt(secondItem.status));
@@ -298,7 +298,7 @@ public class TwoGoodItemCell extends LinearLayout
 	                		{
 	                			secondItem.status = "1";
 	                			imageView.clearColorFilter();
-	                			favoriteApi.savePolicyEdit(Integer
+	                			policyManager.savePolicyEdit(Integer
 	                					.parseInt(secondItem.policyId), 2, Integer
 	                					.parseInt(secondItem.itemId), Integer
 	                					.parseInt(secondItem.status));
@@ -376,7 +376,7 @@ public class TwoGoodItemCell extends LinearLayout
 	                			thirdItem.status = "0";
 	                			imageView.setColorFilter(new ColorMatrixColorFilter(
 	                					grayMatrix));
-	                			favoriteApi.savePolicyEdit(Integer
+	                			policyManager.savePolicyEdit(Integer
 	                					.parseInt(thirdItem.policyId), 2, Integer
 	                					.parseInt(thirdItem.itemId), Integer
 	                					.parseInt(thirdItem.status));
@@ -385,7 +385,7 @@ public class TwoGoodItemCell extends LinearLayout
 	                		{
 	                			thirdItem.status = "1";
 	                			imageView.clearColorFilter();
-	                			favoriteApi.savePolicyEdit(Integer
+	                			policyManager.savePolicyEdit(Integer
 	                					.parseInt(thirdItem.policyId), 2, Integer
 	                					.parseInt(thirdItem.itemId), Integer
 	                					.parseInt(thirdItem.status));
@@ -460,7 +460,7 @@ public class TwoGoodItemCell extends LinearLayout
 	                			fourthItem.status = "0";
 	                			imageView.setColorFilter(new ColorMatrixColorFilter(
 	                					grayMatrix));
-	                			favoriteApi.savePolicyEdit(Integer
+	                			policyManager.savePolicyEdit(Integer
 	                					.parseInt(fourthItem.policyId), 2, Integer
 	                					.parseInt(fourthItem.itemId), Integer
 	                					.parseInt(fourthItem.status));
@@ -469,7 +469,7 @@ public class TwoGoodItemCell extends LinearLayout
 	                		{
 	                			fourthItem.status = "1";
 	                			imageView.clearColorFilter();
-	                			favoriteApi.savePolicyEdit(Integer
+	                			policyManager.savePolicyEdit(Integer
 	                					.parseInt(fourthItem.policyId), 2, Integer
 	                					.parseInt(fourthItem.itemId), Integer
 	                					.parseInt(fourthItem.status));
