@@ -60,8 +60,8 @@ public class GalleryImageActivity extends BaseActivity implements GestureDetecto
 
         // isFirstRun counts as true when missing, so a fresh install shows the guide. It is
         // written false at once, so the guide appears only once even if it is left early.
-        Boolean b = preferences.getBoolean("isFirstRun", true);
-        if (!b) {
+        boolean firstRun = preferences.getBoolean("isFirstRun", true);
+        if (!firstRun) {
             // An empty uid means not signed in. The "first" key written below is a different key
             // from "isFirstRun".
             if (uid.equals("")) {
@@ -92,11 +92,11 @@ public class GalleryImageActivity extends BaseActivity implements GestureDetecto
 
         // "agreeTerms" always mirrors the checkbox: checked stores true and unchecked stores
         // false.
-        final CheckBox ca = (CheckBox) findViewById(R.id.do_not_show);
-        ca.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        final CheckBox termsBox = (CheckBox) findViewById(R.id.do_not_show);
+        termsBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (ca.isChecked()) {
+                if (termsBox.isChecked()) {
                     preferencesEditor = preferences.edit();
                     preferencesEditor.putBoolean("agreeTerms", true);
                     preferencesEditor.commit();
