@@ -115,9 +115,9 @@ public class GuidePagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) 
+	public boolean isViewFromObject(View view, Object object) 
 	{
-		return arg0.equals(arg1);
+		return view.equals(object);
 	}
 	
 	
