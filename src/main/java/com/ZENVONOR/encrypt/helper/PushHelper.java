@@ -162,9 +162,9 @@ public class PushHelper {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                // s is the failure code and s1 its description; nothing is retried here.
-                Log.e(TAG, "register failure：--> " + "code:" + s + ",desc:" + s1);
+            public void onFailure(String errCode, String errDesc) {
+                // errCode is the failure code and errDesc its description; nothing is retried here.
+                Log.e(TAG, "register failure：--> " + "code:" + errCode + ",desc:" + errDesc);
             }
         });
 
