@@ -139,7 +139,7 @@ public class PushHelper {
     public static void initPush(final Context context) {
 
         // 初始化友盟
-        UMConfigure.init(context, PushKeys.appKey, "Umeng", 1, PushKeys.appSecret);
+        UMConfigure.init(context, PushKeys.appKey, "Umeng", UMConfigure.DEVICE_TYPE_PHONE, PushKeys.appSecret);
 
         PushAgent mPushAgent = PushAgent.getInstance(context);
 
