@@ -22,7 +22,7 @@ import org.android.agoo.xiaomi.MiPushRegistar;
 
 public class PushHelper {
 
-    private final static String TAG = "b";
+    private final static String TAG = "PushHelper";
 
     /**
      * Sets up the ACCS channel under the "default" tag, then pre-initialises Umeng. ACCS errors
