@@ -200,7 +200,7 @@ public class B1_FilterActivity extends BaseActivity implements f {
      * in filterSelection and enables confirm, unless the rank check refuses it.
      */
     public void selectCategoryView(View v) {
-        ColorStateList csl = (ColorStateList) getBaseContext().getResources().getColorStateList(R.color.spec_text_color);
+        ColorStateList csl = getBaseContext().getResources().getColorStateList(R.color.spec_text_color);
         for (int i = 0; i < cellViews.size(); i++) {
             // Skipped items have no entry in cellViews, so each entry keeps its own index into
             // categoryList.equipments.
@@ -265,7 +265,7 @@ public class B1_FilterActivity extends BaseActivity implements f {
      */
     private void populateCells() {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        ColorStateList csl = (ColorStateList) getBaseContext().getResources().getColorStateList(R.color.spec_text_color);
+        ColorStateList csl = getBaseContext().getResources().getColorStateList(R.color.spec_text_color);
         // Clears rows from an earlier fill. cellViews itself is not cleared here.
         optionLayout.removeAllViewsInLayout();
         String lastShownName = "";

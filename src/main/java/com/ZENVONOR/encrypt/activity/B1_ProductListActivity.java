@@ -64,7 +64,7 @@ public class B1_ProductListActivity extends BaseActivity implements f, XListView
 		setContentView(R.layout.activity_product_list);
 
 		filterButton = (Button) findViewById(R.id.filter_button);
-		filterBarLayout = (View) findViewById(R.id.filter_bar);
+		filterBarLayout = findViewById(R.id.filter_bar);
 
 		filterButton.setOnClickListener(this);
 		filterBarLayout.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class B1_ProductListActivity extends BaseActivity implements f, XListView
 				});
 
 		emptyImage = (ImageView) findViewById(R.id.listview_empty_image);
-		emptyView = (View) findViewById(R.id.empty_page);
+		emptyView = findViewById(R.id.empty_page);
 
 		listView = (XListView) findViewById(R.id.product_list);
 		listView.setPullLoadEnable(true);
