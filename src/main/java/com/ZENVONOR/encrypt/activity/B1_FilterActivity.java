@@ -106,8 +106,7 @@ public class B1_FilterActivity extends BaseActivity implements f {
         }
         titleView = (TextView) findViewById(R.id.title_name);
         Resources resource = getResources();
-        String titel = resource.getString(R.string.selectdevice_filter);
-        titleView.setText(titel);
+        titleView.setText(resource.getString(R.string.selectdevice_filter));
 
         canConfirm = false;
         confirmLayout = (LinearLayout) findViewById(R.id.right_btn);

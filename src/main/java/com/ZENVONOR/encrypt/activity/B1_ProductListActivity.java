@@ -100,7 +100,6 @@ public class B1_ProductListActivity extends BaseActivity implements f, XListView
 		}
 
 		userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
-		SharedPreferences.Editor editor = userPrefs.edit();
 
 		backButton = (ImageView) findViewById(R.id.product_list_back_button);
 		backButton.setOnClickListener(new View.OnClickListener()
@@ -158,10 +157,8 @@ public class B1_ProductListActivity extends BaseActivity implements f, XListView
 
 		getBaseContext().getResources().getColorStateList(R.color.filter_text_color);
 
-		ProductFilter filter = filterParams;
-		EquipmentSearch manager = productDataManager;
-		filter.searchType = EquipmentSearch.LIST_TYPE;
-		manager.refresh(filterParams);
+		filterParams.searchType = EquipmentSearch.LIST_TYPE;
+		productDataManager.refresh(filterParams);
 	}
 
 	public void setContent()

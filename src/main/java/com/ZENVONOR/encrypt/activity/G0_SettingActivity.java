@@ -128,8 +128,6 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
         teamLayout.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
 
-        String imageType = preferences.getString("imageType", "mind");
-
         preferences = getSharedPreferences("userInfo", 0);
         // Defaults differ: rememberPassword and shareLocation count as on unless stored false, and isLaContext
         // counts as off unless stored true. onClick uses the same defaults, so the first tap flips
@@ -226,7 +224,6 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
             case R.id.jiami_web_layout:
                 // Every web entry passes the page address as "weburl" and the title as "webtitle".
                 Intent jiamiWebIntent = new Intent(G0_SettingActivity.this, WebViewActivity.class);
-                Resources resources = getBaseContext().getResources();
                 jiamiWebIntent.putExtra("weburl", "http://www.product.example");
                 jiamiWebIntent.putExtra("webtitle", getBaseContext().getResources().getString(R.string.title_function));
                 startActivity(jiamiWebIntent);

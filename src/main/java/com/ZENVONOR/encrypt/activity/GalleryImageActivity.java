@@ -113,8 +113,6 @@ public class GalleryImageActivity extends BaseActivity implements GestureDetecto
         TextView terms = (TextView) findViewById(R.id.do_not_show);
         EPLMUtiles.wrapUrlSpans(this, terms);
 
-        FrameLayout scrollLayout = (FrameLayout) findViewById(R.id.scroll_layout);
-
         topScroll = (HorizontalScrollView) findViewById(R.id.top_scroll);
         topScroll.setHorizontalScrollBarEnabled(false);
         bottomScroll = (HorizontalScrollView) findViewById(R.id.bottom_scroll);

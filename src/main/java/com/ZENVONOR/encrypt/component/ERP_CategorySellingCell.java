@@ -98,14 +98,12 @@ public class ERP_CategorySellingCell extends LinearLayout
     	// A reused cell drops the status an earlier item set; only this item's own binding sets it.
     	statusText.setText("");
     	
-    	ArrayList<DeviceInfo> items = item.devices;
+    	final ArrayList<DeviceInfo> items = item.devices;
     	prefs=context.getSharedPreferences("userInfo", 0);
     	prefsEditor = prefs.edit();
     	String imageType = prefs.getString("imageType", "mind"); 
     	String name = null;
         String subtitle = null;
-        // A final copy of the list lets the click listener read it later.
-        final ArrayList<DeviceInfo> items_temp = items;
         if((name = item.name) != null){
         	nameText.setText(name);
         	count++;
@@ -116,8 +114,8 @@ public class ERP_CategorySellingCell extends LinearLayout
                 {		
 					// The click needs at least two devices; with fewer the tap does nothing. A
 					// non-numeric id or ownerId still throws.
-					if (items_temp.size() < 2) return;
-					DeviceInfo equipment = items_temp.get(0);
+					if (items.size() < 2) return;
+					DeviceInfo equipment = items.get(0);
 					// Stores the selection in static fields that the detail screen opened below
 					// reads; it must be filled before startActivity.
 					ERP_B0_IndexActivity.relaTreeChildren_PC.nodeId = Integer.parseInt(equipment.id);
@@ -127,7 +125,7 @@ public class ERP_CategorySellingCell extends LinearLayout
 					ERP_B0_IndexActivity.relaTreeChildren_PC.ownerId = Integer.parseInt(equipment.ownerId);
 					ERP_B0_IndexActivity.relaTreeChildren_PC.state = equipment.state;
 					
-					DeviceInfo iotEquipment = items_temp.get(1);
+					DeviceInfo iotEquipment = items.get(1);
 					ERP_B0_IndexActivity.relaTreeChildren_PC.linkedOwnerId = Integer.parseInt(iotEquipment.ownerId);
 					ERP_B0_IndexActivity.relaTreeChildren_PC.linkedState = iotEquipment.state;
 					
