@@ -280,13 +280,13 @@ public class B1_FilterActivity extends BaseActivity implements f {
                 category1.id = categoryList.equipments.get(i).devices.get(0).groupId;// 组id
                 category1.name = categoryList.equipments.get(i).devices.get(0).groupName;// 组名
             } else {
-                String tmpname = categoryList.equipments.get(i).devices.get(0).typeName;// 设备类型名
+                String typeName = categoryList.equipments.get(i).devices.get(0).typeName;// 设备类型名
                 // The literal text "null" is treated the same as a missing type name, and the
                 // item's own name is shown instead.
-                if (tmpname == null || tmpname.equals("null") || tmpname.equals("")) {
+                if (typeName == null || typeName.equals("null") || typeName.equals("")) {
                     category1.name = categoryList.equipments.get(i).name;
                 } else {
-                    String newName = categoryList.equipments.get(i).devices.get(0).name + "(" + tmpname + ")";
+                    String newName = categoryList.equipments.get(i).devices.get(0).name + "(" + typeName + ")";
                     // Only a name equal to the one just shown is skipped, so equal names are
                     // merged only when they come one after another in the list. A skipped first
                     // item gives its place to the next item: the pass starts again one further on.
@@ -338,11 +338,11 @@ public class B1_FilterActivity extends BaseActivity implements f {
                     category2.id = categoryList.equipments.get(i + 1).devices.get(0).groupId;
                     category2.name = categoryList.equipments.get(i + 1).devices.get(0).groupName;
                 } else {
-                    String tmpname = categoryList.equipments.get(i + 1).devices.get(0).typeName;
-                    if (tmpname == null || tmpname.equals("null") || tmpname.equals("")) {
+                    String typeName = categoryList.equipments.get(i + 1).devices.get(0).typeName;
+                    if (typeName == null || typeName.equals("null") || typeName.equals("")) {
                         category2.name = categoryList.equipments.get(i + 1).name;
                     } else {
-                        String newName = categoryList.equipments.get(i + 1).devices.get(0).name + "(" + tmpname + ")";
+                        String newName = categoryList.equipments.get(i + 1).devices.get(0).name + "(" + typeName + ")";
                         if (lastShownName.equals(newName)) {
                             // A skipped second item leaves its slot empty; the row with the first
                             // item is still added.
