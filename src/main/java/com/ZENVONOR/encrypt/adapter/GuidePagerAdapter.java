@@ -21,12 +21,12 @@ public class GuidePagerAdapter extends PagerAdapter
 	
 	LayoutInflater pageInflater;
     
-	public GuidePagerAdapter( Context mContext)
+	public GuidePagerAdapter( Context context)
 	{
 		
 		// Both inflaters come from the same context and are interchangeable.
-		inflater = LayoutInflater.from(mContext);
-		pageInflater = LayoutInflater.from(mContext);
+		inflater = LayoutInflater.from(context);
+		pageInflater = LayoutInflater.from(context);
 		
 	}
 	
