@@ -35,7 +35,7 @@ public class GuidePagerAdapter extends PagerAdapter
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) 
 	{
-		((ViewPager) container).removeView((View) object);;
+		((ViewPager) container).removeView((View) object);
 	}
 
 
