@@ -182,7 +182,7 @@ public class B1_ProductListActivity extends BaseActivity implements f, XListView
 		}
 		else if (isRefreshing)
 		{
-			// currentAdapter is never assigned in the code shown, so this comparison holds only if
+			// currentAdapter is never assigned, so this comparison holds only if
 			// alternateAdapter is also null.
 			if (currentAdapter == alternateAdapter)
 			{
