@@ -106,8 +106,7 @@ public class B1_FilterActivity extends BaseActivity implements f {
         }
         titleView = (TextView) findViewById(R.id.title_name);
         Resources resource = getResources();
-        String titel = resource.getString(R.string.selectdevice_filter);
-        titleView.setText(titel);
+        titleView.setText(resource.getString(R.string.selectdevice_filter));
 
         canConfirm = false;
         confirmLayout = (LinearLayout) findViewById(R.id.right_btn);
@@ -200,7 +199,7 @@ public class B1_FilterActivity extends BaseActivity implements f {
      * in filterSelection and enables confirm, unless the rank check refuses it.
      */
     public void selectCategoryView(View v) {
-        ColorStateList csl = (ColorStateList) getBaseContext().getResources().getColorStateList(R.color.spec_text_color);
+        ColorStateList csl = getBaseContext().getResources().getColorStateList(R.color.spec_text_color);
         for (int i = 0; i < cellViews.size(); i++) {
             // Skipped items have no entry in cellViews, so each entry keeps its own index into
             // categoryList.equipments.
@@ -265,10 +264,10 @@ public class B1_FilterActivity extends BaseActivity implements f {
      */
     private void populateCells() {
         LayoutInflater layoutInflater = LayoutInflater.from(this);
-        ColorStateList csl = (ColorStateList) getBaseContext().getResources().getColorStateList(R.color.spec_text_color);
+        ColorStateList csl = getBaseContext().getResources().getColorStateList(R.color.spec_text_color);
         // Clears rows from an earlier fill. cellViews itself is not cleared here.
         optionLayout.removeAllViewsInLayout();
-        String tmp = "";
+        String lastShownName = "";
         // Each inflated cell holds two items, so the index advances by two. For example, 5 items
         // give 3 rows, and the last row has no second item.
         for (int i = 0; i < categoryList.equipments.size(); i += 2) {
@@ -281,25 +280,25 @@ public class B1_FilterActivity extends BaseActivity implements f {
                 category1.id = categoryList.equipments.get(i).devices.get(0).groupId;// 组id
                 category1.name = categoryList.equipments.get(i).devices.get(0).groupName;// 组名
             } else {
-                String tmpname = categoryList.equipments.get(i).devices.get(0).typeName;// 设备类型名
+                String typeName = categoryList.equipments.get(i).devices.get(0).typeName;// 设备类型名
                 // The literal text "null" is treated the same as a missing type name, and the
                 // item's own name is shown instead.
-                if (tmpname == null || tmpname.equals("null") || tmpname.equals("")) {
+                if (typeName == null || typeName.equals("null") || typeName.equals("")) {
                     category1.name = categoryList.equipments.get(i).name;
                 } else {
-                    String newName = categoryList.equipments.get(i).devices.get(0).name + "(" + tmpname + ")";
+                    String newName = categoryList.equipments.get(i).devices.get(0).name + "(" + typeName + ")";
                     // Only a name equal to the one just shown is skipped, so equal names are
                     // merged only when they come one after another in the list. A skipped first
                     // item gives its place to the next item: the pass starts again one further on.
-                    if (tmp.equals(newName)) {
+                    if (lastShownName.equals(newName)) {
                         i--;
                         continue;
                     } else {
                         category1.name = newName;
-                        tmp = newName;
+                        lastShownName = newName;
                     }
                 }
-                // Items with an empty name are left out of the list, but they still advance tmp.
+                // Items with an empty name are left out of the list, but they still advance lastShownName.
                 if (categoryList.equipments.get(i).name.equals("")) {
                     i--;
                     continue;
@@ -339,12 +338,12 @@ public class B1_FilterActivity extends BaseActivity implements f {
                     category2.id = categoryList.equipments.get(i + 1).devices.get(0).groupId;
                     category2.name = categoryList.equipments.get(i + 1).devices.get(0).groupName;
                 } else {
-                    String tmpname = categoryList.equipments.get(i + 1).devices.get(0).typeName;
-                    if (tmpname == null || tmpname.equals("null") || tmpname.equals("")) {
+                    String typeName = categoryList.equipments.get(i + 1).devices.get(0).typeName;
+                    if (typeName == null || typeName.equals("null") || typeName.equals("")) {
                         category2.name = categoryList.equipments.get(i + 1).name;
                     } else {
-                        String newName = categoryList.equipments.get(i + 1).devices.get(0).name + "(" + tmpname + ")";
-                        if (tmp.equals(newName)) {
+                        String newName = categoryList.equipments.get(i + 1).devices.get(0).name + "(" + typeName + ")";
+                        if (lastShownName.equals(newName)) {
                             // A skipped second item leaves its slot empty; the row with the first
                             // item is still added.
                             cell.secondaryContainer.setVisibility(View.INVISIBLE);
@@ -352,7 +351,7 @@ public class B1_FilterActivity extends BaseActivity implements f {
                             continue;
                         } else {
                             category2.name = newName;
-                            tmp = newName;
+                            lastShownName = newName;
                         }
                     }
                     if (categoryList.equipments.get(i + 1).name.equals("")) {

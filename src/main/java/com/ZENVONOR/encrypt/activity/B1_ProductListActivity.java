@@ -64,7 +64,7 @@ public class B1_ProductListActivity extends BaseActivity implements f, XListView
 		setContentView(R.layout.activity_product_list);
 
 		filterButton = (Button) findViewById(R.id.filter_button);
-		filterBarLayout = (View) findViewById(R.id.filter_bar);
+		filterBarLayout = findViewById(R.id.filter_bar);
 
 		filterButton.setOnClickListener(this);
 		filterBarLayout.setOnClickListener(this);
@@ -100,7 +100,6 @@ public class B1_ProductListActivity extends BaseActivity implements f, XListView
 		}
 
 		userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
-		SharedPreferences.Editor editor = userPrefs.edit();
 
 		backButton = (ImageView) findViewById(R.id.product_list_back_button);
 		backButton.setOnClickListener(new View.OnClickListener()
@@ -115,7 +114,7 @@ public class B1_ProductListActivity extends BaseActivity implements f, XListView
 				});
 
 		emptyImage = (ImageView) findViewById(R.id.listview_empty_image);
-		emptyView = (View) findViewById(R.id.empty_page);
+		emptyView = findViewById(R.id.empty_page);
 
 		listView = (XListView) findViewById(R.id.product_list);
 		listView.setPullLoadEnable(true);
@@ -158,10 +157,8 @@ public class B1_ProductListActivity extends BaseActivity implements f, XListView
 
 		getBaseContext().getResources().getColorStateList(R.color.filter_text_color);
 
-		ProductFilter filter = filterParams;
-		EquipmentSearch manager = productDataManager;
-		filter.searchType = EquipmentSearch.LIST_TYPE;
-		manager.refresh(filterParams);
+		filterParams.searchType = EquipmentSearch.LIST_TYPE;
+		productDataManager.refresh(filterParams);
 	}
 
 	public void setContent()
@@ -185,7 +182,7 @@ public class B1_ProductListActivity extends BaseActivity implements f, XListView
 		}
 		else if (isRefreshing)
 		{
-			// currentAdapter is never assigned in the code shown, so this comparison holds only if
+			// currentAdapter is never assigned, so this comparison holds only if
 			// alternateAdapter is also null.
 			if (currentAdapter == alternateAdapter)
 			{

@@ -21,12 +21,12 @@ public class GuidePagerAdapter extends PagerAdapter
 	
 	LayoutInflater pageInflater;
     
-	public GuidePagerAdapter( Context mContext)
+	public GuidePagerAdapter( Context context)
 	{
 		
 		// Both inflaters come from the same context and are interchangeable.
-		inflater = LayoutInflater.from(mContext);
-		pageInflater = LayoutInflater.from(mContext);
+		inflater = LayoutInflater.from(context);
+		pageInflater = LayoutInflater.from(context);
 		
 	}
 	
@@ -35,7 +35,7 @@ public class GuidePagerAdapter extends PagerAdapter
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) 
 	{
-		((ViewPager) container).removeView((View) object);;
+		((ViewPager) container).removeView((View) object);
 	}
 
 
@@ -115,9 +115,9 @@ public class GuidePagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) 
+	public boolean isViewFromObject(View view, Object object) 
 	{
-		return arg0.equals(arg1);
+		return view.equals(object);
 	}
 	
 	

@@ -22,7 +22,7 @@ import org.android.agoo.xiaomi.MiPushRegistar;
 
 public class PushHelper {
 
-    private final static String TAG = "b";
+    private final static String TAG = "PushHelper";
 
     /**
      * Sets up the ACCS channel under the "default" tag, then pre-initialises Umeng. ACCS errors
@@ -139,7 +139,7 @@ public class PushHelper {
     public static void initPush(final Context context) {
 
         // 初始化友盟
-        UMConfigure.init(context, PushKeys.appKey, "Umeng", 1, PushKeys.appSecret);
+        UMConfigure.init(context, PushKeys.appKey, "Umeng", UMConfigure.DEVICE_TYPE_PHONE, PushKeys.appSecret);
 
         PushAgent mPushAgent = PushAgent.getInstance(context);
 
@@ -162,9 +162,9 @@ public class PushHelper {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                // s is the failure code and s1 its description; nothing is retried here.
-                Log.e(TAG, "register failure：--> " + "code:" + s + ",desc:" + s1);
+            public void onFailure(String errCode, String errDesc) {
+                // errCode is the failure code and errDesc its description; nothing is retried here.
+                Log.e(TAG, "register failure：--> " + "code:" + errCode + ",desc:" + errDesc);
             }
         });
 
