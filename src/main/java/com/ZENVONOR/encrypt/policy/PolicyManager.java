@@ -42,28 +42,28 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 	 * Always asks for page 1 with 10 rows. On status code 1 it replaces policies and paginated.
 	 */
 	public void requestPolicyApply(String kind, String proc) {
-		PolicyListRequest _request = new PolicyListRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> _callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		PolicyListRequest request = new PolicyListRequest();
+		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
 				// Runs before parsing, for every response, including ones with a null body.
 				PolicyManager.this.callback(url, jo, status);
 				try {
-					PolicyListResponse _response = new PolicyListResponse();
+					PolicyListResponse response = new PolicyListResponse();
 
-					_response.fromJson(jo);
+					response.fromJson(jo);
 					// A null body leaves policies and paginated untouched and skips
 					// OnMessageResponse.
 					if (jo != null) {
-						if (_response.status.succeed == 1) {
+						if (response.status.succeed == 1) {
 							// Cleared first so a reload replaces the list. A successful but empty
 							// page leaves it empty.
 							policies.clear();
-							ArrayList<OrderMessage> items = _response.policies;
+							ArrayList<OrderMessage> items = response.policies;
 							if (null != items && items.size() > 0) {
 								policies.addAll(items);
 							}
-							paginated = _response.paginated;
+							paginated = response.paginated;
 						}
 						// Runs for any non-null body, even when the status code is not 1.
 						OnMessageResponse(url, jo, status);
@@ -78,40 +78,40 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 		// CommonParams abstraction
 		CommonParams _params2 = CommonParams.getInstance();
 
-		Pagination _pagin = new Pagination();
-		_pagin.page = 1;
-		_pagin.count = 10;
+		Pagination pagination = new Pagination();
+		pagination.page = 1;
+		pagination.count = 10;
 
-		_request.session = _params2;
-		_request.pagination = _pagin;
+		request.session = _params2;
+		request.pagination = pagination;
 		// For "finished" the server gets proc as its kind. The endpoint choice below still uses
 		// kind, so "finished" goes to /policy/policy_apply.
 		if (kind.equals("finished")) {
-			_request.kind = proc;
+			request.kind = proc;
 		} else {
-			_request.kind = kind;
+			request.kind = kind;
 		}
 
 		// equipmentType
-		_request.equipmentType = mContext.getSharedPreferences("userInfo",
+		request.equipmentType = mContext.getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE).getInt("equipment_type", 0);
 
 		Map<String, String> params = new HashMap<String, String>();
 		try {
-			params.put("json", _request.toJson().toString());
+			params.put("json", request.toJson().toString());
 		} catch (JSONException e) {
 
 		}
 
 		// The endpoint depends on the caller's kind, not on the kind sent in the request body.
 		if (kind.equals("operation_log")) {
-			_callback.url("/log/operation_log").type(JSONObject.class)
+			callback.url("/log/operation_log").type(JSONObject.class)
 					.params(params);
 		} else if (kind.equals("audit")) {
-			_callback.url("/audit/auditapply").type(JSONObject.class)
+			callback.url("/audit/auditapply").type(JSONObject.class)
 					.params(params);
 		} else {
-			_callback.url("/policy/policy_apply")
+			callback.url("/policy/policy_apply")
 					.type(JSONObject.class).params(params);
 
 		}
@@ -122,29 +122,29 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 				mContext, mContext.getResources().getString(R.string.loading));
 		aq.b(MyDialog.a);
 
-		aq.a(_callback);
+		aq.a(callback);
 	}
 
 	/**
 	 * Appends the next page of 10 rows to policies. paginated is updated on status code 1.
 	 */
 	public void requestNextPolicyPage(String kind, String proc) {
-		PolicyListRequest _request = new PolicyListRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> _callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		PolicyListRequest request = new PolicyListRequest();
+		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
 				PolicyManager.this.callback(url, jo, status);
 				try {
 
-					PolicyListResponse _response = new PolicyListResponse();
-					_response.fromJson(jo);
+					PolicyListResponse response = new PolicyListResponse();
+					response.fromJson(jo);
 					if (jo != null) {
-						if (_response.status.succeed == 1) {
-							ArrayList<OrderMessage> items = _response.policies;
+						if (response.status.succeed == 1) {
+							ArrayList<OrderMessage> items = response.policies;
 							if (null != items && items.size() > 0) {
 								policies.addAll(items);
 							}
-							paginated = _response.paginated;
+							paginated = response.paginated;
 						}
 					}
 					// Unlike the first-page callback, this runs even when the body is null.
@@ -157,48 +157,48 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 		// CommonParams abstraction
 		CommonParams _params2 = CommonParams.getInstance();
 
-		Pagination _pagin = new Pagination();
+		Pagination pagination = new Pagination();
 		// Assumes every loaded page held exactly 10 rows. With 20 items it asks for page 3, and
 		// with 25 it also asks for page 3. Keep count and the divisor equal.
-		_pagin.page = policies.size() / 10 + 1;
-		_pagin.count = 10;
+		pagination.page = policies.size() / 10 + 1;
+		pagination.count = 10;
 
-		_request.session = _params2;
-		_request.pagination = _pagin;
+		request.session = _params2;
+		request.pagination = pagination;
 		if (kind.equals("finished")) {
-			_request.kind = proc;
+			request.kind = proc;
 		} else {
-			_request.kind = kind;
+			request.kind = kind;
 		}
 		// equipmentType
-		_request.equipmentType = mContext.getSharedPreferences("userInfo",
+		request.equipmentType = mContext.getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE).getInt("equipment_type", 0);
 
 		Map<String, String> params = new HashMap<String, String>();
 		try {
-			params.put("json", _request.toJson().toString());
+			params.put("json", request.toJson().toString());
 		} catch (JSONException e) {
 
 		}
 		if (kind.equals("operation_log")) {
-			_callback.url("/log/operation_log").type(JSONObject.class)
+			callback.url("/log/operation_log").type(JSONObject.class)
 					.params(params);
 		} else if (kind.equals("audit")) {
-			_callback.url("/audit/auditapply").type(JSONObject.class)
+			callback.url("/audit/auditapply").type(JSONObject.class)
 					.params(params);
 		} else {
-			_callback.url("/policy/policy_apply")
+			callback.url("/policy/policy_apply")
 					.type(JSONObject.class).params(params);
 		}
 
-		aq.a(_callback);
+		aq.a(callback);
 	}
 
 	/**
-	 * Stores value locally under a key picked by _type, but only when userid matches the stored
+	 * Stores value locally under a key picked by type, but only when userid matches the stored
 	 * user. It then sends the change: flag 2 edits, flag 5 adds, and other flags send nothing.
 	 */
-	public void savePolicyEdit(int _type, int flag, int userid, int value) {
+	public void savePolicyEdit(int type, int flag, int userid, int value) {
 		SharedPreferences userInfo;
 		try {
 			userInfo = mContext.getSharedPreferences("userInfo",
@@ -210,23 +210,23 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 				SharedPreferences.Editor editor = userInfo.edit();
 				String strValue = "";
 				
-				if(_type == 5){
+				if(type == 5){
 					strValue = "STR_RIGHT_DEL_PASSWOR_OK";
-				}else if(_type == 77){
+				}else if(type == 77){
 					strValue = "STR_DEPART_SUPPER_DEL_PASSWORD";
-				}else if(_type == 27){
+				}else if(type == 27){
 					strValue = "STR_TXT_XIEZIBAN_ADD";
-				}else if(_type == 51){
+				}else if(type == 51){
 					strValue = "STR_ACDSEE_ADD_PASSWORD";
-				}else if(_type == 150){
+				}else if(type == 150){
 					strValue = "STR_PG_PLAY_SOFTWARE";
-				}else if(_type == 1066){
+				}else if(type == 1066){
 					strValue = "STR_SPBFQ";
-				}else if(_type == 4){
+				}else if(type == 4){
 					strValue = "STR_OFFICE_ADD_PASSWORD";
-				}else if(_type == 18){
+				}else if(type == 18){
 					strValue = "STR_ADOBE_ADD_PASSWORD";
-				}else if(_type == 15){
+				}else if(type == 15){
 					strValue = "STR_SHOW_ADD_PASSWORD_LOG";
 				}
 				
@@ -238,17 +238,17 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 		}
 
 		// The server request is built whether or not the local userid matched.
-		AuditRequest _request = new AuditRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> _callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		AuditRequest request = new AuditRequest();
+		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
 				PolicyManager.this.callback(url, jo, status);
 				try {
-					AuditResponse _response = new AuditResponse();
+					AuditResponse response = new AuditResponse();
 
-					_response.fromJson(jo);
+					response.fromJson(jo);
 					if (jo != null) {
-						if (_response.status.succeed == 1) {
+						if (response.status.succeed == 1) {
 							// Only code 1 reaches OnMessageResponse here, unlike the list
 							// callbacks.
 							OnMessageResponse(url, jo, status);
@@ -263,21 +263,21 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 		// CommonParams abstraction
 		CommonParams _params2 = CommonParams.getInstance();
 
-		_request.session = _params2;
+		request.session = _params2;
 
-		_request.type = _type;
-		_request.userId = userid;
-		_request.value = value;
+		request.type = type;
+		request.userId = userid;
+		request.value = value;
 
 		Map<String, String> params = new HashMap<String, String>();
 		try {
-			params.put("json", _request.toJson().toString());
+			params.put("json", request.toJson().toString());
 		} catch (JSONException e) {
 
 		}
 		// Only policy_edit builds the loading view.
 		if (flag == 2) {
-			_callback.url("/policy/policy_edit").type(JSONObject.class)
+			callback.url("/policy/policy_edit").type(JSONObject.class)
 					.params(params);
 
 			com.braneza.BeeFramework.view.b_2 MyDialog = new com.braneza.BeeFramework.view.b_2(
@@ -285,11 +285,11 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 							R.string.loading));
 			aq.b(MyDialog.a);
 
-			aq.a(_callback);
+			aq.a(callback);
 		} else if (flag == 5) {
-			_callback.url("/policy/policy_add").type(JSONObject.class)
+			callback.url("/policy/policy_add").type(JSONObject.class)
 					.params(params);
-			aq.a(_callback);
+			aq.a(callback);
 		}
 
 	}
