@@ -75,14 +75,11 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 			}
 		};
 
-		// CommonParams abstraction
-		CommonParams _params2 = CommonParams.getInstance();
-
 		Pagination pagination = new Pagination();
 		pagination.page = 1;
 		pagination.count = 10;
 
-		request.session = _params2;
+		request.session = CommonParams.getInstance();
 		request.pagination = pagination;
 		// For "finished" the server gets proc as its kind. The endpoint choice below still uses
 		// kind, so "finished" goes to /policy/policy_apply.
@@ -92,7 +89,6 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 			request.kind = kind;
 		}
 
-		// equipmentType
 		request.equipmentType = mContext.getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE).getInt("equipment_type", 0);
 
@@ -154,23 +150,19 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 				}
 			}
 		};
-		// CommonParams abstraction
-		CommonParams _params2 = CommonParams.getInstance();
-
 		Pagination pagination = new Pagination();
 		// Assumes every loaded page held exactly 10 rows. With 20 items it asks for page 3, and
 		// with 25 it also asks for page 3. Keep count and the divisor equal.
 		pagination.page = policies.size() / 10 + 1;
 		pagination.count = 10;
 
-		request.session = _params2;
+		request.session = CommonParams.getInstance();
 		request.pagination = pagination;
 		if (kind.equals("finished")) {
 			request.kind = proc;
 		} else {
 			request.kind = kind;
 		}
-		// equipmentType
 		request.equipmentType = mContext.getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE).getInt("equipment_type", 0);
 
@@ -260,10 +252,7 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 			}
 		};
 
-		// CommonParams abstraction
-		CommonParams _params2 = CommonParams.getInstance();
-
-		request.session = _params2;
+		request.session = CommonParams.getInstance();
 
 		request.type = type;
 		request.userId = userid;
