@@ -34,17 +34,17 @@ public class EncryptStarter extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
-                EncryptStarter.this.callback(url, jo, atr);
+            public void callback(String url, JSONObject jo, HttpResponse2 status) {
+                EncryptStarter.this.callback(url, jo, status);
                 
                 try {
-                	UserInfoResponse json = new UserInfoResponse();
-                	json.fromJson(jo);
+                	UserInfoResponse response = new UserInfoResponse();
+                	response.fromJson(jo);
                     if (jo != null) {
                     	
                     	
-                        if (json.status.succeed == 1) {
-                        	user = json.data;                        	
+                        if (response.status.succeed == 1) {
+                        	user = response.data;                        	
                         	SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
     						SharedPreferences.Editor editor = sp.edit();
     						editor.putString("child_groupid0", user.childGroupId);
@@ -102,7 +102,7 @@ public class EncryptStarter extends b_2 {
     						}
     						
     						editor.commit();
-                            OnMessageResponse(url, jo, atr);
+                            OnMessageResponse(url, jo, status);
                         }
                     }
                 } catch (JSONException e) {
@@ -154,27 +154,27 @@ public class EncryptStarter extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
-                EncryptStarter.this.callback(url, jo, atr);
+            public void callback(String url, JSONObject jo, HttpResponse2 status) {
+                EncryptStarter.this.callback(url, jo, status);
                 try {
-                	UserInfoResponse json = new UserInfoResponse();
-                	json.fromJson(jo);
+                	UserInfoResponse response = new UserInfoResponse();
+                	response.fromJson(jo);
                     if (jo != null) {
-                        if (json.status.succeed == 1) {
+                        if (response.status.succeed == 1) {
                         	//系统回复成功
-                        	OnMessageResponse(url, jo, atr);
+                        	OnMessageResponse(url, jo, status);
 
                         }
-                        if (json.status.errorCode > 20) {
+                        if (response.status.errorCode > 20) {
                         	SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
             				SharedPreferences.Editor editor = sp.edit();
-            				editor.putInt("parent_id", json.status.errorCode);
+            				editor.putInt("parent_id", response.status.errorCode);
             				editor.commit();
             				
             				com.braneza.BeeFramework.view.c toast = new com.braneza.BeeFramework.view.c(context, "成功输入邀请码！");
             				toast.a(Gravity.CENTER, 0, 0);
             				toast.a();
-                        } else if (json.status.errorCode == -1){
+                        } else if (response.status.errorCode == -1){
                         	com.braneza.BeeFramework.view.c toast = new com.braneza.BeeFramework.view.c(context, "请输入正确的邀请码！");
             				toast.a(Gravity.CENTER, 0, 0);
             				toast.a();

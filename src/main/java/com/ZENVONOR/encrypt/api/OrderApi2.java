@@ -63,14 +63,14 @@ public class OrderApi2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
-                OrderApi2.this.callback(url, jo, atr);
+            public void callback(String url, JSONObject jo, HttpResponse2 status) {
+                OrderApi2.this.callback(url, jo, status);
                 try {
-                	CartListResponse json = new CartListResponse();
-                	json.fromJson(jo);
+                	CartListResponse response = new CartListResponse();
+                	response.fromJson(jo);
                     if (jo != null) {
-                        if (json.status.succeed == 1) {
-                        	CartData cartData = json.data;
+                        if (response.status.succeed == 1) {
+                        	CartData cartData = response.data;
                         	cart = cartData.cart;
                         	ArrayList<CartItem> goods = cartData.goodsList;
                         	cartItems.clear();
@@ -83,7 +83,7 @@ public class OrderApi2 extends b_2 {
                                 	cartCount += Integer.valueOf(item.quantity);
                                 }
                             }
-                            OnMessageResponse(url, jo, atr);
+                            OnMessageResponse(url, jo, status);
                         }
                     }
                 } catch (JSONException e) {
@@ -113,14 +113,14 @@ public class OrderApi2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
-                OrderApi2.this.callback(url, jo, atr);
+            public void callback(String url, JSONObject jo, HttpResponse2 status) {
+                OrderApi2.this.callback(url, jo, status);
                 try {
-                	FlowCheckOrderResponse json = new FlowCheckOrderResponse();
-                	json.fromJson(jo);
+                	FlowCheckOrderResponse response = new FlowCheckOrderResponse();
+                	response.fromJson(jo);
                     if (jo != null) {
-                        if (json.status.succeed == 1) {
-                        	CheckOrderData checkOrderData = json.data;
+                        if (response.status.succeed == 1) {
+                        	CheckOrderData checkOrderData = response.data;
                         	
                         	order = checkOrderData.order;
                             
@@ -145,7 +145,7 @@ public class OrderApi2 extends b_2 {
                             }
                             
                         }
-                        OnMessageResponse(url, jo, atr);
+                        OnMessageResponse(url, jo, status);
                     }
                 } catch (JSONException e) {
                 	e.printStackTrace();
@@ -174,13 +174,13 @@ public class OrderApi2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
+            public void callback(String url, JSONObject jo, HttpResponse2 status) {
                 try {
-                	CartListResponse json = new CartListResponse();
-                	json.fromJson(jo);
+                	CartListResponse response = new CartListResponse();
+                	response.fromJson(jo);
                     if (jo != null) {
-                        if (json.status.succeed == 1) {
-                        	CartData cartData = json.data;
+                        if (response.status.succeed == 1) {
+                        	CartData cartData = response.data;
                         	cart = cartData.cart;
                         	ArrayList<CartItem> goods = cartData.goodsList;
                         	cartItems.clear();
@@ -193,7 +193,7 @@ public class OrderApi2 extends b_2 {
                                 	cartCount += Integer.valueOf(item.quantity);
                                 }
                             }
-                            OnMessageResponse(url, jo, atr);
+                            OnMessageResponse(url, jo, status);
                         }
                     }
                 } catch (JSONException e) {
@@ -219,14 +219,14 @@ public class OrderApi2 extends b_2 {
         CartDeleteRequest request = new CartDeleteRequest();
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
-                OrderApi2.this.callback(url, jo, atr);
+            public void callback(String url, JSONObject jo, HttpResponse2 status) {
+                OrderApi2.this.callback(url, jo, status);
                 try {
-                	CartResponse json = new CartResponse();
-                	json.fromJson(jo);
+                	CartResponse response = new CartResponse();
+                	response.fromJson(jo);
                     if (jo != null) {
-                        if (json.status.succeed == 1) {
-                        	OnMessageResponse(url, jo, atr);
+                        if (response.status.succeed == 1) {
+                        	OnMessageResponse(url, jo, status);
                         }                       
                     }
                 } catch (JSONException e) {
@@ -260,14 +260,13 @@ public class OrderApi2 extends b_2 {
         CartUpdateRequest request = new CartUpdateRequest();
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
-                OrderApi2.this.callback(url, jo, atr);
+            public void callback(String url, JSONObject jo, HttpResponse2 status) {
+                OrderApi2.this.callback(url, jo, status);
                 try {
-                	CartResponse json = new CartResponse();
-                	json.fromJson(jo);
+                	CartResponse response = new CartResponse();
+                	response.fromJson(jo);
                     if (jo != null) {
-                        int status = json.status.succeed;
-                        OnMessageResponse(url, jo, atr);
+                        OnMessageResponse(url, jo, status);
                     }
                 } catch (JSONException e) {
                 	e.printStackTrace();
@@ -298,17 +297,17 @@ public class OrderApi2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
-                OrderApi2.this.callback(url, jo, atr);
+            public void callback(String url, JSONObject jo, HttpResponse2 status) {
+                OrderApi2.this.callback(url, jo, status);
                 try {
-                	OrderDoneResponse json = new OrderDoneResponse();
-                	json.fromJson(jo);
+                	OrderDoneResponse response = new OrderDoneResponse();
+                	response.fromJson(jo);
                     if (jo != null) {
-                        if (json.status.succeed == 1) {
-                        	OrderDoneData orderDoneData = json.data;
+                        if (response.status.succeed == 1) {
+                        	OrderDoneData orderDoneData = response.data;
                             orderId = orderDoneData.orderId;
                             
-                            OnMessageResponse(url, jo, atr);
+                            OnMessageResponse(url, jo, status);
                         }
                     }
                 } catch (JSONException e) {
@@ -348,18 +347,18 @@ public class OrderApi2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
-                OrderApi2.this.callback(url, jo, atr);
+            public void callback(String url, JSONObject jo, HttpResponse2 status) {
+                OrderApi2.this.callback(url, jo, status);
                 try {
-                	ValidateIntegralResponse json = new ValidateIntegralResponse();
-                	json.fromJson(jo);
+                	ValidateIntegralResponse response = new ValidateIntegralResponse();
+                	response.fromJson(jo);
                     if (jo != null) {                       
-                        if (json.status.succeed == 1) {
-                            ValidateIntegralData data = json.data;
+                        if (response.status.succeed == 1) {
+                            ValidateIntegralData data = response.data;
                             String amount = data.amount;
                             String amountText = data.amountText;
                             
-                            OnMessageResponse(url, jo, atr);
+                            OnMessageResponse(url, jo, status);
                         }
                     }
                 } catch (JSONException e) {
