@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.view.Gravity;
 
 import com.JALBERO.EPLMUtiles;
+import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.UserInfo;
 import com.ZENVONOR.encrypt.protocol.UserInfoRequest;
@@ -140,7 +141,7 @@ public class EncryptStarter extends b_2 {
         } else {
         	if (showDialog)
         	{
-        		com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(2131689857));
+        		com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(R.string.hold_on));
         		aq.b(dialog.a);            
         		aq.a(callback);
         	}
@@ -200,7 +201,7 @@ public class EncryptStarter extends b_2 {
 		}
         callback.url("/user/updateUser").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(R.string.hold_on));
         aq.b(dialog.a);
         
         aq.a(callback);             

@@ -2,6 +2,7 @@ package com.ZENVONOR.encrypt.api;
 
 import android.content.Context;
 
+import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.protocol.AuditRequest;
 import com.ZENVONOR.encrypt.protocol.AuditResponse;
 import com.ZENVONOR.encrypt.protocol.CommonParams;
@@ -111,7 +112,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 
         callback.url("/order/list").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
 		aq.b(pg.a);
 		aq.a(callback);
 	}
@@ -225,7 +226,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 
         callback.url("/order/pay").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
 
         aq.b(pg.a);
         aq.a(callback);
@@ -281,7 +282,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 
         callback.url("/order/express").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
 
         aq.b(pg.a);
         aq.a(callback);

@@ -2,6 +2,7 @@ package com.ZENVONOR.encrypt.api;
 
 import android.content.Context;
 
+import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.protocol.Cart;
 import com.ZENVONOR.encrypt.protocol.CartData;
 import com.ZENVONOR.encrypt.protocol.CartDeleteRequest;
@@ -101,7 +102,7 @@ public class OrderApi2 extends b_2 {
 		}
         callback.url("/cart/list").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.b(dialog.a);
         
         aq.a(callback);    	
@@ -162,7 +163,7 @@ public class OrderApi2 extends b_2 {
 		}
         callback.url("/flow/checkOrder").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.b(dialog.a);
         
         aq.a(callback);
@@ -249,7 +250,7 @@ public class OrderApi2 extends b_2 {
         else
         	callback.url("/cart/delete").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.b(dialog.a);
         
         aq.a(callback);
@@ -285,7 +286,7 @@ public class OrderApi2 extends b_2 {
 		}
         callback.url("/cart/update").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.b(dialog.a);
         
         aq.a(callback);
@@ -335,7 +336,7 @@ public class OrderApi2 extends b_2 {
 			e.printStackTrace();
 		}
         callback.url("/flow/done").type(JSONObject.class).params(params);
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.b(dialog.a);
         
         aq.a(callback);

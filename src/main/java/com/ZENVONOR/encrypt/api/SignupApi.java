@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.view.Gravity;
 
+import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.ResponseStatus;
 import com.ZENVONOR.encrypt.protocol.SignupData;
@@ -70,7 +71,7 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 							signupFields.addAll(user);
 						}
 					}else if (SignupApi.this.status.errorCode == 11) {
-						String message = mContext.getResources().getString(2131690347);
+						String message = mContext.getResources().getString(R.string.user_name_exists);
 						com.braneza.BeeFramework.view.c ad = new com.braneza.BeeFramework.view.c(mContext, message);
 				        ad.a(Gravity.CENTER, 0, 0);
 				        ad.a();
@@ -85,7 +86,7 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 
         callback.url("/user/signupFields").type(JSONObject.class);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
 		aq.b(pg.a);
 
 		aq.a(callback);
@@ -146,7 +147,7 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 
         callback.url("/user/signup").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.b(pg.a);
 		aq.a(callback);
 	}

@@ -13,6 +13,7 @@ import android.view.Gravity;
 import androidx.core.content.ContextCompat;
 
 import com.JALBERO.EPLMUtiles;
+import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.ResponseStatus;
 import com.ZENVONOR.encrypt.protocol.SendMessageRequest;
@@ -150,7 +151,7 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
 					// Error code 16 shows a centred message. This check runs whether or not
 					// succeed was 1.
 					if(response.status.errorCode == 16){
-						com.braneza.BeeFramework.view.c ad = new com.braneza.BeeFramework.view.c(context, context.getResources().getString(2131690348));
+						com.braneza.BeeFramework.view.c ad = new com.braneza.BeeFramework.view.c(context, context.getResources().getString(R.string.user_name_or_password_error));
 						ad.a(Gravity.CENTER, 0, 0);
 						ad.a();
 					}
@@ -260,7 +261,7 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
 
         callback.url("/user/signin").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(R.string.hold_on));
 
 		// The progress view is registered with the queue before the request starts, so it is shown
 		// while the call is running.
@@ -322,7 +323,7 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
 
 		callback.url("/send_msg").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(R.string.hold_on));
 		aq.b(pg.a);
 		aq.a(callback);
 	}

@@ -280,7 +280,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 								{   
 									/**退出群组**/
 									Resources resource = getResources();
-									String title = resource.getString(2131690074);
+									String title = resource.getString(R.string.prompt);
 									String message = resource.getString(R.string.exit_group) + "？";
 									final a_2 confirm = new a_2(PolicyapplyActivity.this, title, message);
 									confirm.b();
@@ -363,7 +363,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 								/**注销绑定设备**/
 								if (PolicyapplyActivity.this.CanAlterPC) {   
 									Resources resource = getResources();
-									String title = resource.getString(2131690074);
+									String title = resource.getString(R.string.prompt);
 									String message =  "确定注销电脑绑定？";
 									final a_2 confirm = new a_2(PolicyapplyActivity.this, title, message);
 									confirm.b();
