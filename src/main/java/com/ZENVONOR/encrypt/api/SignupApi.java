@@ -63,18 +63,18 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 
 					if(SignupApi.this.status.succeed == 1)
 					{
-						ArrayList<SignupField> user = response.fields;
+						ArrayList<SignupField> fields = response.fields;
 						// An empty or missing field list keeps the fields loaded earlier.
-						if (user!=null && user.size()>0)
+						if (fields!=null && fields.size()>0)
 						{
 							signupFields.clear();
-							signupFields.addAll(user);
+							signupFields.addAll(fields);
 						}
 					}else if (SignupApi.this.status.errorCode == 11) {
 						String message = mContext.getResources().getString(R.string.user_name_exists);
-						com.braneza.BeeFramework.view.c ad = new com.braneza.BeeFramework.view.c(mContext, message);
-				        ad.a(Gravity.CENTER, 0, 0);
-				        ad.a();
+						com.braneza.BeeFramework.view.c toast = new com.braneza.BeeFramework.view.c(mContext, message);
+				        toast.a(Gravity.CENTER, 0, 0);
+				        toast.a();
 					}
 					SignupApi.this.OnMessageResponse(url, json, status);
 				}catch (JSONException e) {	
@@ -92,7 +92,7 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 		aq.a(callback);
 	}
 	
-	public void signUp(String mobile, String varifyCode, String acode, ArrayList<SignupFieldValue> user) {
+	public void signUp(String mobile, String varifyCode, String acode, ArrayList<SignupFieldValue> fields) {
 
 		final SignupRequest request = new SignupRequest();
 		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
@@ -136,7 +136,7 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 		request.mobile = mobile;
 		request.verifyCode = varifyCode;
 		request.acode = acode;
-		request.fields = user;
+		request.fields = fields;
 
         Map<String, Object> params = new HashMap<String, Object>();
         try {

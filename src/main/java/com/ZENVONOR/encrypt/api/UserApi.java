@@ -151,9 +151,9 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
 					// Error code 16 shows a centred message. This check runs whether or not
 					// succeed was 1.
 					if(response.status.errorCode == 16){
-						com.braneza.BeeFramework.view.c ad = new com.braneza.BeeFramework.view.c(context, context.getResources().getString(R.string.user_name_or_password_error));
-						ad.a(Gravity.CENTER, 0, 0);
-						ad.a();
+						com.braneza.BeeFramework.view.c toast = new com.braneza.BeeFramework.view.c(context, context.getResources().getString(R.string.user_name_or_password_error));
+						toast.a(Gravity.CENTER, 0, 0);
+						toast.a();
 					}
 					UserApi.this.OnMessageResponse(url, json, status);
 				}catch (JSONException e) {	
@@ -296,13 +296,13 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
 						{
 							msg = "短信已发送，请注意查收！";
 						}
-				        com.braneza.BeeFramework.view.c ad = new com.braneza.BeeFramework.view.c(context, msg);
-				        ad.a(Gravity.CENTER, 0, 0);
-				        ad.a();
+				        com.braneza.BeeFramework.view.c toast = new com.braneza.BeeFramework.view.c(context, msg);
+				        toast.a(Gravity.CENTER, 0, 0);
+				        toast.a();
 					}else{
-				        com.braneza.BeeFramework.view.c ad = new com.braneza.BeeFramework.view.c(context, "网络问题，请稍后再试！");
-				        ad.a(Gravity.CENTER, 0, 0);
-				        ad.a();
+				        com.braneza.BeeFramework.view.c toast = new com.braneza.BeeFramework.view.c(context, "网络问题，请稍后再试！");
+				        toast.a(Gravity.CENTER, 0, 0);
+				        toast.a();
 					}
 				}catch (JSONException e) {	
 					e.printStackTrace();

@@ -81,8 +81,8 @@ public class LoginWebFragment extends a_2 {
 
 
         //后退
-        ImageView reload = (ImageView) rootView.findViewById(R.id.icon_left);
-        reload.setOnClickListener(new View.OnClickListener() {
+        ImageView back = (ImageView) rootView.findViewById(R.id.icon_left);
+        back.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
