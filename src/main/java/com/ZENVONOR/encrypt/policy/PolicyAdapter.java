@@ -36,11 +36,11 @@ public class PolicyAdapter extends BaseAdapter {
     protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     private SharedPreferences prefs;
 
-    public PolicyAdapter(Context c, List<OrderMessage> listData, int i) {
-        this.context = c;
+    public PolicyAdapter(Context context, List<OrderMessage> listData, int type) {
+        this.context = context;
         this.policies = listData;
         inflater = LayoutInflater.from(this.context);
-        type = i;
+        this.type = type;
     }
 
     @Override
@@ -59,13 +59,13 @@ public class PolicyAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return policies.get(arg0);
+    public Object getItem(int position) {
+        return policies.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -101,10 +101,10 @@ public class PolicyAdapter extends BaseAdapter {
             holder.goodsContainer.addView(goodsView);
             prefs = this.context.getSharedPreferences("userInfo", this.context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            String type = prefs.getString("imageType", "mind");
-            if (type.equals("high")) {
+            String imageType = prefs.getString("imageType", "mind");
+            if (imageType.equals("high")) {
                 imageLoader.displayImage((goods.get(i)).img.url, goodsImg, SAGEApp.options);
-            } else if (type.equals("low")) {
+            } else if (imageType.equals("low")) {
                 imageLoader.displayImage((goods.get(i)).img.thumb, goodsImg, SAGEApp.options);
             } else {
                 String net = prefs.getString("netType", "wifi");
