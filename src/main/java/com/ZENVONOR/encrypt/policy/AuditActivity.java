@@ -56,7 +56,7 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
     @Override
     public void OnMessageResponse(String url, JSONObject jo, final app.net.http.HttpResponse2 status) throws JSONException
     {
-        Resources resource = (Resources) getBaseContext().getResources();
+        Resources resource = getBaseContext().getResources();
         // The list's refresh and load-more indicators are reset on every response, before the URL
         // is checked.
         listView.stopRefresh();
@@ -267,7 +267,7 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        Resources resource = (Resources) getBaseContext().getResources();
+        Resources resource = getBaseContext().getResources();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audit);
 
@@ -287,7 +287,7 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
             }
         });
 
-        emptyView = (View) findViewById(R.id.myorder_activity_empty_view);
+        emptyView = findViewById(R.id.myorder_activity_empty_view);
         listView = (XListView) findViewById(R.id.myorder_activity_listview);
         // Pull-to-load starts enabled and is turned off once a response reports that no more pages
         // remain.
@@ -392,7 +392,7 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
                 int what = msg.what;
                 if (what == 1)
                 {
-                    Resources resource = (Resources) getBaseContext().getResources();
+                    Resources resource = getBaseContext().getResources();
                     String operateString = resource.getString(R.string.operate_title);
                     // what == 1 asks to confirm approval. what == 2, below, asks to confirm
                     // rejection. Both messages come from the adapter through the handler assigned
@@ -423,7 +423,7 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
                     });
                 }
                 else if(what == 2){
-                    Resources resource = (Resources) getBaseContext().getResources();
+                    Resources resource = getBaseContext().getResources();
                     String operateString = resource.getString(R.string.operate_title);
                     final a_2 dialog = new a_2(AuditActivity.this, operateString, "是否申请审核驳回？");
                     dialog.b();
@@ -471,7 +471,7 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
      */
     public void setOrder()
     {
-        Resources resource = (Resources) getBaseContext().getResources();
+        Resources resource = getBaseContext().getResources();
         String no_data_text = resource.getString(R.string.no_data);
 
         // An empty result hides the list completely, so the empty view is what the user sees.

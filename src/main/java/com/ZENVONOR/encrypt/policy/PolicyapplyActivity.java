@@ -189,7 +189,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		Resources resource = (Resources) getBaseContext().getResources();
+		Resources resource = getBaseContext().getResources();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mailbox_main);
 		Intent intent = getIntent();
@@ -497,7 +497,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 				break;
 				case 5:
 				{
-					Resources resource = (Resources)getBaseContext().getResources();
+					Resources resource = getBaseContext().getResources();
 					final String message = resource.getString(R.string.drop_order_alert);
 					final String alert = resource.getString(R.string.sure);
 					final a_2 dialog = new a_2(PolicyapplyActivity.this, alert, message);
@@ -531,7 +531,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo,HttpResponse2 response) throws JSONException {
-		Resources resource = (Resources) getBaseContext().getResources();
+		Resources resource = getBaseContext().getResources();
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		if (url.endsWith("/policy/policy_apply") || url.endsWith("/policy/apply")) {
@@ -611,7 +611,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 
 	public void setOrder()
 	{ 
-		Resources resource = (Resources)getBaseContext().getResources();
+		Resources resource = getBaseContext().getResources();
 		resource.getString(R.string.above);
 
 		if (policyManager.policies.size() == 0) 
