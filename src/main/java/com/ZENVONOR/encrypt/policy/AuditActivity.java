@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class AuditActivity extends BaseActivity implements f, XListView.IXListViewListener
 {
     private FeedAdapter adapter;
-    private PolicyRequest orderManager;
+    private PolicyRequest policyRequest;
     private String filterFlag;
 
     private View emptyView;
@@ -67,7 +67,7 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
             listView.setRefreshTime();
             // A more value of 0, or a failed first page, means the server has no further page, so
             // pull-to-load is turned off until a later response sets it again.
-            if (orderManager.result == null || orderManager.result.more == 0)
+            if (policyRequest.result == null || policyRequest.result.more == 0)
             {
                 listView.setPullLoadEnable(false);
             }
@@ -81,7 +81,7 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
         else if (url.endsWith("/log/operation_log"))
         {
             listView.setRefreshTime();
-            if (orderManager.result == null || orderManager.result.more == 0)
+            if (policyRequest.result == null || policyRequest.result.more == 0)
             {
                 listView.setPullLoadEnable(false);
             }
@@ -95,7 +95,7 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
         else if (url.endsWith("/audit/auditapply"))
         {
             listView.setRefreshTime();
-            if (orderManager.result == null || orderManager.result.more == 0)
+            if (policyRequest.result == null || policyRequest.result.more == 0)
             {
                 listView.setPullLoadEnable(false);
             }
@@ -110,11 +110,11 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
         {
             // After a cancel or pass succeeds, the current filter's list is reloaded, so the
             // changed item moves out of its old list.
-            orderManager.loadPolicies(filterFlag);
+            policyRequest.loadPolicies(filterFlag);
         }
         else if (url.endsWith("/audit/pass"))
         {
-            orderManager.loadPolicies(filterFlag);
+            policyRequest.loadPolicies(filterFlag);
         }
     }
 
@@ -161,7 +161,7 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
                     public void onClick(View arg0)
                     {
                         dialog.a();
-                        orderManager.loadPolicies(filterFlag);
+                        policyRequest.loadPolicies(filterFlag);
                     }
                 });
             }
@@ -182,7 +182,7 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
             final String result = bundle.getString("pay_result");
             if (result.equalsIgnoreCase("success"))
             {
-                orderManager.loadPolicies(filterFlag);
+                policyRequest.loadPolicies(filterFlag);
 
                 Resources resource = this.getResources();
                 String confirm_title = resource.getString(R.string.cashier);
@@ -227,7 +227,7 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
             final String result = bundle.getString("pay_result");
             if (result.equalsIgnoreCase("success"))
             {
-                orderManager.loadPolicies(filterFlag);
+                policyRequest.loadPolicies(filterFlag);
 
                 Resources resource = this.getResources();
                 String confirm_title = resource.getString(R.string.cashier);
@@ -296,8 +296,8 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
         // The id 1 passed here comes back as the id argument to onRefresh and onLoadMore, where it
         // is ignored.
         listView.setXListViewListener(this, 1);
-        orderManager = new PolicyRequest(this);
-        orderManager.addResponseListener(this);
+        policyRequest = new PolicyRequest(this);
+        policyRequest.addResponseListener(this);
 
         String all_text = resource.getString(R.string.myorders_all);
         String await_ship_text = resource.getString(R.string.myorders_await_ship);
@@ -361,27 +361,27 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
         if (filterFlag.equals("audit"))
         {
             titleView.setText("开启审批模式");
-            orderManager.loadPolicies("audit");
+            policyRequest.loadPolicies("audit");
 
         }
         // 待分享
         else if (filterFlag.equals("await_ship"))
         {
             titleView.setText(await_ship_text);
-            orderManager.loadPolicies("await_ship");
+            policyRequest.loadPolicies("await_ship");
         }
         // 操作日志
         else if (filterFlag.equals("operation_log"))
         {
             titleView.setText(operation_log_text);
-            orderManager.loadPolicies("operation_log");
+            policyRequest.loadPolicies("operation_log");
 
         }
         // 已完成
         else if (filterFlag.equals("finished"))
         {
             titleView.setText(finished_text);
-            orderManager.loadPolicies("finished");
+            policyRequest.loadPolicies("finished");
         }
 
         messageHandler = new Handler()
@@ -410,7 +410,7 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
                             // point. message.id must parse as an int.
                             OrderMessage message = (OrderMessage) msg.obj;
                             orderInfo = message.orderInfo;
-                            orderManager.passAudit(Integer.parseInt(message.id));
+                            policyRequest.passAudit(Integer.parseInt(message.id));
                         }
                     });
                     dialog.e.setOnClickListener(new View.OnClickListener()
@@ -435,7 +435,7 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
                             dialog.a();
                             OrderMessage message = (OrderMessage) msg.obj;
                             orderInfo = message.orderInfo;
-                            orderManager.cancelAudit(Integer.parseInt(message.id));
+                            policyRequest.cancelAudit(Integer.parseInt(message.id));
                         }
                     });
                     dialog.e.setOnClickListener(new View.OnClickListener()
@@ -456,13 +456,13 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
     {
         // Next page for the same filter. The response is handled by the same URL branches as a
         // full load.
-        orderManager.loadMorePolicies(filterFlag);
+        policyRequest.loadMorePolicies(filterFlag);
     }
 
     @Override
     public void onRefresh(int id)
     {
-        orderManager.loadPolicies(filterFlag);
+        policyRequest.loadPolicies(filterFlag);
     }
 
     /**
@@ -475,7 +475,7 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
         String no_data_text = resource.getString(R.string.no_data);
 
         // An empty result hides the list completely, so the empty view is what the user sees.
-        if (orderManager.policies.size() == 0)
+        if (policyRequest.policies.size() == 0)
         {
             emptyView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
@@ -493,12 +493,12 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
         {
             if (adapter == null)
             {
-                adapter = new FeedAdapter(this, orderManager.policies, 1);
+                adapter = new FeedAdapter(this, policyRequest.policies, 1);
                 listView.setAdapter(adapter);
             }
             else
             {
-                adapter.posts = orderManager.policies;
+                adapter.posts = policyRequest.policies;
                 adapter.notifyDataSetChanged();
             }
             // The handler is assigned again on every update so that the adapter's row actions
@@ -509,12 +509,12 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
         {
             if (adapter == null)
             {
-                adapter = new FeedAdapter(this, orderManager.policies, 2);
+                adapter = new FeedAdapter(this, policyRequest.policies, 2);
                 listView.setAdapter(adapter);
             }
             else
             {
-                adapter.posts = orderManager.policies;
+                adapter.posts = policyRequest.policies;
                 adapter.notifyDataSetChanged();
             }
             adapter.handler = messageHandler;
@@ -523,12 +523,12 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
         {
             if (adapter == null)
             {
-                adapter = new FeedAdapter(this, orderManager.policies, 3);
+                adapter = new FeedAdapter(this, policyRequest.policies, 3);
                 listView.setAdapter(adapter);
             }
             else
             {
-                adapter.posts = orderManager.policies;
+                adapter.posts = policyRequest.policies;
                 adapter.notifyDataSetChanged();
             }
             adapter.handler = messageHandler;
@@ -537,12 +537,12 @@ public class AuditActivity extends BaseActivity implements f, XListView.IXListVi
         {
             if (adapter == null)
             {
-                adapter = new FeedAdapter(this, orderManager.policies, 4);
+                adapter = new FeedAdapter(this, policyRequest.policies, 4);
                 listView.setAdapter(adapter);
             }
             else
             {
-                adapter.posts = orderManager.policies;
+                adapter.posts = policyRequest.policies;
                 adapter.notifyDataSetChanged();
             }
             adapter.handler = messageHandler;
