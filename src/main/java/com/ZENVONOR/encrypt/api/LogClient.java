@@ -6,7 +6,6 @@ import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.LogRecord;
 import com.braneza.BeeFramework.e.b_2;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,8 +22,6 @@ public class LogClient extends b_2 {
     public LogClient(Context context)
     {
         super(context);
-        new ArrayList<>();
-        new ArrayList<>();
     }
 
     /**

@@ -3,7 +3,6 @@ package com.ZENVONOR.encrypt.protocol;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,7 +20,6 @@ public class FlowCheckOrderRequest extends b.c.a.d
     {
 
         JSONObject jsonObject = new JSONObject();
-        JSONArray jsonArray = new JSONArray();
 
         if (session != null)
         {

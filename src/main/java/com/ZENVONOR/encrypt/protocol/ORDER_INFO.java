@@ -5,7 +5,6 @@ import com.external.activeandroid.annotation.Table;
 
 import java.io.Serializable;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -53,7 +52,6 @@ public class ORDER_INFO extends b.c.a.d implements Serializable {
     public JSONObject toJson() throws JSONException
     {
         JSONObject jsonObject = new JSONObject();
-        JSONArray jsonArray = new JSONArray();
 
         jsonObject.put("order_amount", order_amount);
         jsonObject.put("desc", desc);

@@ -3,7 +3,6 @@ package com.ZENVONOR.encrypt.protocol;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,7 +34,6 @@ public class Pagination extends b.c.a.d
     public JSONObject toJson() throws JSONException
     {
         JSONObject jsonObject = new JSONObject();
-        JSONArray jsonArray = new JSONArray();
 
         jsonObject.put("count", count);
         jsonObject.put("page", page);
