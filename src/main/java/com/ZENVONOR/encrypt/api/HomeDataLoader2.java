@@ -230,10 +230,10 @@ public class HomeDataLoader2 extends b_2 {
         if(line != null)
         {
             try {
-                JSONObject obj1 = new JSONObject(line);
+                JSONObject json = new JSONObject(line);
 
                 EquipmentsResponse equipmentRes = new EquipmentsResponse();
-                equipmentRes.fromJson(obj1);
+                equipmentRes.fromJson(json);
                 if(equipmentRes.status.succeed == 1)
                 {
                     ArrayList<CategoryItem> items = equipmentRes.items;
@@ -256,9 +256,9 @@ public class HomeDataLoader2 extends b_2 {
         if(line != null)
         {
             try {
-                JSONObject obj1 = new JSONObject(line);
+                JSONObject json = new JSONObject(line);
                 HomeDataResponse homeResponse = new HomeDataResponse();
-                homeResponse.fromJson(obj1);
+                homeResponse.fromJson(json);
 
                 if (homeResponse.status.succeed == 1) {
                     HomeData homeData = homeResponse.data;
@@ -428,18 +428,18 @@ public class HomeDataLoader2 extends b_2 {
      */
     public void saveCache(String responseJson,String fileTile)
     {
-        String fc = cacheDir+"/"+packageName;
+        String folder = cacheDir+"/"+packageName;
 
         String fileName = fileTile + ".dat";
 
-        File file = new File(fc);
+        File file = new File(folder);
 
         if (!file.exists())
         {
             file.mkdirs();
         }
 
-        file = new File(fc+"/"+fileName);
+        file = new File(folder+"/"+fileName);
 
         try {
 

@@ -114,9 +114,9 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 
 		// Only the first-page request and the policy_edit request build this view with the loading
 		// text.
-		com.braneza.BeeFramework.view.b_2 MyDialog = new com.braneza.BeeFramework.view.b_2(
+		com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(
 				mContext, mContext.getResources().getString(R.string.loading));
-		aq.b(MyDialog.a);
+		aq.b(dialog.a);
 
 		aq.a(callback);
 	}
@@ -269,10 +269,10 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 			callback.url("/policy/policy_edit").type(JSONObject.class)
 					.params(params);
 
-			com.braneza.BeeFramework.view.b_2 MyDialog = new com.braneza.BeeFramework.view.b_2(
+			com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(
 					mContext, mContext.getResources().getString(
 							R.string.loading));
-			aq.b(MyDialog.a);
+			aq.b(dialog.a);
 
 			aq.a(callback);
 		} else if (flag == 5) {

@@ -423,8 +423,8 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 		{
 			if (userSharedPreferences1.getBoolean("isEnterprise", false))
 			{
-				TextView TextLog = (TextView)findViewById(R.id.textlog);
-				TextLog.setMovementMethod(ScrollingMovementMethod.getInstance());
+				TextView logView = (TextView)findViewById(R.id.textlog);
+				logView.setMovementMethod(ScrollingMovementMethod.getInstance());
 				SharedPreferences fileSharedPreferences1 = this.getSharedPreferences("fileInfo", 0);
 				int openNum = fileSharedPreferences1.getInt("openNum", 0);
 				int closeNum = fileSharedPreferences1.getInt("closeNum", 0);
@@ -434,8 +434,8 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 				String closelog = fileSharedPreferences1.getString("lastCloseDate", "");
 				String wxlog = fileSharedPreferences1.getString("lastWxDate", "");
 				String bootlog = fileSharedPreferences1.getString("lastBootDate", "");
-				String LogText = "软件打开次数："+openNum+"，打开时间："+openlog+"\n软件关闭次数："+closeNum+"，关闭时间："+closelog+"\n微信拍照次数："+wxNum+"，拍照时间："+wxlog+"\n手机开机次数："+bootNum+"，开机时间："+bootlog;
-				TextLog.setText(LogText);	
+				String logText = "软件打开次数："+openNum+"，打开时间："+openlog+"\n软件关闭次数："+closeNum+"，关闭时间："+closelog+"\n微信拍照次数："+wxNum+"，拍照时间："+wxlog+"\n手机开机次数："+bootNum+"，开机时间："+bootlog;
+				logView.setText(logText);	
 			}
 			if (equipmentType == 1) 
 			{
