@@ -326,29 +326,29 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 							{
 								/**绑定设备**/
 								if (PolicyapplyActivity.this.CanAlterPC) {   
-									final EditText pctv=new EditText(PolicyapplyActivity.this);   
+									final EditText pcNameEdit=new EditText(PolicyapplyActivity.this);   
 
 									AlertDialog.Builder builder = new AlertDialog.Builder(PolicyapplyActivity.this);
 									builder.setTitle("输入要更换的电脑名")
 									.setIcon(android.R.drawable.ic_dialog_info)
-									.setView(pctv)
+									.setView(pcNameEdit)
 									.setNegativeButton("Cancel", null);
 
 									builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
 									{
 										public void onClick(DialogInterface dialog, int which) 
 										{
-											String pc_name = pctv.getText().toString();
-											if (pc_name.equals("")) 
+											String pcName = pcNameEdit.getText().toString();
+											if (pcName.equals("")) 
 											{
 												Toast.makeText(PolicyapplyActivity.this, "输入要更换的电脑名", Toast.LENGTH_SHORT).show();
 											} else {
-												new PolicyRequest(PolicyapplyActivity.this).bindUser(pc_name,"",Integer.parseInt(equipmentUserId));
+												new PolicyRequest(PolicyapplyActivity.this).bindUser(pcName,"",Integer.parseInt(equipmentUserId));
 											}
-											pctv.clearFocus();
+											pcNameEdit.clearFocus();
 
 											InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-											IBinder token = pctv.getWindowToken();
+											IBinder token = pcNameEdit.getWindowToken();
 											inputMethodManager.hideSoftInputFromWindow(token, 0);
 										}
 									});
@@ -425,15 +425,15 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 			{
 				TextView logView = (TextView)findViewById(R.id.textlog);
 				logView.setMovementMethod(ScrollingMovementMethod.getInstance());
-				SharedPreferences fileSharedPreferences1 = this.getSharedPreferences("fileInfo", 0);
-				int openNum = fileSharedPreferences1.getInt("openNum", 0);
-				int closeNum = fileSharedPreferences1.getInt("closeNum", 0);
-				int wxNum = fileSharedPreferences1.getInt("wxNum", 0);
-				int bootNum = fileSharedPreferences1.getInt("bootNum", 0);
-				String openlog = fileSharedPreferences1.getString("openDate", "");
-				String closelog = fileSharedPreferences1.getString("lastCloseDate", "");
-				String wxlog = fileSharedPreferences1.getString("lastWxDate", "");
-				String bootlog = fileSharedPreferences1.getString("lastBootDate", "");
+				SharedPreferences fileSharedPreferences = this.getSharedPreferences("fileInfo", 0);
+				int openNum = fileSharedPreferences.getInt("openNum", 0);
+				int closeNum = fileSharedPreferences.getInt("closeNum", 0);
+				int wxNum = fileSharedPreferences.getInt("wxNum", 0);
+				int bootNum = fileSharedPreferences.getInt("bootNum", 0);
+				String openlog = fileSharedPreferences.getString("openDate", "");
+				String closelog = fileSharedPreferences.getString("lastCloseDate", "");
+				String wxlog = fileSharedPreferences.getString("lastWxDate", "");
+				String bootlog = fileSharedPreferences.getString("lastBootDate", "");
 				String logText = "软件打开次数："+openNum+"，打开时间："+openlog+"\n软件关闭次数："+closeNum+"，关闭时间："+closelog+"\n微信拍照次数："+wxNum+"，拍照时间："+wxlog+"\n手机开机次数："+bootNum+"，开机时间："+bootlog;
 				logView.setText(logText);	
 			}
