@@ -11,7 +11,6 @@ import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.ArticleRequest;
 import com.ZENVONOR.encrypt.protocol.ArticleResponse;
 import com.ZENVONOR.encrypt.protocol.DeviceInfo;
-import com.ZENVONOR.encrypt.protocol.HomeDataRequest;
 import com.ZENVONOR.encrypt.protocol.HomeDataResponse;
 import com.ZENVONOR.encrypt.protocol.HomeData;
 import com.braneza.BeeFramework.e.b_2;
@@ -165,8 +164,6 @@ public class HomeDataLoader2 extends b_2 {
 
     public void requestHomeData()
     {
-        HomeDataRequest homeRequest = new HomeDataRequest();
-
         com.braneza.BeeFramework.e.c<JSONObject> homeDataCallBack = new com.braneza.BeeFramework.e.c<JSONObject>()
         {
             @Override

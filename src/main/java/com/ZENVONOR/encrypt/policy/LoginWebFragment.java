@@ -42,7 +42,6 @@ public class LoginWebFragment extends a_2 {
         textView.setText(getResources().getString(R.string.Fragment_web));
 
         SharedPreferences userPreferences = getActivity().getSharedPreferences("userInfo", getActivity().MODE_PRIVATE);
-        int Id = userPreferences.getInt("userid", 0);
         String userName = userPreferences.getString("username", "");
 
         String PassWord = userPreferences.getString("unionid", "");

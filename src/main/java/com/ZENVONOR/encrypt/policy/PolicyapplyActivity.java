@@ -18,7 +18,6 @@ import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -237,7 +236,6 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 
 		titleView = (TextView)findViewById(R.id.title);
 		backButton = (ImageView) findViewById(R.id.back);
-		LinearLayout LeftLayout = (LinearLayout) findViewById(R.id.title_view_left_layout);
 		backButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -245,7 +243,6 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 			}
 		});
 		rightButton = (ImageView) findViewById(R.id.update);
-		LinearLayout RightLayout = (LinearLayout) findViewById(R.id.title_view_left_layout);
 		if (pageFlag.equals("finished")) 
 		{
 			rightButton.setVisibility(View.VISIBLE);
