@@ -2,6 +2,7 @@ package com.ZENVONOR.encrypt.api;
 
 import android.content.Context;
 
+import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.protocol.Cart;
 import com.ZENVONOR.encrypt.protocol.CartData;
 import com.ZENVONOR.encrypt.protocol.CartDeleteRequest;
@@ -63,14 +64,14 @@ public class OrderApi2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
-                OrderApi2.this.callback(url, jo, atr);
+            public void callback(String url, JSONObject jo, HttpResponse2 status) {
+                OrderApi2.this.callback(url, jo, status);
                 try {
-                	CartListResponse json = new CartListResponse();
-                	json.fromJson(jo);
+                	CartListResponse response = new CartListResponse();
+                	response.fromJson(jo);
                     if (jo != null) {
-                        if (json.status.succeed == 1) {
-                        	CartData cartData = json.data;
+                        if (response.status.succeed == 1) {
+                        	CartData cartData = response.data;
                         	cart = cartData.cart;
                         	ArrayList<CartItem> goods = cartData.goodsList;
                         	cartItems.clear();
@@ -83,7 +84,7 @@ public class OrderApi2 extends b_2 {
                                 	cartCount += Integer.valueOf(item.quantity);
                                 }
                             }
-                            OnMessageResponse(url, jo, atr);
+                            OnMessageResponse(url, jo, status);
                         }
                     }
                 } catch (JSONException e) {
@@ -101,7 +102,7 @@ public class OrderApi2 extends b_2 {
 		}
         callback.url("/cart/list").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.b(dialog.a);
         
         aq.a(callback);    	
@@ -113,14 +114,14 @@ public class OrderApi2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
-                OrderApi2.this.callback(url, jo, atr);
+            public void callback(String url, JSONObject jo, HttpResponse2 status) {
+                OrderApi2.this.callback(url, jo, status);
                 try {
-                	FlowCheckOrderResponse json = new FlowCheckOrderResponse();
-                	json.fromJson(jo);
+                	FlowCheckOrderResponse response = new FlowCheckOrderResponse();
+                	response.fromJson(jo);
                     if (jo != null) {
-                        if (json.status.succeed == 1) {
-                        	CheckOrderData checkOrderData = json.data;
+                        if (response.status.succeed == 1) {
+                        	CheckOrderData checkOrderData = response.data;
                         	
                         	order = checkOrderData.order;
                             
@@ -145,7 +146,7 @@ public class OrderApi2 extends b_2 {
                             }
                             
                         }
-                        OnMessageResponse(url, jo, atr);
+                        OnMessageResponse(url, jo, status);
                     }
                 } catch (JSONException e) {
                 	e.printStackTrace();
@@ -162,7 +163,7 @@ public class OrderApi2 extends b_2 {
 		}
         callback.url("/flow/checkOrder").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.b(dialog.a);
         
         aq.a(callback);
@@ -174,13 +175,13 @@ public class OrderApi2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
+            public void callback(String url, JSONObject jo, HttpResponse2 status) {
                 try {
-                	CartListResponse json = new CartListResponse();
-                	json.fromJson(jo);
+                	CartListResponse response = new CartListResponse();
+                	response.fromJson(jo);
                     if (jo != null) {
-                        if (json.status.succeed == 1) {
-                        	CartData cartData = json.data;
+                        if (response.status.succeed == 1) {
+                        	CartData cartData = response.data;
                         	cart = cartData.cart;
                         	ArrayList<CartItem> goods = cartData.goodsList;
                         	cartItems.clear();
@@ -193,7 +194,7 @@ public class OrderApi2 extends b_2 {
                                 	cartCount += Integer.valueOf(item.quantity);
                                 }
                             }
-                            OnMessageResponse(url, jo, atr);
+                            OnMessageResponse(url, jo, status);
                         }
                     }
                 } catch (JSONException e) {
@@ -219,14 +220,14 @@ public class OrderApi2 extends b_2 {
         CartDeleteRequest request = new CartDeleteRequest();
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
-                OrderApi2.this.callback(url, jo, atr);
+            public void callback(String url, JSONObject jo, HttpResponse2 status) {
+                OrderApi2.this.callback(url, jo, status);
                 try {
-                	CartResponse json = new CartResponse();
-                	json.fromJson(jo);
+                	CartResponse response = new CartResponse();
+                	response.fromJson(jo);
                     if (jo != null) {
-                        if (json.status.succeed == 1) {
-                        	OnMessageResponse(url, jo, atr);
+                        if (response.status.succeed == 1) {
+                        	OnMessageResponse(url, jo, status);
                         }                       
                     }
                 } catch (JSONException e) {
@@ -249,7 +250,7 @@ public class OrderApi2 extends b_2 {
         else
         	callback.url("/cart/delete").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.b(dialog.a);
         
         aq.a(callback);
@@ -260,14 +261,13 @@ public class OrderApi2 extends b_2 {
         CartUpdateRequest request = new CartUpdateRequest();
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
-                OrderApi2.this.callback(url, jo, atr);
+            public void callback(String url, JSONObject jo, HttpResponse2 status) {
+                OrderApi2.this.callback(url, jo, status);
                 try {
-                	CartResponse json = new CartResponse();
-                	json.fromJson(jo);
+                	CartResponse response = new CartResponse();
+                	response.fromJson(jo);
                     if (jo != null) {
-                        int status = json.status.succeed;
-                        OnMessageResponse(url, jo, atr);
+                        OnMessageResponse(url, jo, status);
                     }
                 } catch (JSONException e) {
                 	e.printStackTrace();
@@ -286,7 +286,7 @@ public class OrderApi2 extends b_2 {
 		}
         callback.url("/cart/update").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.b(dialog.a);
         
         aq.a(callback);
@@ -298,17 +298,17 @@ public class OrderApi2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
-                OrderApi2.this.callback(url, jo, atr);
+            public void callback(String url, JSONObject jo, HttpResponse2 status) {
+                OrderApi2.this.callback(url, jo, status);
                 try {
-                	OrderDoneResponse json = new OrderDoneResponse();
-                	json.fromJson(jo);
+                	OrderDoneResponse response = new OrderDoneResponse();
+                	response.fromJson(jo);
                     if (jo != null) {
-                        if (json.status.succeed == 1) {
-                        	OrderDoneData orderDoneData = json.data;
+                        if (response.status.succeed == 1) {
+                        	OrderDoneData orderDoneData = response.data;
                             orderId = orderDoneData.orderId;
                             
-                            OnMessageResponse(url, jo, atr);
+                            OnMessageResponse(url, jo, status);
                         }
                     }
                 } catch (JSONException e) {
@@ -336,7 +336,7 @@ public class OrderApi2 extends b_2 {
 			e.printStackTrace();
 		}
         callback.url("/flow/done").type(JSONObject.class).params(params);
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.b(dialog.a);
         
         aq.a(callback);
@@ -348,18 +348,18 @@ public class OrderApi2 extends b_2 {
         com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
 
             @Override
-            public void callback(String url, JSONObject jo, HttpResponse2 atr) {
-                OrderApi2.this.callback(url, jo, atr);
+            public void callback(String url, JSONObject jo, HttpResponse2 status) {
+                OrderApi2.this.callback(url, jo, status);
                 try {
-                	ValidateIntegralResponse json = new ValidateIntegralResponse();
-                	json.fromJson(jo);
+                	ValidateIntegralResponse response = new ValidateIntegralResponse();
+                	response.fromJson(jo);
                     if (jo != null) {                       
-                        if (json.status.succeed == 1) {
-                            ValidateIntegralData data = json.data;
+                        if (response.status.succeed == 1) {
+                            ValidateIntegralData data = response.data;
                             String amount = data.amount;
                             String amountText = data.amountText;
                             
-                            OnMessageResponse(url, jo, atr);
+                            OnMessageResponse(url, jo, status);
                         }
                     }
                 } catch (JSONException e) {

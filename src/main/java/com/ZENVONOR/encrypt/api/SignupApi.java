@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.view.Gravity;
 
+import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.ResponseStatus;
 import com.ZENVONOR.encrypt.protocol.SignupData;
@@ -62,18 +63,18 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 
 					if(SignupApi.this.status.succeed == 1)
 					{
-						ArrayList<SignupField> user = response.fields;
+						ArrayList<SignupField> fields = response.fields;
 						// An empty or missing field list keeps the fields loaded earlier.
-						if (user!=null && user.size()>0)
+						if (fields!=null && fields.size()>0)
 						{
 							signupFields.clear();
-							signupFields.addAll(user);
+							signupFields.addAll(fields);
 						}
 					}else if (SignupApi.this.status.errorCode == 11) {
-						String message = mContext.getResources().getString(2131690347);
-						com.braneza.BeeFramework.view.c ad = new com.braneza.BeeFramework.view.c(mContext, message);
-				        ad.a(Gravity.CENTER, 0, 0);
-				        ad.a();
+						String message = mContext.getResources().getString(R.string.user_name_exists);
+						com.braneza.BeeFramework.view.c toast = new com.braneza.BeeFramework.view.c(mContext, message);
+				        toast.a(Gravity.CENTER, 0, 0);
+				        toast.a();
 					}
 					SignupApi.this.OnMessageResponse(url, json, status);
 				}catch (JSONException e) {	
@@ -85,13 +86,13 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 
         callback.url("/user/signupFields").type(JSONObject.class);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
 		aq.b(pg.a);
 
 		aq.a(callback);
 	}
 	
-	public void signUp(String mobile, String varifyCode, String acode, ArrayList<SignupFieldValue> user) {
+	public void signUp(String mobile, String varifyCode, String acode, ArrayList<SignupFieldValue> fields) {
 
 		final SignupRequest request = new SignupRequest();
 		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
@@ -135,7 +136,7 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 		request.mobile = mobile;
 		request.verifyCode = varifyCode;
 		request.acode = acode;
-		request.fields = user;
+		request.fields = fields;
 
         Map<String, Object> params = new HashMap<String, Object>();
         try {
@@ -146,7 +147,7 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 
         callback.url("/user/signup").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.b(pg.a);
 		aq.a(callback);
 	}

@@ -42,7 +42,6 @@ public class LoginWebFragment extends a_2 {
         textView.setText(getResources().getString(R.string.Fragment_web));
 
         SharedPreferences userPreferences = getActivity().getSharedPreferences("userInfo", getActivity().MODE_PRIVATE);
-        int Id = userPreferences.getInt("userid", 0);
         String userName = userPreferences.getString("username", "");
 
         String PassWord = userPreferences.getString("unionid", "");
@@ -81,8 +80,8 @@ public class LoginWebFragment extends a_2 {
 
 
         //后退
-        ImageView reload = (ImageView) rootView.findViewById(R.id.icon_left);
-        reload.setOnClickListener(new View.OnClickListener() {
+        ImageView back = (ImageView) rootView.findViewById(R.id.icon_left);
+        back.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

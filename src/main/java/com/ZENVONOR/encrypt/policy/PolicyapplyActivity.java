@@ -18,7 +18,6 @@ import android.view.View.OnClickListener;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -189,7 +188,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		Resources resource = (Resources) getBaseContext().getResources();
+		Resources resource = getBaseContext().getResources();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mailbox_main);
 		Intent intent = getIntent();
@@ -237,7 +236,6 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 
 		titleView = (TextView)findViewById(R.id.title);
 		backButton = (ImageView) findViewById(R.id.back);
-		LinearLayout LeftLayout = (LinearLayout) findViewById(R.id.title_view_left_layout);
 		backButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -245,7 +243,6 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 			}
 		});
 		rightButton = (ImageView) findViewById(R.id.update);
-		LinearLayout RightLayout = (LinearLayout) findViewById(R.id.title_view_left_layout);
 		if (pageFlag.equals("finished")) 
 		{
 			rightButton.setVisibility(View.VISIBLE);
@@ -280,7 +277,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 								{   
 									/**退出群组**/
 									Resources resource = getResources();
-									String title = resource.getString(2131690074);
+									String title = resource.getString(R.string.prompt);
 									String message = resource.getString(R.string.exit_group) + "？";
 									final a_2 confirm = new a_2(PolicyapplyActivity.this, title, message);
 									confirm.b();
@@ -326,29 +323,29 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 							{
 								/**绑定设备**/
 								if (PolicyapplyActivity.this.CanAlterPC) {   
-									final EditText pctv=new EditText(PolicyapplyActivity.this);   
+									final EditText pcNameEdit=new EditText(PolicyapplyActivity.this);   
 
 									AlertDialog.Builder builder = new AlertDialog.Builder(PolicyapplyActivity.this);
 									builder.setTitle("输入要更换的电脑名")
 									.setIcon(android.R.drawable.ic_dialog_info)
-									.setView(pctv)
+									.setView(pcNameEdit)
 									.setNegativeButton("Cancel", null);
 
 									builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
 									{
 										public void onClick(DialogInterface dialog, int which) 
 										{
-											String pc_name = pctv.getText().toString();
-											if (pc_name.equals("")) 
+											String pcName = pcNameEdit.getText().toString();
+											if (pcName.equals("")) 
 											{
 												Toast.makeText(PolicyapplyActivity.this, "输入要更换的电脑名", Toast.LENGTH_SHORT).show();
 											} else {
-												new PolicyRequest(PolicyapplyActivity.this).bindUser(pc_name,"",Integer.parseInt(equipmentUserId));
+												new PolicyRequest(PolicyapplyActivity.this).bindUser(pcName,"",Integer.parseInt(equipmentUserId));
 											}
-											pctv.clearFocus();
+											pcNameEdit.clearFocus();
 
 											InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-											IBinder token = pctv.getWindowToken();
+											IBinder token = pcNameEdit.getWindowToken();
 											inputMethodManager.hideSoftInputFromWindow(token, 0);
 										}
 									});
@@ -363,7 +360,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 								/**注销绑定设备**/
 								if (PolicyapplyActivity.this.CanAlterPC) {   
 									Resources resource = getResources();
-									String title = resource.getString(2131690074);
+									String title = resource.getString(R.string.prompt);
 									String message =  "确定注销电脑绑定？";
 									final a_2 confirm = new a_2(PolicyapplyActivity.this, title, message);
 									confirm.b();
@@ -423,19 +420,19 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 		{
 			if (userSharedPreferences1.getBoolean("isEnterprise", false))
 			{
-				TextView TextLog = (TextView)findViewById(R.id.textlog);
-				TextLog.setMovementMethod(ScrollingMovementMethod.getInstance());
-				SharedPreferences fileSharedPreferences1 = this.getSharedPreferences("fileInfo", 0);
-				int openNum = fileSharedPreferences1.getInt("openNum", 0);
-				int closeNum = fileSharedPreferences1.getInt("closeNum", 0);
-				int wxNum = fileSharedPreferences1.getInt("wxNum", 0);
-				int bootNum = fileSharedPreferences1.getInt("bootNum", 0);
-				String openlog = fileSharedPreferences1.getString("openDate", "");
-				String closelog = fileSharedPreferences1.getString("lastCloseDate", "");
-				String wxlog = fileSharedPreferences1.getString("lastWxDate", "");
-				String bootlog = fileSharedPreferences1.getString("lastBootDate", "");
-				String LogText = "软件打开次数："+openNum+"，打开时间："+openlog+"\n软件关闭次数："+closeNum+"，关闭时间："+closelog+"\n微信拍照次数："+wxNum+"，拍照时间："+wxlog+"\n手机开机次数："+bootNum+"，开机时间："+bootlog;
-				TextLog.setText(LogText);	
+				TextView logView = (TextView)findViewById(R.id.textlog);
+				logView.setMovementMethod(ScrollingMovementMethod.getInstance());
+				SharedPreferences fileSharedPreferences = this.getSharedPreferences("fileInfo", 0);
+				int openNum = fileSharedPreferences.getInt("openNum", 0);
+				int closeNum = fileSharedPreferences.getInt("closeNum", 0);
+				int wxNum = fileSharedPreferences.getInt("wxNum", 0);
+				int bootNum = fileSharedPreferences.getInt("bootNum", 0);
+				String openlog = fileSharedPreferences.getString("openDate", "");
+				String closelog = fileSharedPreferences.getString("lastCloseDate", "");
+				String wxlog = fileSharedPreferences.getString("lastWxDate", "");
+				String bootlog = fileSharedPreferences.getString("lastBootDate", "");
+				String logText = "软件打开次数："+openNum+"，打开时间："+openlog+"\n软件关闭次数："+closeNum+"，关闭时间："+closelog+"\n微信拍照次数："+wxNum+"，拍照时间："+wxlog+"\n手机开机次数："+bootNum+"，开机时间："+bootlog;
+				logView.setText(logText);	
 			}
 			if (equipmentType == 1) 
 			{
@@ -497,7 +494,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 				break;
 				case 5:
 				{
-					Resources resource = (Resources)getBaseContext().getResources();
+					Resources resource = getBaseContext().getResources();
 					final String message = resource.getString(R.string.drop_order_alert);
 					final String alert = resource.getString(R.string.sure);
 					final a_2 dialog = new a_2(PolicyapplyActivity.this, alert, message);
@@ -531,7 +528,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo,HttpResponse2 response) throws JSONException {
-		Resources resource = (Resources) getBaseContext().getResources();
+		Resources resource = getBaseContext().getResources();
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		if (url.endsWith("/policy/policy_apply") || url.endsWith("/policy/apply")) {
@@ -611,7 +608,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.IX
 
 	public void setOrder()
 	{ 
-		Resources resource = (Resources)getBaseContext().getResources();
+		Resources resource = getBaseContext().getResources();
 		resource.getString(R.string.above);
 
 		if (policyManager.policies.size() == 0) 
