@@ -6,7 +6,7 @@ import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.OrderListRequest;
 import com.ZENVONOR.encrypt.protocol.RelaTreeChildrenParams;
 import com.ZENVONOR.encrypt.protocol.RelaTreeListResponse;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.b_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class TSV_f1030_GetRelaTreeChildren_PC_Entity extends b_2 {
 	 * A failed reply keeps the nodes loaded before.
 	 */
 	public void load(int objKind) {
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, HttpResponse2 status) {
 				TSV_f1030_GetRelaTreeChildren_PC_Entity.this.callback(url, json, status);

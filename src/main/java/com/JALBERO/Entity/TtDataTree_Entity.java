@@ -6,7 +6,7 @@ import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.JsonKeys;
 import com.ZENVONOR.encrypt.protocol.RelaTreeChildrenParams;
 import com.ZENVONOR.encrypt.protocol.RelaTreeListResponse;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.b_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class TtDataTree_Entity extends b_2 {
 	 * objKind names the tree the node belongs to (1 is the ERP dispatch list).
 	 */
 	public void save(RelaTreeChildrenParams node, int objKind) {
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, HttpResponse2 status) {
 				TtDataTree_Entity.this.callback(url, json, status);

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Office mailbox: with SendID 0 the inbox (the newest mail from each sender), otherwise the
  * conversation with user SendID, 10 mails a page; and sending one mail.
  */
-public class TtMailBox_Entity extends com.braneza.BeeFramework.e.b_2 {
+public class TtMailBox_Entity extends com.braneza.BeeFramework.model.b_2 {
 	/** The first page replaces the rows, each further page is appended. */
 	public ArrayList<MAILBOX> mailbox_list = new ArrayList<MAILBOX>();
 	public PaginatedResponse paginated = new PaginatedResponse();
@@ -54,7 +54,7 @@ public class TtMailBox_Entity extends com.braneza.BeeFramework.e.b_2 {
 			return;
 		}
 		MailBoxRequest _request = new MailBoxRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> _callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		com.braneza.BeeFramework.model.c<JSONObject> _callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, HttpResponse2 status) {
 				TtMailBox_Entity.this.callback(url, jo, status);
@@ -102,7 +102,7 @@ public class TtMailBox_Entity extends com.braneza.BeeFramework.e.b_2 {
 
 	/** Sends mailbox (SendID/SendName the user, AcceptID/AcceptName the receiver, Content). */
 	public void send_mail(MAILBOX mailbox) {
-		com.braneza.BeeFramework.e.c<JSONObject> _callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		com.braneza.BeeFramework.model.c<JSONObject> _callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, HttpResponse2 status) {
 				sending = false;

@@ -16,7 +16,7 @@ import app.net.http.HttpResponse2;
 import com.JALBERO.Entity.TtMailBox_Entity;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.f;
 import com.braneza.BeeFramework.view.a_2;
 
 import org.json.JSONException;

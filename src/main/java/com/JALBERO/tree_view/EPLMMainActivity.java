@@ -21,7 +21,7 @@ import com.JALBERO.tree.bean.Node;
 import com.JALBERO.tree.bean.TreeListViewAdapter;
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.protocol.RelaTreeChildrenParams;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.f;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.ZENVONOR.encrypt.protocol.CategoryOption;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
 import com.github.barteksc.pdfviewer.R;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.f;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import com.external.maxwin.view.XListView;
 import com.github.barteksc.pdfviewer.R;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.c.b_2;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.f;
 
 import org.json.JSONException;
 import org.json.JSONObject;

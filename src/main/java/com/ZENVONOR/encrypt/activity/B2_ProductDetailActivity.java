@@ -17,7 +17,7 @@ import com.ZENVONOR.encrypt.api.OrderApi2;
 import com.ZENVONOR.encrypt.protocol.CartItem;
 import com.ZENVONOR.encrypt.protocol.DeviceInfo;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.f;
 import com.braneza.BeeFramework.view.c;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -15,7 +15,7 @@ import com.ZENVONOR.encrypt.api.OrderApi;
 import com.ZENVONOR.encrypt.protocol.ORDER_INFO;
 import com.ZENVONOR.encrypt.protocol.OrderMessage;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.f;
 import com.braneza.BeeFramework.view.c;
 import com.external.alipay.PayAlixActivity;
 import com.external.maxwin.view.XListView;

@@ -9,7 +9,7 @@ import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.adapter.GoodItemLargeAdapter;
 import com.ZENVONOR.encrypt.api.CollectionApi;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.f;
 
 import org.json.JSONObject;
 

@@ -13,7 +13,7 @@ import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.api.AddressApi;
 import com.ZENVONOR.encrypt.protocol.AddressItem;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.f;
 import com.braneza.BeeFramework.view.c;
 
 import org.json.JSONObject;

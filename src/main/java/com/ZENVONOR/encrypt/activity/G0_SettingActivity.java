@@ -23,7 +23,7 @@ import com.ZENVONOR.encrypt.policy.PolicyManager;
 import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.activity.WebViewActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.f;
 import com.braneza.BeeFramework.view.a_2;
 import com.velreren.service.FileMonitorService;
 

@@ -12,7 +12,7 @@ import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.adapter.ShopHelpAdapter;
 import com.ZENVONOR.encrypt.api.ShopConfig;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.f;
 
 import org.json.JSONObject;
 

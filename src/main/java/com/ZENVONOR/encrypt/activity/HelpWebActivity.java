@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.api.HomeDataLoader2;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.f;
 
 import org.json.JSONObject;
 

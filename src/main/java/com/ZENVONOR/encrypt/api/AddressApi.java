@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * The user's delivery addresses: list, add and delete. As in OrderApi, listeners hear only of
  * successful replies; the list is kept in addresses.
  */
-public class AddressApi extends com.braneza.BeeFramework.e.b_2 {
+public class AddressApi extends com.braneza.BeeFramework.model.b_2 {
 	public ArrayList<AddressItem> addresses = new ArrayList<AddressItem>();
 
 	public AddressApi(Context context) {
@@ -84,7 +84,7 @@ public class AddressApi extends com.braneza.BeeFramework.e.b_2 {
 	}
 
 	private void send(String url, JSONObject request) {
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
 				AddressApi.this.callback(url, json, status);

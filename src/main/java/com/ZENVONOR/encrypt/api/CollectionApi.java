@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * The user's favourite goods: list them, or add one by its id. As in OrderApi, listeners hear only
  * of successful replies; the list is kept in goods.
  */
-public class CollectionApi extends com.braneza.BeeFramework.e.b_2 {
+public class CollectionApi extends com.braneza.BeeFramework.model.b_2 {
 	public ArrayList<DeviceInfo> goods = new ArrayList<DeviceInfo>();
 
 	public CollectionApi(Context context) {
@@ -51,7 +51,7 @@ public class CollectionApi extends com.braneza.BeeFramework.e.b_2 {
 	}
 
 	private void send(String url, int id) {
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
 				CollectionApi.this.callback(url, json, status);

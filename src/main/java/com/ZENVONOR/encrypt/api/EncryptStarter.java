@@ -9,7 +9,7 @@ import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.UserInfo;
 import com.ZENVONOR.encrypt.protocol.UserInfoRequest;
 import com.ZENVONOR.encrypt.protocol.UserInfoResponse;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.b_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class EncryptStarter extends b_2 {
 	public void loadUserInfo(boolean showDialog) {
 		
     	UserInfoRequest request = new UserInfoRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {
@@ -151,7 +151,7 @@ public class EncryptStarter extends b_2 {
 	
 	public void bindInviteCode(String invite_code, String type) {
     	UserInfoRequest request = new UserInfoRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {

@@ -8,7 +8,7 @@ import com.ZENVONOR.encrypt.protocol.SearchRequest;
 import com.ZENVONOR.encrypt.protocol.SearchResponse;
 import com.ZENVONOR.encrypt.protocol.DeviceInfo;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.b_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class EquipmentSearch extends b_2 {
     {
         SearchRequest request = new SearchRequest();
 
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
+        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status)
@@ -117,7 +117,7 @@ public class EquipmentSearch extends b_2 {
     {
         SearchRequest request = new SearchRequest();
 
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
+        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ZENVONOR.encrypt.protocol.ConfigData;
 import com.ZENVONOR.encrypt.protocol.ConfigResponse;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.b_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ public class HomeDataLoader extends b_2 {
 
     public void load()
     {
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
+        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status)

@@ -14,7 +14,7 @@ import com.ZENVONOR.encrypt.protocol.DeviceInfo;
 import com.ZENVONOR.encrypt.protocol.HomeDataRequest;
 import com.ZENVONOR.encrypt.protocol.HomeDataResponse;
 import com.ZENVONOR.encrypt.protocol.HomeData;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.b_2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -167,7 +167,7 @@ public class HomeDataLoader2 extends b_2 {
     {
         HomeDataRequest homeRequest = new HomeDataRequest();
 
-        com.braneza.BeeFramework.e.c<JSONObject> homeDataCallBack = new com.braneza.BeeFramework.e.c<JSONObject>()
+        com.braneza.BeeFramework.model.c<JSONObject> homeDataCallBack = new com.braneza.BeeFramework.model.c<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status)
@@ -294,7 +294,7 @@ public class HomeDataLoader2 extends b_2 {
 
         EquipmentsRequest request = new EquipmentsRequest();
 
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
+        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>()
         {
             @Override
             public void callback(String url, final JSONObject json, HttpResponse2 status)
@@ -376,7 +376,7 @@ public class HomeDataLoader2 extends b_2 {
     {
         ArticleRequest request = new ArticleRequest();
 
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
+        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>()
         {
             @Override
             public void callback(String url, final JSONObject json, HttpResponse2 status)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.LogRecord;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.b_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class LogClient extends b_2 {
         LogRecord logRecord = new LogRecord();
 
         // the response is ignored
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
+        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status)

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Order list, payment, express tracking and order state changes. Results are kept in public fields
  * for listeners to read after OnMessageResponse.
  */
-public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
+public class OrderApi extends com.braneza.BeeFramework.model.b_2 {
 	public PaginatedResponse pageInfo;
 	public String expressNo;
 
@@ -58,7 +58,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 	public void loadOrders(final String orderStatus)
 	{
 		final PolicyListRequest request = new PolicyListRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -122,7 +122,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 	public void loadMoreOrders(final String orderStatus)
 	{
 		final PolicyListRequest request = new PolicyListRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -187,7 +187,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 	public void payOrder(int orderId){
 
 		PayOrderRequest request = new PayOrderRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -237,7 +237,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 	public void queryExpress(String expressNo){
 
 		ExpressRequest request = new ExpressRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -295,7 +295,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 
 		AuditRequest request = new AuditRequest();
 		
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -340,7 +340,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 	public void confirmReceipt(int orderId){
 		ConfirmReceiptRequest request = new ConfirmReceiptRequest();
 		
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {

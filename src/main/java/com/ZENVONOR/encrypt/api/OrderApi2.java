@@ -23,7 +23,7 @@ import com.ZENVONOR.encrypt.protocol.ShippingOption;
 import com.ZENVONOR.encrypt.protocol.ValidateIntegralData;
 import com.ZENVONOR.encrypt.protocol.ValidateIntegralRequest;
 import com.ZENVONOR.encrypt.protocol.ValidateIntegralResponse;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.b_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class OrderApi2 extends b_2 {
     public void loadCart()
     {
         CartListRequest request = new CartListRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {
@@ -110,7 +110,7 @@ public class OrderApi2 extends b_2 {
     public void checkOrder()
     {
         FlowCheckOrderRequest request = new FlowCheckOrderRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {
@@ -171,7 +171,7 @@ public class OrderApi2 extends b_2 {
     public void reloadCart()
     {
         CartListRequest request = new CartListRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {
@@ -217,7 +217,7 @@ public class OrderApi2 extends b_2 {
     public void deleteCartItem(int id)
     {
         CartDeleteRequest request = new CartDeleteRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {
                 OrderApi2.this.callback(url, jo, atr);
@@ -258,7 +258,7 @@ public class OrderApi2 extends b_2 {
     public void updateCartItem(int id, int count)
     {
         CartUpdateRequest request = new CartUpdateRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {
                 OrderApi2.this.callback(url, jo, atr);
@@ -295,7 +295,7 @@ public class OrderApi2 extends b_2 {
     public void finishOrder(String shipping_id, String address_id, String postscript, String inv_payee, String bonus_id, String magicorder_id, String paytopid)
     {
     	OrderDoneRequest request = new OrderDoneRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {
@@ -345,7 +345,7 @@ public class OrderApi2 extends b_2 {
     public void validateIntegral(String num) {
 		
     	ValidateIntegralRequest request = new ValidateIntegralRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {

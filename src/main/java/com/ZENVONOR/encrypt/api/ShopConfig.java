@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ZENVONOR.encrypt.protocol.ResponseStatus;
 import com.ZENVONOR.encrypt.protocol.ShopHelpInfo;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.b_2;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class ShopConfig extends b_2 {
      * Replaces the sections with the server's; a failed reply keeps the ones held.
      */
     public void load() {
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status) {

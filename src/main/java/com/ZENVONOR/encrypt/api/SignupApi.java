@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Loads the signup form fields and registers a user. Preferences are opened once in the
  * constructor, and the editor is reused across calls.
  */
-public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
+public class SignupApi extends com.braneza.BeeFramework.model.b_2 {
 	
 	public ResponseStatus status;
 	public ArrayList<SignupField> signupFields;
@@ -48,7 +48,7 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 
 		// The request object is created but not used; this call sends no params.
 		new SignupFieldsRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -94,7 +94,7 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 	public void signUp(String mobile, String varifyCode, String acode, ArrayList<SignupFieldValue> user) {
 
 		final SignupRequest request = new SignupRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * aq queue, and handles the reply in an anonymous callback that writes to this object's fields and
  * to the "userInfo" preferences.
  */
-public class UserApi extends com.braneza.BeeFramework.e.b_2 {
+public class UserApi extends com.braneza.BeeFramework.model.b_2 {
 
 	/**
 	 * Last status seen by signIn. It is set before the null-json check, so it holds whatever
@@ -60,7 +60,7 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
 	public void signIn(String username, String pwd, String code)
 	{
 		final SigninRequest request = new SigninRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -275,7 +275,7 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
 	public void sendMessage(String mobile, String content, String typeKey)
 	{
 		final SendMessageRequest request = new SendMessageRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {

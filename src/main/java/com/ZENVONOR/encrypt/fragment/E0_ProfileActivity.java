@@ -49,7 +49,7 @@ import app.net.http.HttpResponse2;
 import com.external.advertise.RewardVideoActivity;
 import com.external.alipay.PayAlixActivity;
 import com.external.maxwin.view.XListView;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.f;
 import com.braneza.BeeFramework.util.BitmapUtil;
 import com.braneza.BeeFramework.view.WebImageView;
 import com.nostra13.universalimageloader.core.assist.FlushedInputStream;

@@ -50,7 +50,7 @@ import com.ZENVONOR.encrypt.protocol.ProductFilter;
 import com.ZENVONOR.encrypt.protocol.RelaTreeChildrenParams;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.WebViewActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.f;
 import com.braneza.BeeFramework.view.MyListView;
 import com.yanzhenjie.permission.Request;
 import com.yzq.zxinglibrary.android.CaptureActivity;

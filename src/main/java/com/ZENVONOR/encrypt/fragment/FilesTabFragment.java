@@ -35,7 +35,7 @@ import com.ZENVONOR.encrypt.protocol.BannerItem;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.WebViewActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.f;
 import com.braneza.BeeFramework.view.MyListView;
 import com.velreren.njsizhi.FrameActivity;
 

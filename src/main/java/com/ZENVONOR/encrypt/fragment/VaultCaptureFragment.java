@@ -34,7 +34,7 @@ import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
 import com.capricorn.ArcMenu;
 import com.braneza.BeeFramework.util.BitmapUtil;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.f;
 import com.velreren.njsizhi.FrameActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;

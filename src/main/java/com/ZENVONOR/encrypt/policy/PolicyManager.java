@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Fetches paged policy, audit or operation-log lists into policies and sends per-user policy edits
  * to the server.
  */
-public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
+public class PolicyManager extends com.braneza.BeeFramework.model.b_2 {
 	/**
 	 * Filled by the list callbacks: the first-page request replaces its contents, the next-page
 	 * request appends to them.
@@ -43,7 +43,7 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 	 */
 	public void requestPolicyApply(String kind, String proc) {
 		PolicyListRequest _request = new PolicyListRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> _callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		com.braneza.BeeFramework.model.c<JSONObject> _callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
 				// Runs before parsing, for every response, including ones with a null body.
@@ -130,7 +130,7 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 	 */
 	public void requestNextPolicyPage(String kind, String proc) {
 		PolicyListRequest _request = new PolicyListRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> _callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		com.braneza.BeeFramework.model.c<JSONObject> _callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
 				PolicyManager.this.callback(url, jo, status);
@@ -239,7 +239,7 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 
 		// The server request is built whether or not the local userid matched.
 		AuditRequest _request = new AuditRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> _callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		com.braneza.BeeFramework.model.c<JSONObject> _callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
 				PolicyManager.this.callback(url, jo, status);

@@ -16,8 +16,8 @@ import com.ZENVONOR.encrypt.protocol.PaginatedResponse;
 import com.ZENVONOR.encrypt.protocol.Pagination;
 import com.ZENVONOR.encrypt.protocol.PolicyListRequest;
 import com.ZENVONOR.encrypt.protocol.PolicyListResponse;
-import com.braneza.BeeFramework.e.b_2;
-import com.braneza.BeeFramework.e.c;
+import com.braneza.BeeFramework.model.b_2;
+import com.braneza.BeeFramework.model.c;
 
 import java.util.ArrayList;
 import java.util.HashMap;

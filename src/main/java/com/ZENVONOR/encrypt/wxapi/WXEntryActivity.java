@@ -35,7 +35,7 @@ import com.ZENVONOR.encrypt.api.CachePaths;
 import com.ZENVONOR.encrypt.api.EncryptStarter;
 import com.ZENVONOR.encrypt.wxapi.util.HttpJsonClient;
 import com.ZENVONOR.encrypt.wxapi.util.ThumbnailUtil;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.f;
 import com.braneza.BeeFramework.view.c;
 import com.velreren.njsizhi.SearchActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;

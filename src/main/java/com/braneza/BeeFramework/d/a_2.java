@@ -2,7 +2,7 @@ package com.braneza.BeeFramework.d;
 
 import androidx.fragment.app.Fragment;
 
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.f;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -13,7 +13,7 @@ import com.ZENVONOR.encrypt.policy.PolicyRequest;
 import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.OrderMessage;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.b_2;
 
 import org.json.JSONObject;
 import org.junit.After;

@@ -1,4 +1,4 @@
-package com.braneza.BeeFramework.e;
+package com.braneza.BeeFramework.model;
 
 import android.content.Context;
 import android.view.Gravity;

@@ -1,4 +1,4 @@
-package com.braneza.BeeFramework.e;
+package com.braneza.BeeFramework.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
