@@ -16,7 +16,7 @@ import com.JALBERO.Entity.TtMailBox_Entity;
 import com.ZENVONOR.encrypt.R;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.a_2;
 
 import org.json.JSONException;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Mail list screen with pull-to-refresh and load-more. The "flag" extra selects which mailbox is
  * fetched.
  */
-public class MailBoxActivity extends BaseActivity implements f, XListView.IXListViewListener {
+public class MailBoxActivity extends BaseActivity implements BusinessResponse, XListView.IXListViewListener {
 	// 信息收件箱列表对象
 	private XListView xlistView;
 

@@ -16,13 +16,13 @@ import app.net.http.HttpResponse2;
 import com.JALBERO.Entity.TtMailBox_Entity;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.a_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SendMailBoxActivity extends BaseActivity implements f,XListView.IXListViewListener {
+public class SendMailBoxActivity extends BaseActivity implements BusinessResponse,XListView.IXListViewListener {
 
     private SendMailBoxAdapter tradeAdapter;
     private TextView Content;

@@ -21,7 +21,7 @@ import com.JALBERO.tree.bean.Node;
 import com.JALBERO.tree.bean.TreeListViewAdapter;
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.protocol.RelaTreeChildrenParams;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import app.net.http.HttpResponse2;
  * which returns the operation as its result code. The statics are shared with DrawDetailActivity
  * as ERP_B0_IndexActivity shares its own with ERP_DrawDetailActivity.
  */
-public class EPLMMainActivity extends Activity implements f {
+public class EPLMMainActivity extends Activity implements BusinessResponse {
 
 	public static int fileOperate = -1;
 	public static String username;

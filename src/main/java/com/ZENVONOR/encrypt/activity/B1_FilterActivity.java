@@ -26,14 +26,14 @@ import com.ZENVONOR.encrypt.protocol.CategoryOption;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
 import com.github.barteksc.pdfviewer.R;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class B1_FilterActivity extends BaseActivity implements f {
+public class B1_FilterActivity extends BaseActivity implements BusinessResponse {
 
     HomeDataLoader2 categoryList;
 

@@ -21,13 +21,13 @@ import com.external.maxwin.view.XListView;
 import com.github.barteksc.pdfviewer.R;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.c.b_2;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /*增加筛选栏*/
-public class B1_ProductListActivity extends BaseActivity implements f, XListView.IXListViewListener, View.OnClickListener
+public class B1_ProductListActivity extends BaseActivity implements BusinessResponse, XListView.IXListViewListener, View.OnClickListener
 {
 	public static final String TITLE = "title";
 	public static final String FILTER = "filter";

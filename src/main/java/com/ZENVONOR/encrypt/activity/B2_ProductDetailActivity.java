@@ -17,7 +17,7 @@ import com.ZENVONOR.encrypt.api.OrderApi2;
 import com.ZENVONOR.encrypt.protocol.CartItem;
 import com.ZENVONOR.encrypt.protocol.DeviceInfo;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.c;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -31,7 +31,7 @@ import app.net.http.HttpResponse2;
  * arrives. The user may add it to the favourites or the cart, and check the cart out to the first
  * of the addresses as an unpaid order.
  */
-public class B2_ProductDetailActivity extends BaseActivity implements f {
+public class B2_ProductDetailActivity extends BaseActivity implements BusinessResponse {
 
     private HomeDataLoader2 dataLoader;
     private String goodId;

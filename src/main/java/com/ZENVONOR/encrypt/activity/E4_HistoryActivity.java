@@ -15,7 +15,7 @@ import com.ZENVONOR.encrypt.api.OrderApi;
 import com.ZENVONOR.encrypt.protocol.ORDER_INFO;
 import com.ZENVONOR.encrypt.protocol.OrderMessage;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.c;
 import com.external.alipay.PayAlixActivity;
 import com.external.maxwin.view.XListView;
@@ -28,7 +28,7 @@ import app.net.http.HttpResponse2;
  * The user's orders in one state (extra "flag": await_pay, await_ship or shipped), with what
  * OrderApi allows on each: pay or cancel an unpaid order, track or confirm receipt of a shipped one.
  */
-public class E4_HistoryActivity extends BaseActivity implements f, XListView.IXListViewListener {
+public class E4_HistoryActivity extends BaseActivity implements BusinessResponse, XListView.IXListViewListener {
 
     private String flag;
     private OrderApi orderApi;

@@ -9,7 +9,7 @@ import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.adapter.GoodItemLargeAdapter;
 import com.ZENVONOR.encrypt.api.CollectionApi;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ import app.net.http.HttpResponse2;
  * The profile's favourites: the goods the user collected on their detail screens, or the empty
  * state; back returns to the profile.
  */
-public class E5_CollectionActivity extends BaseActivity implements f {
+public class E5_CollectionActivity extends BaseActivity implements BusinessResponse {
 
     private CollectionApi collectionApi;
     private GoodItemLargeAdapter adapter;

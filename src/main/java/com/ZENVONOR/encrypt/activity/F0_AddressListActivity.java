@@ -13,7 +13,7 @@ import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.api.AddressApi;
 import com.ZENVONOR.encrypt.protocol.AddressItem;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.c;
 
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ import app.net.http.HttpResponse2;
  * The profile's delivery addresses: the list, each with a delete button, and a form that adds one;
  * back returns to the profile. Checkout sends the first address.
  */
-public class F0_AddressListActivity extends BaseActivity implements f {
+public class F0_AddressListActivity extends BaseActivity implements BusinessResponse {
 
     private AddressApi addressApi;
     private AddressAdapter adapter;

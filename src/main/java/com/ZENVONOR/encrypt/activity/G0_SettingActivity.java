@@ -23,7 +23,7 @@ import com.ZENVONOR.encrypt.policy.PolicyManager;
 import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.activity.WebViewActivity;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.a_2;
 import com.velreren.service.FileMonitorService;
 
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * WebViewActivity. Logout clears the stored session. It also listens to HomeDataLoader so the shop
  * phone can be filled in once the config response arrives.
  */
-public class G0_SettingActivity extends BaseActivity implements View.OnClickListener, f {
+public class G0_SettingActivity extends BaseActivity implements View.OnClickListener, BusinessResponse {
 
     private ImageView backButton;
     private TextView titleView;

@@ -12,7 +12,7 @@ import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.adapter.ShopHelpAdapter;
 import com.ZENVONOR.encrypt.api.ShopConfig;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Lists shop help fetched by ShopConfig. The adapter is built on the same ShopConfig and is
  * refreshed when the "/shopHelp" response arrives.
  */
-public class G2_InfoActivity extends BaseActivity implements f {
+public class G2_InfoActivity extends BaseActivity implements BusinessResponse {
 
     private ImageView backButton;
     private TextView titleView;

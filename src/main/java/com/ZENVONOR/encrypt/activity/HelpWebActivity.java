@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.api.HomeDataLoader2;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ import app.net.http.HttpResponse2;
 /**
  * One help article: extra "id" is fetched from "/article" and shown, extra "title" heads it.
  */
-public class HelpWebActivity extends BaseActivity implements f {
+public class HelpWebActivity extends BaseActivity implements BusinessResponse {
 
     private WebView webView;
     private HomeDataLoader2 dataLoader;

@@ -48,7 +48,7 @@ import com.ZENVONOR.encrypt.protocol.DeviceInfo;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.WebViewActivity;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.MyListView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -62,7 +62,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class B0_IndexActivity extends Activity implements f, XListView.IXListViewListener, OnClickListener, AppConstants.Callback {
+public class B0_IndexActivity extends Activity implements BusinessResponse, XListView.IXListViewListener, OnClickListener, AppConstants.Callback {
 	public static boolean isRefresh = false;
     private TextView titleView;
     private ImageView backButton;

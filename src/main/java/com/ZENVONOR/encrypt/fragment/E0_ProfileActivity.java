@@ -49,7 +49,7 @@ import app.net.http.HttpResponse2;
 import com.external.advertise.RewardVideoActivity;
 import com.external.alipay.PayAlixActivity;
 import com.external.maxwin.view.XListView;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.util.BitmapUtil;
 import com.braneza.BeeFramework.view.WebImageView;
 import com.nostra13.universalimageloader.core.assist.FlushedInputStream;
@@ -74,7 +74,7 @@ import java.util.Date;
 import org.json.JSONObject;
 
 public class E0_ProfileActivity extends Activity implements
-		XListView.IXListViewListener, OnClickListener, f {
+		XListView.IXListViewListener, OnClickListener, BusinessResponse {
 
 	protected Context context;
 	private SharedPreferences prefs;

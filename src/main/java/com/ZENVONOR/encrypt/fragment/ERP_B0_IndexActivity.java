@@ -50,7 +50,7 @@ import com.ZENVONOR.encrypt.protocol.ProductFilter;
 import com.ZENVONOR.encrypt.protocol.RelaTreeChildrenParams;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.WebViewActivity;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.MyListView;
 import com.yanzhenjie.permission.Request;
 import com.yzq.zxinglibrary.android.CaptureActivity;
@@ -62,7 +62,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ERP_B0_IndexActivity extends Activity implements f, XListView.IXListViewListener, View.OnClickListener, AppConstants.Callback
+public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, XListView.IXListViewListener, View.OnClickListener, AppConstants.Callback
 {
 	private ImageView backButton;
 	private ImageView settingsButton;

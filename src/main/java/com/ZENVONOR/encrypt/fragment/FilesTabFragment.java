@@ -35,7 +35,7 @@ import com.ZENVONOR.encrypt.protocol.BannerItem;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.WebViewActivity;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.MyListView;
 import com.velreren.njsizhi.FrameActivity;
 
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Home tab: a list with a banner pager and four tiles above it, refreshed by pulling down. Each
  * tile checks for a signed-in user first.
  */
-public class FilesTabFragment extends com.braneza.BeeFramework.d.a_2 implements f,
+public class FilesTabFragment extends com.braneza.BeeFramework.d.a_2 implements BusinessResponse,
         XListView.IXListViewListener, View.OnClickListener, AppConstants.Callback {
 
 

@@ -34,7 +34,7 @@ import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
 import com.capricorn.ArcMenu;
 import com.braneza.BeeFramework.util.BitmapUtil;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.velreren.njsizhi.FrameActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class VaultCaptureFragment extends com.braneza.BeeFramework.d.a_2 implements f, View.OnClickListener {
+public class VaultCaptureFragment extends com.braneza.BeeFramework.d.a_2 implements BusinessResponse, View.OnClickListener {
 
     //分享设置
     protected Context context;

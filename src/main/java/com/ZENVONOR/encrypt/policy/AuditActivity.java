@@ -18,14 +18,14 @@ import com.ZENVONOR.encrypt.protocol.ORDER_INFO;
 import com.ZENVONOR.encrypt.protocol.OrderMessage;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.a_2;
 import com.braneza.BeeFramework.view.c;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AuditActivity extends BaseActivity implements f, XListView.IXListViewListener
+public class AuditActivity extends BaseActivity implements BusinessResponse, XListView.IXListViewListener
 {
     private FeedAdapter adapter;
     private PolicyRequest orderManager;

@@ -35,7 +35,7 @@ import com.ZENVONOR.encrypt.api.CachePaths;
 import com.ZENVONOR.encrypt.api.EncryptStarter;
 import com.ZENVONOR.encrypt.wxapi.util.HttpJsonClient;
 import com.ZENVONOR.encrypt.wxapi.util.ThumbnailUtil;
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.c;
 import com.velreren.njsizhi.SearchActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -58,7 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
-		View.OnClickListener, f {
+		View.OnClickListener, BusinessResponse {
     private SharedPreferences userPrefs;
     private SharedPreferences.Editor prefsEditor;
 	private ImageView imageView;

@@ -2,7 +2,7 @@ package com.braneza.BeeFramework.d;
 
 import androidx.fragment.app.Fragment;
 
-import com.braneza.BeeFramework.model.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import app.net.http.HttpResponse2;
 /**
  * Base of the app's fragments; a fragment can listen to a model's replies.
  */
-public class a_2 extends Fragment implements f
+public class a_2 extends Fragment implements BusinessResponse
 {
     /**
      * A fragment that registers without handling replies itself lets them pass.

@@ -21,7 +21,7 @@ public class b_2
 {
     protected Context mContext;
     protected BeeQuery aq;
-    private final ArrayList<f> listeners = new ArrayList<f>();
+    private final ArrayList<BusinessResponse> listeners = new ArrayList<BusinessResponse>();
 
     public b_2(Context context)
     {
@@ -32,7 +32,7 @@ public class b_2
     /**
      * A listener already registered is not added twice.
      */
-    public void addResponseListener(f listener)
+    public void addResponseListener(BusinessResponse listener)
     {
         if (!listeners.contains(listener))
         {
@@ -40,7 +40,7 @@ public class b_2
         }
     }
 
-    public void removeResponseListener(f listener)
+    public void removeResponseListener(BusinessResponse listener)
     {
         listeners.remove(listener);
     }
@@ -63,7 +63,7 @@ public class b_2
      */
     public void OnMessageResponse(String url, JSONObject jo, HttpResponse2 status) throws JSONException
     {
-        for (f listener : new ArrayList<f>(listeners))
+        for (BusinessResponse listener : new ArrayList<BusinessResponse>(listeners))
         {
             listener.OnMessageResponse(url, jo, status);
         }

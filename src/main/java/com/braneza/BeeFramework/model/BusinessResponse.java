@@ -8,7 +8,7 @@ import app.net.http.HttpResponse2;
 /**
  * Receives the JSON replies a model (e.b_2) hands on after each request.
  */
-public interface f
+public interface BusinessResponse
 {
     void OnMessageResponse(String url, JSONObject jo, HttpResponse2 status) throws JSONException;
 }
