@@ -6,7 +6,7 @@ import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.OrderListRequest;
 import com.ZENVONOR.encrypt.protocol.RelaTreeChildrenParams;
 import com.ZENVONOR.encrypt.protocol.RelaTreeListResponse;
-import com.braneza.BeeFramework.model.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import app.net.http.HttpResponse2;
  * Reserves object ids for new tree nodes: the server hands out a block, whose first id arrives as
  * relaTreeChildren_PC_list.get(0).objId.
  */
-public class TGlobals extends b_2 {
+public class TGlobals extends BaseModel {
 
 	public List<RelaTreeChildrenParams> relaTreeChildren_PC_list = new ArrayList<RelaTreeChildrenParams>();
 

@@ -6,7 +6,7 @@ import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.OrderListRequest;
 import com.ZENVONOR.encrypt.protocol.RelaTreeChildrenParams;
 import com.ZENVONOR.encrypt.protocol.RelaTreeListResponse;
-import com.braneza.BeeFramework.model.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import app.net.http.HttpResponse2;
  * Loads every node of one tree (projects, groups, categories and drawings) into
  * relaTreeChildren_PC_list, parents before their children.
  */
-public class TSV_f1030_GetRelaTreeChildren_PC_Entity extends b_2 {
+public class TSV_f1030_GetRelaTreeChildren_PC_Entity extends BaseModel {
 
 	public ArrayList<RelaTreeChildrenParams> relaTreeChildren_PC_list = new ArrayList<RelaTreeChildrenParams>();
 

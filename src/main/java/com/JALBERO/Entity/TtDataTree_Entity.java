@@ -6,7 +6,7 @@ import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.JsonKeys;
 import com.ZENVONOR.encrypt.protocol.RelaTreeChildrenParams;
 import com.ZENVONOR.encrypt.protocol.RelaTreeListResponse;
-import com.braneza.BeeFramework.model.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ import app.net.http.HttpResponse2;
  * Sends one tree operation to the server: the node's operate code says what to do (1-4 add,
  * 12/22/32/42 edit, 13/23/33/43 delete, 5 new version).
  */
-public class TtDataTree_Entity extends b_2 {
+public class TtDataTree_Entity extends BaseModel {
 
 	public TtDataTree_Entity(Context context) {
 		super(context);

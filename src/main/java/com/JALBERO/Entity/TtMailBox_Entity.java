@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Office mailbox: with SendID 0 the inbox (the newest mail from each sender), otherwise the
  * conversation with user SendID, 10 mails a page; and sending one mail.
  */
-public class TtMailBox_Entity extends com.braneza.BeeFramework.model.b_2 {
+public class TtMailBox_Entity extends com.braneza.BeeFramework.model.BaseModel {
 	/** The first page replaces the rows, each further page is appended. */
 	public ArrayList<MAILBOX> mailbox_list = new ArrayList<MAILBOX>();
 	public PaginatedResponse paginated = new PaginatedResponse();

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * The user's delivery addresses: list, add and delete. As in OrderApi, listeners hear only of
  * successful replies; the list is kept in addresses.
  */
-public class AddressApi extends com.braneza.BeeFramework.model.b_2 {
+public class AddressApi extends com.braneza.BeeFramework.model.BaseModel {
 	public ArrayList<AddressItem> addresses = new ArrayList<AddressItem>();
 
 	public AddressApi(Context context) {

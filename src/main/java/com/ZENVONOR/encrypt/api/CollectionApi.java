@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * The user's favourite goods: list them, or add one by its id. As in OrderApi, listeners hear only
  * of successful replies; the list is kept in goods.
  */
-public class CollectionApi extends com.braneza.BeeFramework.model.b_2 {
+public class CollectionApi extends com.braneza.BeeFramework.model.BaseModel {
 	public ArrayList<DeviceInfo> goods = new ArrayList<DeviceInfo>();
 
 	public CollectionApi(Context context) {

@@ -9,7 +9,7 @@ import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.UserInfo;
 import com.ZENVONOR.encrypt.protocol.UserInfoRequest;
 import com.ZENVONOR.encrypt.protocol.UserInfoResponse;
-import com.braneza.BeeFramework.model.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import app.net.http.HttpResponse2;
 
-public class EncryptStarter extends b_2 {
+public class EncryptStarter extends BaseModel {
 	Context context; 
 	public UserInfo user;
 	

@@ -8,7 +8,7 @@ import com.ZENVONOR.encrypt.protocol.SearchRequest;
 import com.ZENVONOR.encrypt.protocol.SearchResponse;
 import com.ZENVONOR.encrypt.protocol.DeviceInfo;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
-import com.braneza.BeeFramework.model.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import app.net.http.HttpResponse2;
 
-public class EquipmentSearch extends b_2 {
+public class EquipmentSearch extends BaseModel {
 
     /**
      * Sort keys passed to the server as plain strings; callers set them on the filter.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ZENVONOR.encrypt.protocol.ConfigData;
 import com.ZENVONOR.encrypt.protocol.ConfigResponse;
-import com.braneza.BeeFramework.model.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import app.net.http.HttpResponse2;
  * The app's server config ("/config": service phone and web address). The instance created last
  * is the shared one that getInstance() returns.
  */
-public class HomeDataLoader extends b_2 {
+public class HomeDataLoader extends BaseModel {
 
     private static HomeDataLoader instance;
 

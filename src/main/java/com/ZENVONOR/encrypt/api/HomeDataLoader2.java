@@ -14,7 +14,7 @@ import com.ZENVONOR.encrypt.protocol.DeviceInfo;
 import com.ZENVONOR.encrypt.protocol.HomeDataRequest;
 import com.ZENVONOR.encrypt.protocol.HomeDataResponse;
 import com.ZENVONOR.encrypt.protocol.HomeData;
-import com.braneza.BeeFramework.model.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -39,7 +39,7 @@ import app.net.http.HttpResponse2;
  * Loads home banners, devices, categories and articles, and keeps the last successful responses as
  * one-line JSON files under the cache dir.
  */
-public class HomeDataLoader2 extends b_2 {
+public class HomeDataLoader2 extends BaseModel {
 
     public ArrayList<DeviceInfo> homeEquipments = new ArrayList<DeviceInfo>();
     public ArrayList<CategoryItem> equipments = new ArrayList<CategoryItem>();

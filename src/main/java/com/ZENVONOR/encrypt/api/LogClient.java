@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.LogRecord;
-import com.braneza.BeeFramework.model.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import app.net.http.HttpResponse2;
 /**
  * Sends log records to the server without waiting for or reading a reply.
  */
-public class LogClient extends b_2 {
+public class LogClient extends BaseModel {
 
     public LogClient(Context context)
     {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Order list, payment, express tracking and order state changes. Results are kept in public fields
  * for listeners to read after OnMessageResponse.
  */
-public class OrderApi extends com.braneza.BeeFramework.model.b_2 {
+public class OrderApi extends com.braneza.BeeFramework.model.BaseModel {
 	public PaginatedResponse pageInfo;
 	public String expressNo;
 

@@ -23,7 +23,7 @@ import com.ZENVONOR.encrypt.protocol.ShippingOption;
 import com.ZENVONOR.encrypt.protocol.ValidateIntegralData;
 import com.ZENVONOR.encrypt.protocol.ValidateIntegralRequest;
 import com.ZENVONOR.encrypt.protocol.ValidateIntegralResponse;
-import com.braneza.BeeFramework.model.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import app.net.http.HttpResponse2;
 
-public class OrderApi2 extends b_2 {
+public class OrderApi2 extends BaseModel {
 
 	private static OrderApi2 instance;
     public ArrayList<CartItem> cartItems = new ArrayList<CartItem>();

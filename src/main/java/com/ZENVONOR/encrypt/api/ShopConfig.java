@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ZENVONOR.encrypt.protocol.ResponseStatus;
 import com.ZENVONOR.encrypt.protocol.ShopHelpInfo;
-import com.braneza.BeeFramework.model.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import app.net.http.HttpResponse2;
  * The help centre from "/shopHelp": its sections, and the reply itself (cellOption), which a
  * section's cell hands on to the section screen G1_HelpActivity as its "data" extra.
  */
-public class ShopConfig extends b_2 {
+public class ShopConfig extends BaseModel {
 
     public ArrayList<ShopHelpInfo> items = new ArrayList<ShopHelpInfo>();
     public String cellOption;

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Loads the signup form fields and registers a user. Preferences are opened once in the
  * constructor, and the editor is reused across calls.
  */
-public class SignupApi extends com.braneza.BeeFramework.model.b_2 {
+public class SignupApi extends com.braneza.BeeFramework.model.BaseModel {
 	
 	public ResponseStatus status;
 	public ArrayList<SignupField> signupFields;

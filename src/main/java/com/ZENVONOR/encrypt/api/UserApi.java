@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * aq queue, and handles the reply in an anonymous callback that writes to this object's fields and
  * to the "userInfo" preferences.
  */
-public class UserApi extends com.braneza.BeeFramework.model.b_2 {
+public class UserApi extends com.braneza.BeeFramework.model.BaseModel {
 
 	/**
 	 * Last status seen by signIn. It is set before the null-json check, so it holds whatever

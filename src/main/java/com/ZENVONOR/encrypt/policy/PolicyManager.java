@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Fetches paged policy, audit or operation-log lists into policies and sends per-user policy edits
  * to the server.
  */
-public class PolicyManager extends com.braneza.BeeFramework.model.b_2 {
+public class PolicyManager extends com.braneza.BeeFramework.model.BaseModel {
 	/**
 	 * Filled by the list callbacks: the first-page request replaces its contents, the next-page
 	 * request appends to them.

@@ -16,7 +16,7 @@ import com.ZENVONOR.encrypt.protocol.PaginatedResponse;
 import com.ZENVONOR.encrypt.protocol.Pagination;
 import com.ZENVONOR.encrypt.protocol.PolicyListRequest;
 import com.ZENVONOR.encrypt.protocol.PolicyListResponse;
-import com.braneza.BeeFramework.model.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.c;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PolicyRequest extends b_2 {
+public class PolicyRequest extends BaseModel {
 
     public ArrayList<OrderMessage> policies = new ArrayList<OrderMessage>();
     public PaginatedResponse result;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import app.net.http.HttpResponse2;
 
 /**
- * Receives the JSON replies a model (e.b_2) hands on after each request.
+ * Receives the JSON replies a model (BaseModel) hands on after each request.
  */
 public interface BusinessResponse
 {

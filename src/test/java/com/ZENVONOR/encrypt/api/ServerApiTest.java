@@ -13,7 +13,7 @@ import com.ZENVONOR.encrypt.policy.PolicyRequest;
 import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.OrderMessage;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
-import com.braneza.BeeFramework.model.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -62,7 +62,7 @@ public class ServerApiTest {
     }
 
     /** Runs the request, then the main looper until model answers. */
-    private void answer(b_2 model, Runnable request) throws Exception {
+    private void answer(BaseModel model, Runnable request) throws Exception {
         final boolean[] answered = {false};
         model.addResponseListener((url, jo, status) -> answered[0] = true);
         request.run();

@@ -85,7 +85,7 @@ public class ModelRequestTest
     public void failedRequestsReachCallbackWithErrorStatus() throws Exception
     {
         base = ReplacementServer.start(0);
-        b_2 model = new b_2(Robolectric.setupActivity(BaseActivity.class));
+        BaseModel model = new BaseModel(Robolectric.setupActivity(BaseActivity.class));
         final AtomicReference<Object[]> reply = new AtomicReference<Object[]>();
         c<JSONObject> callback = new c<JSONObject>()
         {

@@ -17,13 +17,13 @@ import app.net.http.HttpResponse2;
  * Base of the models: holds the context and the query `aq`, and hands every reply on to the
  * registered listeners.
  */
-public class b_2
+public class BaseModel
 {
     protected Context mContext;
     protected BeeQuery aq;
     private final ArrayList<BusinessResponse> listeners = new ArrayList<BusinessResponse>();
 
-    public b_2(Context context)
+    public BaseModel(Context context)
     {
         mContext = context;
         aq = new BeeQuery();
