@@ -34,7 +34,7 @@ public class TGlobals extends BaseModel {
 	 * Listeners hear only a reply that carries a block.
 	 */
 	public void NewObjId(int objKind, String userName) {
-		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, HttpResponse2 status) {
 				TGlobals.this.callback(url, json, status);

@@ -33,7 +33,7 @@ public class TSV_f1030_GetRelaTreeChildren_PC_Entity extends BaseModel {
 	 * A failed reply keeps the nodes loaded before.
 	 */
 	public void load(int objKind) {
-		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, HttpResponse2 status) {
 				TSV_f1030_GetRelaTreeChildren_PC_Entity.this.callback(url, json, status);

@@ -30,7 +30,7 @@ public class TtDataTree_Entity extends BaseModel {
 	 * objKind names the tree the node belongs to (1 is the ERP dispatch list).
 	 */
 	public void save(RelaTreeChildrenParams node, int objKind) {
-		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, HttpResponse2 status) {
 				TtDataTree_Entity.this.callback(url, json, status);

@@ -54,7 +54,7 @@ public class TtMailBox_Entity extends com.braneza.BeeFramework.model.BaseModel {
 			return;
 		}
 		MailBoxRequest _request = new MailBoxRequest();
-		com.braneza.BeeFramework.model.c<JSONObject> _callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> _callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, HttpResponse2 status) {
 				TtMailBox_Entity.this.callback(url, jo, status);
@@ -102,7 +102,7 @@ public class TtMailBox_Entity extends com.braneza.BeeFramework.model.BaseModel {
 
 	/** Sends mailbox (SendID/SendName the user, AcceptID/AcceptName the receiver, Content). */
 	public void send_mail(MAILBOX mailbox) {
-		com.braneza.BeeFramework.model.c<JSONObject> _callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> _callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, HttpResponse2 status) {
 				sending = false;

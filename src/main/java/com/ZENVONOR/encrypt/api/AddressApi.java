@@ -84,7 +84,7 @@ public class AddressApi extends com.braneza.BeeFramework.model.BaseModel {
 	}
 
 	private void send(String url, JSONObject request) {
-		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
 				AddressApi.this.callback(url, json, status);

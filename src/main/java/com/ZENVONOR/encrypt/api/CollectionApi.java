@@ -51,7 +51,7 @@ public class CollectionApi extends com.braneza.BeeFramework.model.BaseModel {
 	}
 
 	private void send(String url, int id) {
-		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
 				CollectionApi.this.callback(url, json, status);

@@ -31,7 +31,7 @@ public class EncryptStarter extends BaseModel {
 	public void loadUserInfo(boolean showDialog) {
 		
     	UserInfoRequest request = new UserInfoRequest();
-        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {
@@ -151,7 +151,7 @@ public class EncryptStarter extends BaseModel {
 	
 	public void bindInviteCode(String invite_code, String type) {
     	UserInfoRequest request = new UserInfoRequest();
-        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {

@@ -48,7 +48,7 @@ public class EquipmentSearch extends BaseModel {
     {
         SearchRequest request = new SearchRequest();
 
-        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>()
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status)
@@ -117,7 +117,7 @@ public class EquipmentSearch extends BaseModel {
     {
         SearchRequest request = new SearchRequest();
 
-        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>()
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status)

@@ -37,7 +37,7 @@ public class HomeDataLoader extends BaseModel {
 
     public void load()
     {
-        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>()
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status)

@@ -167,7 +167,7 @@ public class HomeDataLoader2 extends BaseModel {
     {
         HomeDataRequest homeRequest = new HomeDataRequest();
 
-        com.braneza.BeeFramework.model.c<JSONObject> homeDataCallBack = new com.braneza.BeeFramework.model.c<JSONObject>()
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> homeDataCallBack = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status)
@@ -294,7 +294,7 @@ public class HomeDataLoader2 extends BaseModel {
 
         EquipmentsRequest request = new EquipmentsRequest();
 
-        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>()
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, final JSONObject json, HttpResponse2 status)
@@ -376,7 +376,7 @@ public class HomeDataLoader2 extends BaseModel {
     {
         ArticleRequest request = new ArticleRequest();
 
-        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>()
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, final JSONObject json, HttpResponse2 status)

@@ -59,7 +59,7 @@ public class HomeDataModel extends HomeDataLoader2 {
     {
         requestHomeData();
 
-        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>()
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status)

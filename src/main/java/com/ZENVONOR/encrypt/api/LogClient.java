@@ -36,7 +36,7 @@ public class LogClient extends BaseModel {
         LogRecord logRecord = new LogRecord();
 
         // the response is ignored
-        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>()
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status)

@@ -58,7 +58,7 @@ public class OrderApi extends com.braneza.BeeFramework.model.BaseModel {
 	public void loadOrders(final String orderStatus)
 	{
 		final PolicyListRequest request = new PolicyListRequest();
-		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -122,7 +122,7 @@ public class OrderApi extends com.braneza.BeeFramework.model.BaseModel {
 	public void loadMoreOrders(final String orderStatus)
 	{
 		final PolicyListRequest request = new PolicyListRequest();
-		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -187,7 +187,7 @@ public class OrderApi extends com.braneza.BeeFramework.model.BaseModel {
 	public void payOrder(int orderId){
 
 		PayOrderRequest request = new PayOrderRequest();
-		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -237,7 +237,7 @@ public class OrderApi extends com.braneza.BeeFramework.model.BaseModel {
 	public void queryExpress(String expressNo){
 
 		ExpressRequest request = new ExpressRequest();
-		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -295,7 +295,7 @@ public class OrderApi extends com.braneza.BeeFramework.model.BaseModel {
 
 		AuditRequest request = new AuditRequest();
 		
-		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -340,7 +340,7 @@ public class OrderApi extends com.braneza.BeeFramework.model.BaseModel {
 	public void confirmReceipt(int orderId){
 		ConfirmReceiptRequest request = new ConfirmReceiptRequest();
 		
-		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {

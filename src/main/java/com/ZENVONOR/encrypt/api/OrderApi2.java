@@ -60,7 +60,7 @@ public class OrderApi2 extends BaseModel {
     public void loadCart()
     {
         CartListRequest request = new CartListRequest();
-        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {
@@ -110,7 +110,7 @@ public class OrderApi2 extends BaseModel {
     public void checkOrder()
     {
         FlowCheckOrderRequest request = new FlowCheckOrderRequest();
-        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {
@@ -171,7 +171,7 @@ public class OrderApi2 extends BaseModel {
     public void reloadCart()
     {
         CartListRequest request = new CartListRequest();
-        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {
@@ -217,7 +217,7 @@ public class OrderApi2 extends BaseModel {
     public void deleteCartItem(int id)
     {
         CartDeleteRequest request = new CartDeleteRequest();
-        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {
                 OrderApi2.this.callback(url, jo, atr);
@@ -258,7 +258,7 @@ public class OrderApi2 extends BaseModel {
     public void updateCartItem(int id, int count)
     {
         CartUpdateRequest request = new CartUpdateRequest();
-        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {
                 OrderApi2.this.callback(url, jo, atr);
@@ -295,7 +295,7 @@ public class OrderApi2 extends BaseModel {
     public void finishOrder(String shipping_id, String address_id, String postscript, String inv_payee, String bonus_id, String magicorder_id, String paytopid)
     {
     	OrderDoneRequest request = new OrderDoneRequest();
-        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {
@@ -345,7 +345,7 @@ public class OrderApi2 extends BaseModel {
     public void validateIntegral(String num) {
 		
     	ValidateIntegralRequest request = new ValidateIntegralRequest();
-        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 atr) {

@@ -31,7 +31,7 @@ public class ShopConfig extends BaseModel {
      * Replaces the sections with the server's; a failed reply keeps the ones held.
      */
     public void load() {
-        com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status) {

@@ -48,7 +48,7 @@ public class SignupApi extends com.braneza.BeeFramework.model.BaseModel {
 
 		// The request object is created but not used; this call sends no params.
 		new SignupFieldsRequest();
-		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -94,7 +94,7 @@ public class SignupApi extends com.braneza.BeeFramework.model.BaseModel {
 	public void signUp(String mobile, String varifyCode, String acode, ArrayList<SignupFieldValue> user) {
 
 		final SignupRequest request = new SignupRequest();
-		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {

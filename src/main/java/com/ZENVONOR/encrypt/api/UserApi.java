@@ -60,7 +60,7 @@ public class UserApi extends com.braneza.BeeFramework.model.BaseModel {
 	public void signIn(String username, String pwd, String code)
 	{
 		final SigninRequest request = new SigninRequest();
-		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -275,7 +275,7 @@ public class UserApi extends com.braneza.BeeFramework.model.BaseModel {
 	public void sendMessage(String mobile, String content, String typeKey)
 	{
 		final SendMessageRequest request = new SendMessageRequest();
-		com.braneza.BeeFramework.model.c<JSONObject> callback = new com.braneza.BeeFramework.model.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {

@@ -43,7 +43,7 @@ public class PolicyManager extends com.braneza.BeeFramework.model.BaseModel {
 	 */
 	public void requestPolicyApply(String kind, String proc) {
 		PolicyListRequest _request = new PolicyListRequest();
-		com.braneza.BeeFramework.model.c<JSONObject> _callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> _callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
 				// Runs before parsing, for every response, including ones with a null body.
@@ -130,7 +130,7 @@ public class PolicyManager extends com.braneza.BeeFramework.model.BaseModel {
 	 */
 	public void requestNextPolicyPage(String kind, String proc) {
 		PolicyListRequest _request = new PolicyListRequest();
-		com.braneza.BeeFramework.model.c<JSONObject> _callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> _callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
 				PolicyManager.this.callback(url, jo, status);
@@ -239,7 +239,7 @@ public class PolicyManager extends com.braneza.BeeFramework.model.BaseModel {
 
 		// The server request is built whether or not the local userid matched.
 		AuditRequest _request = new AuditRequest();
-		com.braneza.BeeFramework.model.c<JSONObject> _callback = new com.braneza.BeeFramework.model.c<JSONObject>() {
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> _callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
 				PolicyManager.this.callback(url, jo, status);

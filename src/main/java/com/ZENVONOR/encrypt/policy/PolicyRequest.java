@@ -17,7 +17,7 @@ import com.ZENVONOR.encrypt.protocol.Pagination;
 import com.ZENVONOR.encrypt.protocol.PolicyListRequest;
 import com.ZENVONOR.encrypt.protocol.PolicyListResponse;
 import com.braneza.BeeFramework.model.BaseModel;
-import com.braneza.BeeFramework.model.c;
+import com.braneza.BeeFramework.model.BeeCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class PolicyRequest extends BaseModel {
 
     public void loadPolicies(String orderType) {
 
-        c<JSONObject> cb = new c<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);
@@ -114,7 +114,7 @@ public class PolicyRequest extends BaseModel {
     }
 
     public void loadMorePolicies(String orderType) {
-        c<JSONObject> cb = new c<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);
@@ -188,7 +188,7 @@ public class PolicyRequest extends BaseModel {
     }
 
     public void passAudit(int auditId) {
-        c<JSONObject> cb = new c<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);
@@ -235,7 +235,7 @@ public class PolicyRequest extends BaseModel {
     }
 
     public void cancelAudit(int auditId) {
-        c<JSONObject> cb = new c<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);
@@ -287,7 +287,7 @@ public class PolicyRequest extends BaseModel {
 
     public void bindUser(final String packetId, final String mcuId, final int type) {
 
-        c<JSONObject> cb = new c<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);
@@ -338,7 +338,7 @@ public class PolicyRequest extends BaseModel {
 
     public void joinGroup(int groupId, String groupName, String groupRank, String groupRemark) {
         AuditRequest request = new AuditRequest();
-        c<JSONObject> cb = new c<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);

@@ -23,7 +23,7 @@ import app.net.ThreadPool;
 import app.net.http.HttpResponse2;
 
 /**
- * The `aq` of a model: sends a request (e.c) off the main thread and hands the reply to the
+ * The `aq` of a model: sends a request (BeeCallback) off the main thread and hands the reply to the
  * callback on the main thread. Status codes for failures follow android-query's AjaxStatus.
  */
 public class BeeQuery
@@ -36,7 +36,7 @@ public class BeeQuery
     /**
      * Sends to the app's server (AppConfig.getServer()) + the callback's path.
      */
-    public <T> BeeQuery a(c<T> callback)
+    public <T> BeeQuery a(BeeCallback<T> callback)
     {
         return ajax(AppConfig.getServer() + callback.getUrl(), callback);
     }
@@ -44,7 +44,7 @@ public class BeeQuery
     /**
      * Sends to the user's own server, host given as "ip:port".
      */
-    public <T> BeeQuery a(c<T> callback, String host)
+    public <T> BeeQuery a(BeeCallback<T> callback, String host)
     {
         return ajax("http://" + host + callback.getUrl(), callback);
     }
@@ -58,7 +58,7 @@ public class BeeQuery
         return this;
     }
 
-    private <T> BeeQuery ajax(final String url, final c<T> callback)
+    private <T> BeeQuery ajax(final String url, final BeeCallback<T> callback)
     {
         final Dialog dialog = progress;
         progress = null;
@@ -104,7 +104,7 @@ public class BeeQuery
     }
 
     @SuppressWarnings("unchecked")
-    private <T> T fetch(String url, c<T> callback, HttpResponse2 status)
+    private <T> T fetch(String url, BeeCallback<T> callback, HttpResponse2 status)
     {
         String body;
         try

@@ -87,7 +87,7 @@ public class ModelRequestTest
         base = ReplacementServer.start(0);
         BaseModel model = new BaseModel(Robolectric.setupActivity(BaseActivity.class));
         final AtomicReference<Object[]> reply = new AtomicReference<Object[]>();
-        c<JSONObject> callback = new c<JSONObject>()
+        BeeCallback<JSONObject> callback = new BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject object, HttpResponse2 status)

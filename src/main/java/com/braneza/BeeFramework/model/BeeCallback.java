@@ -8,19 +8,19 @@ import app.net.http.HttpResponse2;
  * One request: the path, the reply type and the form params; BeeQuery sends it and calls
  * callback on the main thread with the absolute url, the reply (null on failure) and the status.
  */
-public abstract class c<T>
+public abstract class BeeCallback<T>
 {
     private String url;
     private Class<T> type;
     private Map<String, ?> params;
 
-    public c<T> url(String url)
+    public BeeCallback<T> url(String url)
     {
         this.url = url;
         return this;
     }
 
-    public c<T> type(Class<T> type)
+    public BeeCallback<T> type(Class<T> type)
     {
         this.type = type;
         return this;
@@ -29,7 +29,7 @@ public abstract class c<T>
     /**
      * With params the request is a form POST; without, a GET.
      */
-    public c<T> params(Map<String, ?> params)
+    public BeeCallback<T> params(Map<String, ?> params)
     {
         this.params = params;
         return this;
