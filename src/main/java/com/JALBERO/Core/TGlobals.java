@@ -63,6 +63,6 @@ public class TGlobals extends BaseModel {
 		} catch (JSONException e) {
 		}
 		callback.url("/eplm/TGlobals").type(JSONObject.class).params(params);
-		aq.a(callback);
+		aq.ajax(callback);
 	}
 }

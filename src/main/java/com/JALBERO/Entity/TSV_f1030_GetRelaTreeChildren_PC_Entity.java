@@ -63,6 +63,6 @@ public class TSV_f1030_GetRelaTreeChildren_PC_Entity extends BaseModel {
 		} catch (JSONException e) {
 		}
 		callback.url("/eplm/f1030_GetRelaTreeChildren_PC").type(JSONObject.class).params(params);
-		aq.a(callback);
+		aq.ajax(callback);
 	}
 }

@@ -56,6 +56,6 @@ public class TtDataTree_Entity extends BaseModel {
 		} catch (JSONException e) {
 		}
 		callback.url("/eplm/TtDataTree").type(JSONObject.class).params(params);
-		aq.a(callback);
+		aq.ajax(callback);
 	}
 }

@@ -97,7 +97,7 @@ public class TtMailBox_Entity extends com.braneza.BeeFramework.model.BaseModel {
 		} catch (JSONException e) {
 		}
 		_callback.url("/eplm/TtMailBox").type(JSONObject.class).params(params);
-		aq.a(_callback);
+		aq.ajax(_callback);
 	}
 
 	/** Sends mailbox (SendID/SendName the user, AcceptID/AcceptName the receiver, Content). */
@@ -130,6 +130,6 @@ public class TtMailBox_Entity extends com.braneza.BeeFramework.model.BaseModel {
 		} catch (JSONException e) {
 		}
 		_callback.url("/eplm/TtMailBox_send").type(JSONObject.class).params(params);
-		aq.a(_callback);
+		aq.ajax(_callback);
 	}
 }

@@ -100,6 +100,6 @@ public class AddressApi extends com.braneza.BeeFramework.model.BaseModel {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("json", request.toString());
 		callback.url(url).type(JSONObject.class).params(params);
-		aq.a(callback);
+		aq.ajax(callback);
 	}
 }

@@ -74,6 +74,6 @@ public class CollectionApi extends com.braneza.BeeFramework.model.BaseModel {
 			e.printStackTrace();
 		}
 		callback.url(url).type(JSONObject.class).params(params);
-		aq.a(callback);
+		aq.ajax(callback);
 	}
 }

@@ -136,16 +136,16 @@ public class EncryptStarter extends BaseModel {
             editor.putInt("STR_SUPPER_DEL_PASSWORD", 0);
             
             editor.commit();
-            aq.a(callback, WANIPADDR);
+            aq.ajax(callback, WANIPADDR);
         } else {
         	if (showDialog)
         	{
         		com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(2131689857));
-        		aq.b(dialog.a);            
-        		aq.a(callback);
+        		aq.progress(dialog.a);            
+        		aq.ajax(callback);
         	}
         	else
-        		aq.a(callback);
+        		aq.ajax(callback);
         }
     }
 	
@@ -201,8 +201,8 @@ public class EncryptStarter extends BaseModel {
         callback.url("/user/updateUser").type(JSONObject.class).params(params);
         
         com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(2131689857));
-        aq.b(dialog.a);
+        aq.progress(dialog.a);
         
-        aq.a(callback);             
+        aq.ajax(callback);             
     }
 }

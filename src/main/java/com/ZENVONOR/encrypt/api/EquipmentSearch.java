@@ -106,8 +106,8 @@ public class EquipmentSearch extends BaseModel {
         com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.loading));
         // The loading dialog is registered before the request is sent so it shows while the
         // request runs.
-        aq.b(dialog.a);
-        aq.a(callback);
+        aq.progress(dialog.a);
+        aq.ajax(callback);
     }
 
     /**
@@ -166,7 +166,7 @@ public class EquipmentSearch extends BaseModel {
         callback.url("/search_equipment").type(JSONObject.class).params(params);
 
         com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.loading));
-        aq.b(dialog.a);
-        aq.a(callback);
+        aq.progress(dialog.a);
+        aq.ajax(callback);
     }
 }

@@ -58,6 +58,6 @@ public class HomeDataLoader extends BaseModel {
         };
 
         callback.url("/config").type(JSONObject.class);
-        aq.a(callback);
+        aq.ajax(callback);
     }
 }

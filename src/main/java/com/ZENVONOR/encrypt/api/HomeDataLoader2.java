@@ -217,7 +217,7 @@ public class HomeDataLoader2 extends BaseModel {
         };
 
         homeDataCallBack.url("/home/data").type(JSONObject.class);
-        aq.a(homeDataCallBack);
+        aq.ajax(homeDataCallBack);
 
     }
 
@@ -368,7 +368,7 @@ public class HomeDataLoader2 extends BaseModel {
         }
 
         callback.url("/home/equipment_new").type(JSONObject.class).params(params);
-        aq.a(callback);
+        aq.ajax(callback);
 
     }
 
@@ -413,7 +413,7 @@ public class HomeDataLoader2 extends BaseModel {
         }
 
         callback.url("/article").type(JSONObject.class).params(params);
-        aq.a(callback);
+        aq.ajax(callback);
     }
 
     /**

@@ -99,6 +99,6 @@ public class HomeDataModel extends HomeDataLoader2 {
         }
 
         callback.url("/eplm/f1030_GetRelaTreeChildren_PC_equipment").type(JSONObject.class).params(params);
-        aq.a(callback);
+        aq.ajax(callback);
     }
 }

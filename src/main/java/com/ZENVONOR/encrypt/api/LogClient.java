@@ -63,6 +63,6 @@ public class LogClient extends BaseModel {
 
         callback.url("/log/log_add").type(JSONObject.class).params(params);
 
-        aq.a(callback);
+        aq.ajax(callback);
     }
 }

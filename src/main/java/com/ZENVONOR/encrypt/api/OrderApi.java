@@ -112,8 +112,8 @@ public class OrderApi extends com.braneza.BeeFramework.model.BaseModel {
         callback.url("/order/list").type(JSONObject.class).params(params);
 
         com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
-		aq.b(pg.a);
-		aq.a(callback);
+		aq.progress(pg.a);
+		aq.ajax(callback);
 	}
 	
 	/**
@@ -177,7 +177,7 @@ public class OrderApi extends com.braneza.BeeFramework.model.BaseModel {
 
         callback.url("/order/list").type(JSONObject.class).params(params);
 
-		aq.a(callback);
+		aq.ajax(callback);
 	}
 
 	
@@ -227,8 +227,8 @@ public class OrderApi extends com.braneza.BeeFramework.model.BaseModel {
 
         com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
 
-        aq.b(pg.a);
-        aq.a(callback);
+        aq.progress(pg.a);
+        aq.ajax(callback);
 	}
 
 	/**
@@ -283,8 +283,8 @@ public class OrderApi extends com.braneza.BeeFramework.model.BaseModel {
 
         com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
 
-        aq.b(pg.a);
-        aq.a(callback);
+        aq.progress(pg.a);
+        aq.ajax(callback);
 	}
 
 	/**
@@ -331,7 +331,7 @@ public class OrderApi extends com.braneza.BeeFramework.model.BaseModel {
 
         callback.url("/order/cancel").type(JSONObject.class).params(params);
 
-		aq.a(callback);
+		aq.ajax(callback);
 	}
 	
 	/**
@@ -374,7 +374,7 @@ public class OrderApi extends com.braneza.BeeFramework.model.BaseModel {
 
         callback.url("/order/affirmReceived").type(JSONObject.class).params(params);
 
-		aq.a(callback);
+		aq.ajax(callback);
 	}
 
 }

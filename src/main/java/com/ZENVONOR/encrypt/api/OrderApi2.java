@@ -102,9 +102,9 @@ public class OrderApi2 extends BaseModel {
         callback.url("/cart/list").type(JSONObject.class).params(params);
         
         com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
-        aq.b(dialog.a);
+        aq.progress(dialog.a);
         
-        aq.a(callback);    	
+        aq.ajax(callback);    	
     }
     
     public void checkOrder()
@@ -163,9 +163,9 @@ public class OrderApi2 extends BaseModel {
         callback.url("/flow/checkOrder").type(JSONObject.class).params(params);
         
         com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
-        aq.b(dialog.a);
+        aq.progress(dialog.a);
         
-        aq.a(callback);
+        aq.ajax(callback);
     }
     
     public void reloadCart()
@@ -211,7 +211,7 @@ public class OrderApi2 extends BaseModel {
 		}
         callback.url("/cart/list").type(JSONObject.class).params(params);
         
-        aq.a(callback);
+        aq.ajax(callback);
     }
     
     public void deleteCartItem(int id)
@@ -250,9 +250,9 @@ public class OrderApi2 extends BaseModel {
         	callback.url("/cart/delete").type(JSONObject.class).params(params);
         
         com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
-        aq.b(dialog.a);
+        aq.progress(dialog.a);
         
-        aq.a(callback);
+        aq.ajax(callback);
     }
     
     public void updateCartItem(int id, int count)
@@ -287,9 +287,9 @@ public class OrderApi2 extends BaseModel {
         callback.url("/cart/update").type(JSONObject.class).params(params);
         
         com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
-        aq.b(dialog.a);
+        aq.progress(dialog.a);
         
-        aq.a(callback);
+        aq.ajax(callback);
     }
     
     public void finishOrder(String shipping_id, String address_id, String postscript, String inv_payee, String bonus_id, String magicorder_id, String paytopid)
@@ -337,9 +337,9 @@ public class OrderApi2 extends BaseModel {
 		}
         callback.url("/flow/done").type(JSONObject.class).params(params);
         com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
-        aq.b(dialog.a);
+        aq.progress(dialog.a);
         
-        aq.a(callback);
+        aq.ajax(callback);
     }
     
     public void validateIntegral(String num) {
@@ -379,6 +379,6 @@ public class OrderApi2 extends BaseModel {
 		}
         callback.url("/validate/integral").type(JSONObject.class).params(params);
         
-        aq.a(callback);
+        aq.ajax(callback);
 	}
 }

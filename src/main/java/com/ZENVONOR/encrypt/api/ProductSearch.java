@@ -95,8 +95,8 @@ public class ProductSearch extends BaseModel {
         com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.loading));
         // The loading dialog is registered before the request is sent so it shows while the
         // request runs.
-        aq.b(dialog.a);
-        aq.a(callback);
+        aq.progress(dialog.a);
+        aq.ajax(callback);
     }
 
     /**
@@ -155,7 +155,7 @@ public class ProductSearch extends BaseModel {
         callback.url("/search").type(JSONObject.class).params(params);
 
         com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.loading));
-        aq.b(dialog.a);
-        aq.a(callback);
+        aq.progress(dialog.a);
+        aq.ajax(callback);
     }
 }

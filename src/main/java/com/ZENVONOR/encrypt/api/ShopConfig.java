@@ -59,6 +59,6 @@ public class ShopConfig extends BaseModel {
             }
         };
         callback.url("/shopHelp").type(JSONObject.class);
-        aq.a(callback);
+        aq.ajax(callback);
     }
 }

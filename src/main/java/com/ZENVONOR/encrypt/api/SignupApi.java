@@ -86,9 +86,9 @@ public class SignupApi extends com.braneza.BeeFramework.model.BaseModel {
         callback.url("/user/signupFields").type(JSONObject.class);
 
         com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
-		aq.b(pg.a);
+		aq.progress(pg.a);
 
-		aq.a(callback);
+		aq.ajax(callback);
 	}
 	
 	public void signUp(String mobile, String varifyCode, String acode, ArrayList<SignupFieldValue> user) {
@@ -147,8 +147,8 @@ public class SignupApi extends com.braneza.BeeFramework.model.BaseModel {
         callback.url("/user/signup").type(JSONObject.class).params(params);
 
         com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
-        aq.b(pg.a);
-		aq.a(callback);
+        aq.progress(pg.a);
+		aq.ajax(callback);
 	}
 
 

@@ -264,8 +264,8 @@ public class UserApi extends com.braneza.BeeFramework.model.BaseModel {
 
 		// The progress view is registered with the queue before the request starts, so it is shown
 		// while the call is running.
-		aq.b(pg.a);
-		aq.a(callback);
+		aq.progress(pg.a);
+		aq.ajax(callback);
 	}
 	
 	/**
@@ -323,8 +323,8 @@ public class UserApi extends com.braneza.BeeFramework.model.BaseModel {
 		callback.url("/send_msg").type(JSONObject.class).params(params);
 
         com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(2131689857));
-		aq.b(pg.a);
-		aq.a(callback);
+		aq.progress(pg.a);
+		aq.ajax(callback);
 	}
 
 

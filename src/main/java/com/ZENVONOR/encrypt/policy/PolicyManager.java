@@ -120,9 +120,9 @@ public class PolicyManager extends com.braneza.BeeFramework.model.BaseModel {
 		// text.
 		com.braneza.BeeFramework.view.b_2 MyDialog = new com.braneza.BeeFramework.view.b_2(
 				mContext, mContext.getResources().getString(R.string.loading));
-		aq.b(MyDialog.a);
+		aq.progress(MyDialog.a);
 
-		aq.a(_callback);
+		aq.ajax(_callback);
 	}
 
 	/**
@@ -191,7 +191,7 @@ public class PolicyManager extends com.braneza.BeeFramework.model.BaseModel {
 					.type(JSONObject.class).params(params);
 		}
 
-		aq.a(_callback);
+		aq.ajax(_callback);
 	}
 
 	/**
@@ -283,13 +283,13 @@ public class PolicyManager extends com.braneza.BeeFramework.model.BaseModel {
 			com.braneza.BeeFramework.view.b_2 MyDialog = new com.braneza.BeeFramework.view.b_2(
 					mContext, mContext.getResources().getString(
 							R.string.loading));
-			aq.b(MyDialog.a);
+			aq.progress(MyDialog.a);
 
-			aq.a(_callback);
+			aq.ajax(_callback);
 		} else if (flag == 5) {
 			_callback.url("/policy/policy_add").type(JSONObject.class)
 					.params(params);
-			aq.a(_callback);
+			aq.ajax(_callback);
 		}
 
 	}

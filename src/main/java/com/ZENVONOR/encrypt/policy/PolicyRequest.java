@@ -106,10 +106,10 @@ public class PolicyRequest extends BaseModel {
 
         String thisAccount = userPreferences.getString("server_ip", "www.server-host.example:9999");
         if (!thisAccount.equals("www.server-host.example:9999") && orderType.equals("audit")) {
-            aq.a(cb, thisAccount);
+            aq.ajax(cb, thisAccount);
         } else {
-            aq.b(dialog.a);
-            aq.a(cb);
+            aq.progress(dialog.a);
+            aq.ajax(cb);
         }
     }
 
@@ -181,9 +181,9 @@ public class PolicyRequest extends BaseModel {
 
         String thisAccount = userPreferences.getString("server_ip", "www.server-host.example:9999");
         if (!thisAccount.equals("www.server-host.example:9999") && orderType.equals("audit")) {
-            aq.a(cb, thisAccount);
+            aq.ajax(cb, thisAccount);
         } else {
-            aq.a(cb);
+            aq.ajax(cb);
         }
     }
 
@@ -228,9 +228,9 @@ public class PolicyRequest extends BaseModel {
         cb.url("/audit/pass").type(JSONObject.class).params(params);
         String thisAccount = userPreferences.getString("server_ip", "www.server-host.example:9999");
         if (!thisAccount.equals("www.server-host.example:9999")) {
-            aq.a(cb, thisAccount);
+            aq.ajax(cb, thisAccount);
         } else {
-            aq.a(cb);
+            aq.ajax(cb);
         }
     }
 
@@ -274,14 +274,14 @@ public class PolicyRequest extends BaseModel {
             } catch (JSONException e) {
             }
             cb.url("/audit/cancel").type(JSONObject.class).params(params);
-            aq.a(cb, thisAccount);
+            aq.ajax(cb, thisAccount);
         } else {
             try {
                 params.put("json", request.toJson().toString());
             } catch (JSONException e) {
             }
             cb.url("/audit/cancel").type(JSONObject.class).params(params);
-            aq.a(cb);
+            aq.ajax(cb);
         }
     }
 
@@ -333,7 +333,7 @@ public class PolicyRequest extends BaseModel {
         } catch (JSONException e) {
         }
         cb.url("/user/user_bind").type(JSONObject.class).params(params);
-        aq.a(cb);
+        aq.ajax(cb);
     }
 
     public void joinGroup(int groupId, String groupName, String groupRank, String groupRemark) {
@@ -389,7 +389,7 @@ public class PolicyRequest extends BaseModel {
         cb.url("/audit/join_group_new").type(JSONObject.class).params(params);
 
         com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.loading));
-        aq.b(dialog.a);
-        aq.a(cb);
+        aq.progress(dialog.a);
+        aq.ajax(cb);
     }
 }

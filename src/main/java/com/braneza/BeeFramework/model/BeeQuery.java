@@ -36,29 +36,29 @@ public class BeeQuery
     /**
      * Sends to the app's server (AppConfig.getServer()) + the callback's path.
      */
-    public <T> BeeQuery a(BeeCallback<T> callback)
+    public <T> BeeQuery ajax(BeeCallback<T> callback)
     {
-        return ajax(AppConfig.getServer() + callback.getUrl(), callback);
+        return ajaxAbsolute(AppConfig.getServer() + callback.getUrl(), callback);
     }
 
     /**
      * Sends to the user's own server, host given as "ip:port".
      */
-    public <T> BeeQuery a(BeeCallback<T> callback, String host)
+    public <T> BeeQuery ajax(BeeCallback<T> callback, String host)
     {
-        return ajax("http://" + host + callback.getUrl(), callback);
+        return ajaxAbsolute("http://" + host + callback.getUrl(), callback);
     }
 
     /**
      * Shows the dialog while the next request runs.
      */
-    public BeeQuery b(Dialog dialog)
+    public BeeQuery progress(Dialog dialog)
     {
         progress = dialog;
         return this;
     }
 
-    private <T> BeeQuery ajax(final String url, final BeeCallback<T> callback)
+    private <T> BeeQuery ajaxAbsolute(final String url, final BeeCallback<T> callback)
     {
         final Dialog dialog = progress;
         progress = null;

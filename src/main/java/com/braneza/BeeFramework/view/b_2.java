@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * The loading dialog a model shows while a request runs (through aq.b(a)).
+ * The loading dialog a model shows while a request runs (through aq.progress(a)).
  */
 public class b_2
 {

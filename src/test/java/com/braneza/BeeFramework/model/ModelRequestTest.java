@@ -97,7 +97,7 @@ public class ModelRequestTest
         };
 
         // the server answers an error (no such avatar): HTTP 404, no JSON
-        model.aq.a(callback.url("/avatar/999.jpg").type(JSONObject.class));
+        model.aq.ajax(callback.url("/avatar/999.jpg").type(JSONObject.class));
         idleUntil(reply);
         assertNull(reply.get()[1]);
         assertEquals(404, ((HttpResponse2) reply.get()[2]).getStatusCode());
@@ -105,7 +105,7 @@ public class ModelRequestTest
         // the server down: network error, no JSON; the model's own callback tells the user
         ReplacementServer.stop(base);
         reply.set(null);
-        model.aq.a(callback.url("/user/signupFields"));
+        model.aq.ajax(callback.url("/user/signupFields"));
         idleUntil(reply);
         assertEquals(base + "/user/signupFields", reply.get()[0]);
         assertNull(reply.get()[1]);
