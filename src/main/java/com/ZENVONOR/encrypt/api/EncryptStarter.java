@@ -140,8 +140,8 @@ public class EncryptStarter extends BaseModel {
         } else {
         	if (showDialog)
         	{
-        		com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(2131689857));
-        		aq.progress(dialog.a);            
+        		com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(context, context.getResources().getString(2131689857));
+        		aq.progress(dialog.mDialog);            
         		aq.ajax(callback);
         	}
         	else
@@ -200,8 +200,8 @@ public class EncryptStarter extends BaseModel {
 		}
         callback.url("/user/updateUser").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(2131689857));
-        aq.progress(dialog.a);
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(context, context.getResources().getString(2131689857));
+        aq.progress(dialog.mDialog);
         
         aq.ajax(callback);             
     }

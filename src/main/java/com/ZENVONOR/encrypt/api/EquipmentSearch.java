@@ -103,10 +103,10 @@ public class EquipmentSearch extends BaseModel {
 
         callback.url("/search_equipment").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.loading));
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.loading));
         // The loading dialog is registered before the request is sent so it shows while the
         // request runs.
-        aq.progress(dialog.a);
+        aq.progress(dialog.mDialog);
         aq.ajax(callback);
     }
 
@@ -165,8 +165,8 @@ public class EquipmentSearch extends BaseModel {
 
         callback.url("/search_equipment").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.loading));
-        aq.progress(dialog.a);
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.loading));
+        aq.progress(dialog.mDialog);
         aq.ajax(callback);
     }
 }

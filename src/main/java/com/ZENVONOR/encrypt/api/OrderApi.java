@@ -111,8 +111,8 @@ public class OrderApi extends com.braneza.BeeFramework.model.BaseModel {
 
         callback.url("/order/list").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
-		aq.progress(pg.a);
+        com.braneza.BeeFramework.view.MyProgressDialog pg = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(2131689857));
+		aq.progress(pg.mDialog);
 		aq.ajax(callback);
 	}
 	
@@ -225,9 +225,9 @@ public class OrderApi extends com.braneza.BeeFramework.model.BaseModel {
 
         callback.url("/order/pay").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.MyProgressDialog pg = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(2131689857));
 
-        aq.progress(pg.a);
+        aq.progress(pg.mDialog);
         aq.ajax(callback);
 	}
 
@@ -281,9 +281,9 @@ public class OrderApi extends com.braneza.BeeFramework.model.BaseModel {
 
         callback.url("/order/express").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.MyProgressDialog pg = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(2131689857));
 
-        aq.progress(pg.a);
+        aq.progress(pg.mDialog);
         aq.ajax(callback);
 	}
 

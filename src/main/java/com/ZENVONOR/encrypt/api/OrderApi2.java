@@ -101,8 +101,8 @@ public class OrderApi2 extends BaseModel {
 		}
         callback.url("/cart/list").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
-        aq.progress(dialog.a);
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(2131689857));
+        aq.progress(dialog.mDialog);
         
         aq.ajax(callback);    	
     }
@@ -162,8 +162,8 @@ public class OrderApi2 extends BaseModel {
 		}
         callback.url("/flow/checkOrder").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
-        aq.progress(dialog.a);
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(2131689857));
+        aq.progress(dialog.mDialog);
         
         aq.ajax(callback);
     }
@@ -249,8 +249,8 @@ public class OrderApi2 extends BaseModel {
         else
         	callback.url("/cart/delete").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
-        aq.progress(dialog.a);
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(2131689857));
+        aq.progress(dialog.mDialog);
         
         aq.ajax(callback);
     }
@@ -286,8 +286,8 @@ public class OrderApi2 extends BaseModel {
 		}
         callback.url("/cart/update").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
-        aq.progress(dialog.a);
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(2131689857));
+        aq.progress(dialog.mDialog);
         
         aq.ajax(callback);
     }
@@ -336,8 +336,8 @@ public class OrderApi2 extends BaseModel {
 			e.printStackTrace();
 		}
         callback.url("/flow/done").type(JSONObject.class).params(params);
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
-        aq.progress(dialog.a);
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(2131689857));
+        aq.progress(dialog.mDialog);
         
         aq.ajax(callback);
     }

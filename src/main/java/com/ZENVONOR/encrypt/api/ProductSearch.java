@@ -92,10 +92,10 @@ public class ProductSearch extends BaseModel {
 
         callback.url("/search").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.loading));
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.loading));
         // The loading dialog is registered before the request is sent so it shows while the
         // request runs.
-        aq.progress(dialog.a);
+        aq.progress(dialog.mDialog);
         aq.ajax(callback);
     }
 
@@ -154,8 +154,8 @@ public class ProductSearch extends BaseModel {
 
         callback.url("/search").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.loading));
-        aq.progress(dialog.a);
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.loading));
+        aq.progress(dialog.mDialog);
         aq.ajax(callback);
     }
 }

@@ -85,8 +85,8 @@ public class SignupApi extends com.braneza.BeeFramework.model.BaseModel {
 
         callback.url("/user/signupFields").type(JSONObject.class);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
-		aq.progress(pg.a);
+        com.braneza.BeeFramework.view.MyProgressDialog pg = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(2131689857));
+		aq.progress(pg.mDialog);
 
 		aq.ajax(callback);
 	}
@@ -146,8 +146,8 @@ public class SignupApi extends com.braneza.BeeFramework.model.BaseModel {
 
         callback.url("/user/signup").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(2131689857));
-        aq.progress(pg.a);
+        com.braneza.BeeFramework.view.MyProgressDialog pg = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(2131689857));
+        aq.progress(pg.mDialog);
 		aq.ajax(callback);
 	}
 

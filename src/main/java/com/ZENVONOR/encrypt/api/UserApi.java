@@ -260,11 +260,11 @@ public class UserApi extends com.braneza.BeeFramework.model.BaseModel {
 
         callback.url("/user/signin").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(2131689857));
+        com.braneza.BeeFramework.view.MyProgressDialog pg = new com.braneza.BeeFramework.view.MyProgressDialog(context, context.getResources().getString(2131689857));
 
 		// The progress view is registered with the queue before the request starts, so it is shown
 		// while the call is running.
-		aq.progress(pg.a);
+		aq.progress(pg.mDialog);
 		aq.ajax(callback);
 	}
 	
@@ -322,8 +322,8 @@ public class UserApi extends com.braneza.BeeFramework.model.BaseModel {
 
 		callback.url("/send_msg").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(2131689857));
-		aq.progress(pg.a);
+        com.braneza.BeeFramework.view.MyProgressDialog pg = new com.braneza.BeeFramework.view.MyProgressDialog(context, context.getResources().getString(2131689857));
+		aq.progress(pg.mDialog);
 		aq.ajax(callback);
 	}
 

@@ -118,9 +118,9 @@ public class PolicyManager extends com.braneza.BeeFramework.model.BaseModel {
 
 		// Only the first-page request and the policy_edit request build this view with the loading
 		// text.
-		com.braneza.BeeFramework.view.b_2 MyDialog = new com.braneza.BeeFramework.view.b_2(
+		com.braneza.BeeFramework.view.MyProgressDialog MyDialog = new com.braneza.BeeFramework.view.MyProgressDialog(
 				mContext, mContext.getResources().getString(R.string.loading));
-		aq.progress(MyDialog.a);
+		aq.progress(MyDialog.mDialog);
 
 		aq.ajax(_callback);
 	}
@@ -280,10 +280,10 @@ public class PolicyManager extends com.braneza.BeeFramework.model.BaseModel {
 			_callback.url("/policy/policy_edit").type(JSONObject.class)
 					.params(params);
 
-			com.braneza.BeeFramework.view.b_2 MyDialog = new com.braneza.BeeFramework.view.b_2(
+			com.braneza.BeeFramework.view.MyProgressDialog MyDialog = new com.braneza.BeeFramework.view.MyProgressDialog(
 					mContext, mContext.getResources().getString(
 							R.string.loading));
-			aq.progress(MyDialog.a);
+			aq.progress(MyDialog.mDialog);
 
 			aq.ajax(_callback);
 		} else if (flag == 5) {

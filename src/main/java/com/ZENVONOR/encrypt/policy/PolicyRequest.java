@@ -102,13 +102,13 @@ public class PolicyRequest extends BaseModel {
             cb.url("/policy/apply").type(JSONObject.class).params(params);
         }
 
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.loading));
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.loading));
 
         String thisAccount = userPreferences.getString("server_ip", "www.server-host.example:9999");
         if (!thisAccount.equals("www.server-host.example:9999") && orderType.equals("audit")) {
             aq.ajax(cb, thisAccount);
         } else {
-            aq.progress(dialog.a);
+            aq.progress(dialog.mDialog);
             aq.ajax(cb);
         }
     }
@@ -388,8 +388,8 @@ public class PolicyRequest extends BaseModel {
         }
         cb.url("/audit/join_group_new").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.loading));
-        aq.progress(dialog.a);
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.loading));
+        aq.progress(dialog.mDialog);
         aq.ajax(cb);
     }
 }

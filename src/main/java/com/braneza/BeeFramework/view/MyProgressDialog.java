@@ -5,17 +5,17 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * The loading dialog a model shows while a request runs (through aq.progress(a)).
+ * The loading dialog a model shows while a request runs (through aq.progress(mDialog)).
  */
-public class b_2
+public class MyProgressDialog
 {
-    public Dialog a;
+    public Dialog mDialog;
 
-    public b_2(Context context, String message)
+    public MyProgressDialog(Context context, String message)
     {
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(message);
         dialog.setCancelable(false);
-        a = dialog;
+        mDialog = dialog;
     }
 }
