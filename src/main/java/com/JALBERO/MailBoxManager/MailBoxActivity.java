@@ -17,7 +17,7 @@ import com.ZENVONOR.encrypt.R;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
-import com.braneza.BeeFramework.view.a_2;
+import com.braneza.BeeFramework.view.ConfirmDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class MailBoxActivity extends BaseActivity implements BusinessResponse, X
 
 	private View null_paView;
 
-	private a_2 mDialog;
+	private ConfirmDialog mDialog;
 
 	/**
 	 * Static slot for the item that was tapped. The adapter sets it before opening

@@ -17,7 +17,7 @@ import com.JALBERO.Entity.TtMailBox_Entity;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
-import com.braneza.BeeFramework.view.a_2;
+import com.braneza.BeeFramework.view.ConfirmDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ public class SendMailBoxActivity extends BaseActivity implements BusinessRespons
     private TextView Content;
     private XListView xlistView;
 
-    private a_2 mDialog;
+    private ConfirmDialog mDialog;
 
     private View null_paView;
 

@@ -18,7 +18,7 @@ import com.ZENVONOR.encrypt.protocol.CartItem;
 import com.ZENVONOR.encrypt.protocol.DeviceInfo;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
-import com.braneza.BeeFramework.view.c;
+import com.braneza.BeeFramework.view.ToastDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
@@ -130,9 +130,9 @@ public class B2_ProductDetailActivity extends BaseActivity implements BusinessRe
     }
 
     private void toast(String text) {
-        c toast = new c(this, text);
-        toast.a(Gravity.CENTER, 0, 0);
-        toast.a();
+        ToastDialog toast = new ToastDialog(this, text);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.ZENVONOR.encrypt.protocol.ORDER_INFO;
 import com.ZENVONOR.encrypt.protocol.OrderMessage;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
-import com.braneza.BeeFramework.view.c;
+import com.braneza.BeeFramework.view.ToastDialog;
 import com.external.alipay.PayAlixActivity;
 import com.external.maxwin.view.XListView;
 
@@ -113,9 +113,9 @@ public class E4_HistoryActivity extends BaseActivity implements BusinessResponse
     }
 
     private void toast(String text) {
-        c toast = new c(this, text);
-        toast.a(Gravity.CENTER, 0, 0);
-        toast.a();
+        ToastDialog toast = new ToastDialog(this, text);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     @Override

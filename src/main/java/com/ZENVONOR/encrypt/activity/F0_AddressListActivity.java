@@ -14,7 +14,7 @@ import com.ZENVONOR.encrypt.api.AddressApi;
 import com.ZENVONOR.encrypt.protocol.AddressItem;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
-import com.braneza.BeeFramework.view.c;
+import com.braneza.BeeFramework.view.ToastDialog;
 
 import org.json.JSONObject;
 
@@ -49,9 +49,9 @@ public class F0_AddressListActivity extends BaseActivity implements BusinessResp
             public void onClick(View v) {
                 String consignee = text(R.id.consignee_text), mobile = text(R.id.mobile_text), address = text(R.id.address_text);
                 if (consignee.length() == 0 || mobile.length() == 0 || address.length() == 0) {
-                    c toast = new c(F0_AddressListActivity.this, "请填写收货人、手机号和地址");
-                    toast.a(Gravity.CENTER, 0, 0);
-                    toast.a();
+                    ToastDialog toast = new ToastDialog(F0_AddressListActivity.this, "请填写收货人、手机号和地址");
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 } else {
                     addressApi.addAddress(consignee, mobile, address);
                 }

@@ -24,7 +24,7 @@ import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.activity.WebViewActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
-import com.braneza.BeeFramework.view.a_2;
+import com.braneza.BeeFramework.view.ConfirmDialog;
 import com.velreren.service.FileMonitorService;
 
 import org.json.JSONException;
@@ -59,7 +59,7 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
 
     private Button logoutButton;
 
-    private a_2 dialog;
+    private ConfirmDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -251,11 +251,11 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
                 String editMessage = getBaseContext().getResources().getString(R.string.dial);
                 // The dialog shows the phone number as its message. ACTION_DIAL only opens the
                 // dialer with the number filled in, so no call permission is needed.
-                dialog = new a_2(G0_SettingActivity.this, editMessage, HomeDataLoader.getInstance().config.phone);
-                dialog.b();
-                dialog.d.setOnClickListener(new android.view.View.OnClickListener() {
+                dialog = new ConfirmDialog(G0_SettingActivity.this, editMessage, HomeDataLoader.getInstance().config.phone);
+                dialog.show();
+                dialog.positiveButton.setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View v) {
-                        dialog.a();
+                        dialog.dismiss();
                         Intent intent = new Intent(Intent.ACTION_DIAL,
                                 Uri.parse("tel:" + HomeDataLoader.getInstance().config.phone));
                         // NEW_TASK starts the dialer in its own task instead of this activity's.
@@ -263,9 +263,9 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
                         startActivity(intent);
                     }
                 });
-                dialog.e.setOnClickListener(new android.view.View.OnClickListener() {
+                dialog.negativeButton.setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View v) {
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 });
                 return;
@@ -285,10 +285,10 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
                 Resources r = getBaseContext().getResources();
                 String title = r.getString(R.string.logout);
                 String message = r.getString(R.string.logout_message);
-                dialog = new a_2(G0_SettingActivity.this, title, message);
-                dialog.b();
+                dialog = new ConfirmDialog(G0_SettingActivity.this, title, message);
+                dialog.show();
 
-                dialog.d.setOnClickListener(new View.OnClickListener() {
+                dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -304,7 +304,7 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
                         }
                         // The device id computed above is passed as the last argument.
                         policyManager.savePolicyEdit(0, 2, 1, equipmentID);
-                        dialog.a();
+                        dialog.dismiss();
 
                         // This editor is the one created in onCreate or by the last toggle; any
                         // editor of the file commits to the same store. An empty uid and autoLogon
@@ -334,11 +334,11 @@ public class G0_SettingActivity extends BaseActivity implements View.OnClickList
                         finish();
                     }
                 });
-                dialog.e.setOnClickListener(new View.OnClickListener() {
+                dialog.negativeButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 });
                 return;

@@ -171,13 +171,13 @@ public class EncryptStarter extends BaseModel {
             				editor.putInt("parent_id", json.status.errorCode);
             				editor.commit();
             				
-            				com.braneza.BeeFramework.view.c toast = new com.braneza.BeeFramework.view.c(context, "成功输入邀请码！");
-            				toast.a(Gravity.CENTER, 0, 0);
-            				toast.a();
+            				com.braneza.BeeFramework.view.ToastDialog toast = new com.braneza.BeeFramework.view.ToastDialog(context, "成功输入邀请码！");
+            				toast.setGravity(Gravity.CENTER, 0, 0);
+            				toast.show();
                         } else if (json.status.errorCode == -1){
-                        	com.braneza.BeeFramework.view.c toast = new com.braneza.BeeFramework.view.c(context, "请输入正确的邀请码！");
-            				toast.a(Gravity.CENTER, 0, 0);
-            				toast.a();
+                        	com.braneza.BeeFramework.view.ToastDialog toast = new com.braneza.BeeFramework.view.ToastDialog(context, "请输入正确的邀请码！");
+            				toast.setGravity(Gravity.CENTER, 0, 0);
+            				toast.show();
                         }
                     }
                 } catch (JSONException e) {

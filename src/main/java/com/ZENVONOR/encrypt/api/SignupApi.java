@@ -71,9 +71,9 @@ public class SignupApi extends com.braneza.BeeFramework.model.BaseModel {
 						}
 					}else if (SignupApi.this.status.errorCode == 11) {
 						String message = mContext.getResources().getString(2131690347);
-						com.braneza.BeeFramework.view.c ad = new com.braneza.BeeFramework.view.c(mContext, message);
-				        ad.a(Gravity.CENTER, 0, 0);
-				        ad.a();
+						com.braneza.BeeFramework.view.ToastDialog ad = new com.braneza.BeeFramework.view.ToastDialog(mContext, message);
+				        ad.setGravity(Gravity.CENTER, 0, 0);
+				        ad.show();
 					}
 					SignupApi.this.OnMessageResponse(url, json, status);
 				}catch (JSONException e) {	

@@ -150,9 +150,9 @@ public class UserApi extends com.braneza.BeeFramework.model.BaseModel {
 					// Error code 16 shows a centred message. This check runs whether or not
 					// succeed was 1.
 					if(response.status.errorCode == 16){
-						com.braneza.BeeFramework.view.c ad = new com.braneza.BeeFramework.view.c(context, context.getResources().getString(2131690348));
-						ad.a(Gravity.CENTER, 0, 0);
-						ad.a();
+						com.braneza.BeeFramework.view.ToastDialog ad = new com.braneza.BeeFramework.view.ToastDialog(context, context.getResources().getString(2131690348));
+						ad.setGravity(Gravity.CENTER, 0, 0);
+						ad.show();
 					}
 					UserApi.this.OnMessageResponse(url, json, status);
 				}catch (JSONException e) {	
@@ -295,13 +295,13 @@ public class UserApi extends com.braneza.BeeFramework.model.BaseModel {
 						{
 							msg = "短信已发送，请注意查收！";
 						}
-				        com.braneza.BeeFramework.view.c ad = new com.braneza.BeeFramework.view.c(context, msg);
-				        ad.a(Gravity.CENTER, 0, 0);
-				        ad.a();
+				        com.braneza.BeeFramework.view.ToastDialog ad = new com.braneza.BeeFramework.view.ToastDialog(context, msg);
+				        ad.setGravity(Gravity.CENTER, 0, 0);
+				        ad.show();
 					}else{
-				        com.braneza.BeeFramework.view.c ad = new com.braneza.BeeFramework.view.c(context, "网络问题，请稍后再试！");
-				        ad.a(Gravity.CENTER, 0, 0);
-				        ad.a();
+				        com.braneza.BeeFramework.view.ToastDialog ad = new com.braneza.BeeFramework.view.ToastDialog(context, "网络问题，请稍后再试！");
+				        ad.setGravity(Gravity.CENTER, 0, 0);
+				        ad.show();
 					}
 				}catch (JSONException e) {	
 					e.printStackTrace();

@@ -19,8 +19,8 @@ import com.ZENVONOR.encrypt.protocol.OrderMessage;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
-import com.braneza.BeeFramework.view.a_2;
-import com.braneza.BeeFramework.view.c;
+import com.braneza.BeeFramework.view.ConfirmDialog;
+import com.braneza.BeeFramework.view.ToastDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -139,14 +139,14 @@ public class AuditActivity extends BaseActivity implements BusinessResponse, XLi
                 Resources resource = this.getResources();
                 String confirm_title = resource.getString(R.string.cashier);
                 String pay_success_text = resource.getString(R.string.pay_success);
-                final a_2 dialog = new a_2(this, confirm_title, pay_success_text);
-                dialog.b();
-                dialog.d.setOnClickListener(new View.OnClickListener()
+                final ConfirmDialog dialog = new ConfirmDialog(this, confirm_title, pay_success_text);
+                dialog.show();
+                dialog.positiveButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View arg0)
                     {
-                        dialog.a();
+                        dialog.dismiss();
 
                         // The first dialog button leaves for the main screen and closes this
                         // activity.
@@ -155,21 +155,21 @@ public class AuditActivity extends BaseActivity implements BusinessResponse, XLi
                         AuditActivity.this.finish();
                     }
                 });
-                dialog.e.setOnClickListener(new View.OnClickListener()
+                dialog.negativeButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View arg0)
                     {
-                        dialog.a();
+                        dialog.dismiss();
                         orderManager.loadPolicies(filterFlag);
                     }
                 });
             }
             else if (resulttString.equalsIgnoreCase("fail") || resulttString.equals("cancel"))
             {
-                c loadingDialog = new c(this, getResources().getString(R.string.pay_failed));
-                loadingDialog.a(Gravity.CENTER, 0, 0);
-                loadingDialog.a();
+                ToastDialog loadingDialog = new ToastDialog(this, getResources().getString(R.string.pay_failed));
+                loadingDialog.setGravity(Gravity.CENTER, 0, 0);
+                loadingDialog.show();
             }
         }
         else if (requestCode == 7)
@@ -187,34 +187,34 @@ public class AuditActivity extends BaseActivity implements BusinessResponse, XLi
                 Resources resource = this.getResources();
                 String confirm_title = resource.getString(R.string.cashier);
                 String pay_success_text = resource.getString(R.string.pay_success);
-                final a_2 dialog = new a_2(this, confirm_title, pay_success_text);
-                dialog.b();
-                dialog.d.setOnClickListener(new View.OnClickListener()
+                final ConfirmDialog dialog = new ConfirmDialog(this, confirm_title, pay_success_text);
+                dialog.show();
+                dialog.positiveButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View arg0)
                     {
-                        dialog.a();
+                        dialog.dismiss();
 
                         Intent intent = new Intent(AuditActivity.this, SAGEMainActivity.class);
                         AuditActivity.this.startActivity(intent);
                         AuditActivity.this.finish();
                     }
                 });
-                dialog.e.setOnClickListener(new View.OnClickListener()
+                dialog.negativeButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View arg0)
                     {
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 });
             }
             else if (result.equalsIgnoreCase("fail"))
             {
-                c loadingDialog = new c(this, getResources().getString(R.string.pay_failed));
-                loadingDialog.a(Gravity.CENTER, 0, 0);
-                loadingDialog.a();
+                ToastDialog loadingDialog = new ToastDialog(this, getResources().getString(R.string.pay_failed));
+                loadingDialog.setGravity(Gravity.CENTER, 0, 0);
+                loadingDialog.show();
             }
         }
         else if (requestCode == 8)
@@ -232,34 +232,34 @@ public class AuditActivity extends BaseActivity implements BusinessResponse, XLi
                 Resources resource = this.getResources();
                 String confirm_title = resource.getString(R.string.cashier);
                 String pay_success_text = resource.getString(R.string.pay_success);
-                final a_2 dialog = new a_2(this, confirm_title, pay_success_text);
-                dialog.b();
-                dialog.d.setOnClickListener(new View.OnClickListener()
+                final ConfirmDialog dialog = new ConfirmDialog(this, confirm_title, pay_success_text);
+                dialog.show();
+                dialog.positiveButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View arg0)
                     {
-                        dialog.a();
+                        dialog.dismiss();
 
                         Intent intent = new Intent(AuditActivity.this, SAGEMainActivity.class);
                         AuditActivity.this.startActivity(intent);
                         AuditActivity.this.finish();
                     }
                 });
-                dialog.e.setOnClickListener(new View.OnClickListener()
+                dialog.negativeButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View arg0)
                     {
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 });
             }
             else if (result.equalsIgnoreCase("fail"))
             {
-                c loadingDialog = new c(this, getResources().getString(R.string.pay_failed));
-                loadingDialog.a(Gravity.CENTER, 0, 0);
-                loadingDialog.a();
+                ToastDialog loadingDialog = new ToastDialog(this, getResources().getString(R.string.pay_failed));
+                loadingDialog.setGravity(Gravity.CENTER, 0, 0);
+                loadingDialog.show();
             }
         }
     }
@@ -397,14 +397,14 @@ public class AuditActivity extends BaseActivity implements BusinessResponse, XLi
                     // what == 1 asks to confirm approval. what == 2, below, asks to confirm
                     // rejection. Both messages come from the adapter through the handler assigned
                     // in setOrder.
-                    final a_2 dialog = new a_2(AuditActivity.this, operateString, "是否申请审核通过？");
-                    dialog.b();
-                    dialog.d.setOnClickListener(new View.OnClickListener()
+                    final ConfirmDialog dialog = new ConfirmDialog(AuditActivity.this, operateString, "是否申请审核通过？");
+                    dialog.show();
+                    dialog.positiveButton.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v)
                         {
-                            dialog.a();
+                            dialog.dismiss();
                             // msg.obj is read when the confirm button is clicked, not when the
                             // message arrives, so it must still hold the OrderMessage at that
                             // point. message.id must parse as an int.
@@ -413,37 +413,37 @@ public class AuditActivity extends BaseActivity implements BusinessResponse, XLi
                             orderManager.passAudit(Integer.parseInt(message.id));
                         }
                     });
-                    dialog.e.setOnClickListener(new View.OnClickListener()
+                    dialog.negativeButton.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v)
                         {
-                            dialog.a();
+                            dialog.dismiss();
                         }
                     });
                 }
                 else if(what == 2){
                     Resources resource = (Resources) getBaseContext().getResources();
                     String operateString = resource.getString(R.string.operate_title);
-                    final a_2 dialog = new a_2(AuditActivity.this, operateString, "是否申请审核驳回？");
-                    dialog.b();
-                    dialog.d.setOnClickListener(new View.OnClickListener()
+                    final ConfirmDialog dialog = new ConfirmDialog(AuditActivity.this, operateString, "是否申请审核驳回？");
+                    dialog.show();
+                    dialog.positiveButton.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v)
                         {
-                            dialog.a();
+                            dialog.dismiss();
                             OrderMessage message = (OrderMessage) msg.obj;
                             orderInfo = message.orderInfo;
                             orderManager.cancelAudit(Integer.parseInt(message.id));
                         }
                     });
-                    dialog.e.setOnClickListener(new View.OnClickListener()
+                    dialog.negativeButton.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
                         public void onClick(View v)
                         {
-                            dialog.a();
+                            dialog.dismiss();
                         }
                     });
                 }

@@ -298,19 +298,19 @@ public class PolicyRequest extends BaseModel {
                     if (null != jo) {
                         int code = response.status.succeed;
                         if (response.status.errorCode == 201901) {
-                            com.braneza.BeeFramework.view.c dialog = new com.braneza.BeeFramework.view.c(PolicyRequest.this.mContext, PolicyRequest.this.mContext.getResources().getString(R.string.bind_packet_none));
-                            dialog.a(Gravity.CENTER, 0, 0);
-                            dialog.a();
+                            com.braneza.BeeFramework.view.ToastDialog dialog = new com.braneza.BeeFramework.view.ToastDialog(PolicyRequest.this.mContext, PolicyRequest.this.mContext.getResources().getString(R.string.bind_packet_none));
+                            dialog.setGravity(Gravity.CENTER, 0, 0);
+                            dialog.show();
                             return;
                         } else if (response.status.errorCode == 201902) {
-                            com.braneza.BeeFramework.view.c dialog = new com.braneza.BeeFramework.view.c(PolicyRequest.this.mContext, PolicyRequest.this.mContext.getResources().getString(R.string.service_fail));
-                            dialog.a(Gravity.CENTER, 0, 0);
-                            dialog.a();
+                            com.braneza.BeeFramework.view.ToastDialog dialog = new com.braneza.BeeFramework.view.ToastDialog(PolicyRequest.this.mContext, PolicyRequest.this.mContext.getResources().getString(R.string.service_fail));
+                            dialog.setGravity(Gravity.CENTER, 0, 0);
+                            dialog.show();
                             return;
                         } else if (response.status.errorCode == 13) {
-                            com.braneza.BeeFramework.view.c dialog = new com.braneza.BeeFramework.view.c(PolicyRequest.this.mContext, PolicyRequest.this.mContext.getResources().getString(R.string.msg_modify_equipmentid_failed));
-                            dialog.a(Gravity.CENTER, 0, 0);
-                            dialog.a();
+                            com.braneza.BeeFramework.view.ToastDialog dialog = new com.braneza.BeeFramework.view.ToastDialog(PolicyRequest.this.mContext, PolicyRequest.this.mContext.getResources().getString(R.string.msg_modify_equipmentid_failed));
+                            dialog.setGravity(Gravity.CENTER, 0, 0);
+                            dialog.show();
                             return;
                         }
                     }
@@ -355,17 +355,17 @@ public class PolicyRequest extends BaseModel {
                             editor.putInt("groupid", response.status.errorCode);
                             editor.putString("rank_name", request.rankName);
                             editor.commit();
-                            com.braneza.BeeFramework.view.c dialog = new com.braneza.BeeFramework.view.c(PolicyRequest.this.mContext, "加入密友圈成功！Success to join！");
-                            dialog.a(Gravity.CENTER, 0, 0);
-                            dialog.a();
+                            com.braneza.BeeFramework.view.ToastDialog dialog = new com.braneza.BeeFramework.view.ToastDialog(PolicyRequest.this.mContext, "加入密友圈成功！Success to join！");
+                            dialog.setGravity(Gravity.CENTER, 0, 0);
+                            dialog.show();
                         } else if (response.status.errorCode == 0) {
-                            com.braneza.BeeFramework.view.c dialog = new com.braneza.BeeFramework.view.c(PolicyRequest.this.mContext, "没有此密友圈！No such information！");
-                            dialog.a(Gravity.CENTER, 0, 0);
-                            dialog.a();
+                            com.braneza.BeeFramework.view.ToastDialog dialog = new com.braneza.BeeFramework.view.ToastDialog(PolicyRequest.this.mContext, "没有此密友圈！No such information！");
+                            dialog.setGravity(Gravity.CENTER, 0, 0);
+                            dialog.show();
                         } else if (response.status.errorCode == -1) {
-                            com.braneza.BeeFramework.view.c dialog = new com.braneza.BeeFramework.view.c(PolicyRequest.this.mContext, "已发送申请加入密友圈！Request sent!");
-                            dialog.a(Gravity.CENTER, 0, 0);
-                            dialog.a();
+                            com.braneza.BeeFramework.view.ToastDialog dialog = new com.braneza.BeeFramework.view.ToastDialog(PolicyRequest.this.mContext, "已发送申请加入密友圈！Request sent!");
+                            dialog.setGravity(Gravity.CENTER, 0, 0);
+                            dialog.show();
                         }
                     }
                 } catch (JSONException e) {

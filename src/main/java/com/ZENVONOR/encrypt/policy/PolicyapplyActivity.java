@@ -34,8 +34,8 @@ import com.ZENVONOR.encrypt.protocol.OrderMessage;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.BaseActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
-import com.braneza.BeeFramework.view.a_2;
-import com.braneza.BeeFramework.view.c;
+import com.braneza.BeeFramework.view.ConfirmDialog;
+import com.braneza.BeeFramework.view.ToastDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
 	private TextView titleView;
 	private int equipmentType = 1;
 	private ImageView rightButton;
-	private a_2 confirmDialog;
+	private ConfirmDialog confirmDialog;
 	private ORDER_INFO orderInfo;
 	private String equipmentUserId;
 	private String equipmentName;
@@ -82,30 +82,30 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
 				String  title = resource.getString(R.string.pay_success);
 				String message = resource.getString(R.string.pay_success_view_ship);
 
-				final a_2 dialog = new a_2(PolicyapplyActivity.this, title, message);
-				dialog.b();
-				dialog.d.setOnClickListener(new View.OnClickListener() {
+				final ConfirmDialog dialog = new ConfirmDialog(PolicyapplyActivity.this, title, message);
+				dialog.show();
+				dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog.a();
+						dialog.dismiss();
 						Intent intent = new Intent(PolicyapplyActivity.this, SAGEMainActivity.class);
 						startActivity(intent);
 						PolicyapplyActivity.this.finish();
 					}
 				});
-				dialog.e.setOnClickListener(new View.OnClickListener() {
+				dialog.negativeButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog.a();
+						dialog.dismiss();
 						policyManager.requestPolicyApply(pageFlag,equipmentUserId);     											
 					}
 				});
 			} else if (payResult.equalsIgnoreCase("fail")
 					|| payResult.equals("cancel")) {
 				Resources resource = this.getResources();
-				c dialog = new c(PolicyapplyActivity.this, resource.getString(R.string.pay_fail_try_again));
-				dialog.a(Gravity.CENTER, 0, 0);
-				dialog.a(); 
+				ToastDialog dialog = new ToastDialog(PolicyapplyActivity.this, resource.getString(R.string.pay_fail_try_again));
+				dialog.setGravity(Gravity.CENTER, 0, 0);
+				dialog.show(); 
 			}
 		}	
 		else if (requestCode == 7)
@@ -122,29 +122,29 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
 				String  title = resource.getString(R.string.pay_success);
 				String message = resource.getString(R.string.pay_success_view_ship);
 
-				final a_2 dialog = new a_2(PolicyapplyActivity.this, title, message);
-				dialog.b();
-				dialog.d.setOnClickListener(new View.OnClickListener() {
+				final ConfirmDialog dialog = new ConfirmDialog(PolicyapplyActivity.this, title, message);
+				dialog.show();
+				dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog.a();
+						dialog.dismiss();
 						Intent intent = new Intent(PolicyapplyActivity.this, SAGEMainActivity.class);
 						startActivity(intent);
 						PolicyapplyActivity.this.finish();
 					}
 				});
-				dialog.e.setOnClickListener(new View.OnClickListener() {
+				dialog.negativeButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog.a();     											
+						dialog.dismiss();     											
 					}
 				});
 			} else if (payResult.equalsIgnoreCase("fail"))
 			{
 				Resources resource = this.getResources();
-				c dialog = new c(PolicyapplyActivity.this, resource.getString(R.string.pay_fail_try_again));
-				dialog.a(Gravity.CENTER, 0, 0);
-				dialog.a(); 
+				ToastDialog dialog = new ToastDialog(PolicyapplyActivity.this, resource.getString(R.string.pay_fail_try_again));
+				dialog.setGravity(Gravity.CENTER, 0, 0);
+				dialog.show(); 
 			}
 		}
 		else if (requestCode == 8)
@@ -162,28 +162,28 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
 				String  title = resource.getString(R.string.pay_success);
 				String message = resource.getString(R.string.pay_success_view_ship);
 
-				final a_2 dialog = new a_2(PolicyapplyActivity.this, title, message);
-				dialog.b();
-				dialog.d.setOnClickListener(new View.OnClickListener() {
+				final ConfirmDialog dialog = new ConfirmDialog(PolicyapplyActivity.this, title, message);
+				dialog.show();
+				dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog.a();
+						dialog.dismiss();
 						Intent intent = new Intent(PolicyapplyActivity.this, SAGEMainActivity.class);
 						startActivity(intent);
 						PolicyapplyActivity.this.finish();
 					}
 				});
-				dialog.e.setOnClickListener(new View.OnClickListener() {
+				dialog.negativeButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						dialog.a();     											
+						dialog.dismiss();     											
 					}
 				});
 			} else if (payResult.equalsIgnoreCase("fail")){
 				Resources resource = this.getResources();
-				c dialog = new c(PolicyapplyActivity.this, resource.getString(R.string.pay_fail_try_again));
-				dialog.a(Gravity.CENTER, 0, 0);
-				dialog.a(); 
+				ToastDialog dialog = new ToastDialog(PolicyapplyActivity.this, resource.getString(R.string.pay_fail_try_again));
+				dialog.setGravity(Gravity.CENTER, 0, 0);
+				dialog.show(); 
 			}
 		}
 	}
@@ -282,12 +282,12 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
 									Resources resource = getResources();
 									String title = resource.getString(2131690074);
 									String message = resource.getString(R.string.exit_group) + "？";
-									final a_2 confirm = new a_2(PolicyapplyActivity.this, title, message);
-									confirm.b();
-									confirm.d.setOnClickListener(new OnClickListener() {
+									final ConfirmDialog confirm = new ConfirmDialog(PolicyapplyActivity.this, title, message);
+									confirm.show();
+									confirm.positiveButton.setOnClickListener(new OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											confirm.a();
+											confirm.dismiss();
 											try
 											{
 												policyManager.savePolicyEdit(-1,2,Integer.parseInt(equipmentUserId),0);
@@ -310,10 +310,10 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
 											PolicyapplyActivity.this.finish();  
 										}
 									});
-									confirm.e.setOnClickListener(new OnClickListener() {
+									confirm.negativeButton.setOnClickListener(new OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											confirm.a();       											
+											confirm.dismiss();       											
 										}
 									});
 								}
@@ -365,20 +365,20 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
 									Resources resource = getResources();
 									String title = resource.getString(2131690074);
 									String message =  "确定注销电脑绑定？";
-									final a_2 confirm = new a_2(PolicyapplyActivity.this, title, message);
-									confirm.b();
-									confirm.d.setOnClickListener(new OnClickListener() {
+									final ConfirmDialog confirm = new ConfirmDialog(PolicyapplyActivity.this, title, message);
+									confirm.show();
+									confirm.positiveButton.setOnClickListener(new OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											confirm.a();       
+											confirm.dismiss();       
 											new PolicyRequest(PolicyapplyActivity.this).bindUser("0","",Integer.parseInt(equipmentUserId));
 											finish();
 										}
 									});
-									confirm.e.setOnClickListener(new OnClickListener() {
+									confirm.negativeButton.setOnClickListener(new OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											confirm.a();       											
+											confirm.dismiss();       											
 										}
 									});
 
@@ -500,12 +500,12 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
 					Resources resource = (Resources)getBaseContext().getResources();
 					final String message = resource.getString(R.string.drop_order_alert);
 					final String alert = resource.getString(R.string.sure);
-					final a_2 dialog = new a_2(PolicyapplyActivity.this, alert, message);
-					dialog.b();
-					dialog.d.setOnClickListener(new View.OnClickListener() {
+					final ConfirmDialog dialog = new ConfirmDialog(PolicyapplyActivity.this, alert, message);
+					dialog.show();
+					dialog.positiveButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							dialog.a();
+							dialog.dismiss();
 							OrderMessage orderMessage = (OrderMessage)msg.obj;
 							orderInfo = orderMessage.orderInfo;
 							try {
@@ -514,10 +514,10 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
 							}
 						}
 					});
-					dialog.e.setOnClickListener(new View.OnClickListener() {
+					dialog.negativeButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							dialog.a();
+							dialog.dismiss();
 						}
 					});
 				}
@@ -574,12 +574,12 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
 			final String  title = resource.getString(R.string.affirm_receive_success);
 			final String message = resource.getString(R.string.view_after_sale);
 
-			confirmDialog = new a_2(this, title, message);
-			confirmDialog.b();
-			confirmDialog.d.setOnClickListener(new View.OnClickListener() {
+			confirmDialog = new ConfirmDialog(this, title, message);
+			confirmDialog.show();
+			confirmDialog.positiveButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					confirmDialog.a();
+					confirmDialog.dismiss();
 					Intent waitReturnsIntent = new Intent(PolicyapplyActivity.this, PolicyapplyActivity.class);
 					waitReturnsIntent.putExtra("flag", "finished");
 					waitReturnsIntent.putExtra("equipmentUserid", equipmentUserId);
@@ -588,10 +588,10 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
 					PolicyapplyActivity.this.finish();
 				}
 			});
-			confirmDialog.e.setOnClickListener(new View.OnClickListener() {
+			confirmDialog.negativeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					confirmDialog.a();
+					confirmDialog.dismiss();
 				}
 			});
 			policyManager.requestPolicyApply(pageFlag,equipmentUserId);

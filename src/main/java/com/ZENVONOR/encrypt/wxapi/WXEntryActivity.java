@@ -36,7 +36,7 @@ import com.ZENVONOR.encrypt.api.EncryptStarter;
 import com.ZENVONOR.encrypt.wxapi.util.HttpJsonClient;
 import com.ZENVONOR.encrypt.wxapi.util.ThumbnailUtil;
 import com.braneza.BeeFramework.model.BusinessResponse;
-import com.braneza.BeeFramework.view.c;
+import com.braneza.BeeFramework.view.ToastDialog;
 import com.velreren.njsizhi.SearchActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -201,37 +201,37 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 			name = nameEdit.getText().toString();
 			password = passwordEdit.getText().toString();
 			if (name.length() < 2) {
-				c toastDialog = new c(this,
+				ToastDialog toastDialog = new ToastDialog(this,
 						res.getString(2131690351));
-				toastDialog.a(Gravity.CENTER, 0, 0);
-				toastDialog.a();
+				toastDialog.setGravity(Gravity.CENTER, 0, 0);
+				toastDialog.show();
 			}
 			else if (name.length() > 20) {
-				c toastDialog = new c(this,
+				ToastDialog toastDialog = new ToastDialog(this,
 						res.getString(2131690350));
-				toastDialog.a(Gravity.CENTER, 0, 0);
-				toastDialog.a();
+				toastDialog.setGravity(Gravity.CENTER, 0, 0);
+				toastDialog.show();
 			}
 			else if (password.length() < 6) {
-				c toastDialog = new c(this,
+				ToastDialog toastDialog = new ToastDialog(this,
 						res.getString(2131690000));
-				toastDialog.a(Gravity.CENTER, 0, 0);
-				toastDialog.a();
+				toastDialog.setGravity(Gravity.CENTER, 0, 0);
+				toastDialog.show();
 			}
 			else if (password.length() > 20) {
-				c toastDialog = new c(this,
+				ToastDialog toastDialog = new ToastDialog(this,
 						res.getString(2131689999));
-				toastDialog.a(Gravity.CENTER, 0, 0);
-				toastDialog.a();
+				toastDialog.setGravity(Gravity.CENTER, 0, 0);
+				toastDialog.show();
 			}
 			else if ("".equals(name)) {
-				c toastDialog = new c(this, Msg_username);
-				toastDialog.a(Gravity.CENTER, 0, 0);
-				toastDialog.a();
+				ToastDialog toastDialog = new ToastDialog(this, Msg_username);
+				toastDialog.setGravity(Gravity.CENTER, 0, 0);
+				toastDialog.show();
 			} else if ("".equals(password)) {
-				c toastDialog = new c(this, Msg_password);
-				toastDialog.a(Gravity.CENTER, 0, 0);
-				toastDialog.a();
+				ToastDialog toastDialog = new ToastDialog(this, Msg_password);
+				toastDialog.setGravity(Gravity.CENTER, 0, 0);
+				toastDialog.show();
 			} else {
 				netRequest = new UserApi(this);
 				netRequest.addResponseListener(this);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 
 import com.ZENVONOR.encrypt.R;
-import com.braneza.BeeFramework.view.c;
+import com.braneza.BeeFramework.view.ToastDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,9 +52,9 @@ public class BaseModel
     {
         if (jo == null)
         {
-            c toast = new c(mContext, mContext.getString(R.string.service_fail));
-            toast.a(Gravity.CENTER, 0, 0);
-            toast.a();
+            ToastDialog toast = new ToastDialog(mContext, mContext.getString(R.string.service_fail));
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }
     }
 

@@ -10,16 +10,16 @@ import android.widget.TextView;
 import com.ZENVONOR.encrypt.R;
 
 /**
- * Two-button dialog with a title and a message: d is the OK button, e the cancel button;
- * b() shows it, a() dismisses it.
+ * Two-button dialog with a title and a message: positiveButton is the OK button, negativeButton the cancel button;
+ * show() shows it, dismiss() dismisses it.
  */
-public class a_2
+public class ConfirmDialog
 {
     private final Dialog dialog;
-    public Button d;
-    public Button e;
+    public Button positiveButton;
+    public Button negativeButton;
 
-    public a_2(Context context, String title, String message)
+    public ConfirmDialog(Context context, String title, String message)
     {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -38,22 +38,22 @@ public class a_2
         layout.addView(messageView);
 
         LinearLayout buttons = new LinearLayout(context);
-        d = new Button(context);
-        d.setText(R.string.dialog_ok);
-        e = new Button(context);
-        e.setText(R.string.dialog_cancel);
-        buttons.addView(e, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(d, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        positiveButton = new Button(context);
+        positiveButton.setText(R.string.dialog_ok);
+        negativeButton = new Button(context);
+        negativeButton.setText(R.string.dialog_cancel);
+        buttons.addView(negativeButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(positiveButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         layout.addView(buttons);
         dialog.setContentView(layout);
     }
 
-    public void b()
+    public void show()
     {
         dialog.show();
     }
 
-    public void a()
+    public void dismiss()
     {
         dialog.dismiss();
     }

@@ -4,23 +4,23 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * A short toast message: a(gravity, x, y) places it, a() shows it.
+ * A short toast message: setGravity(gravity, x, y) places it, show() shows it.
  */
-public class c
+public class ToastDialog
 {
     private final Toast toast;
 
-    public c(Context context, String text)
+    public ToastDialog(Context context, String text)
     {
         toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
     }
 
-    public void a(int gravity, int xOffset, int yOffset)
+    public void setGravity(int gravity, int xOffset, int yOffset)
     {
         toast.setGravity(gravity, xOffset, yOffset);
     }
 
-    public void a()
+    public void show()
     {
         toast.show();
     }
