@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Home tab: a list with a banner pager and four tiles above it, refreshed by pulling down. Each
  * tile checks for a signed-in user first.
  */
-public class FilesTabFragment extends com.braneza.BeeFramework.d.a_2 implements BusinessResponse,
+public class FilesTabFragment extends com.braneza.BeeFramework.fragment.BaseFragment implements BusinessResponse,
         XListView.IXListViewListener, View.OnClickListener, AppConstants.Callback {
 
 

@@ -21,9 +21,9 @@ import com.JALBERO.tree_view.EPLMMainActivity;
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.activity.A0_SigninActivity;
 import com.braneza.BeeFramework.activity.WebViewActivity;
-import com.braneza.BeeFramework.d.a_2;
+import com.braneza.BeeFramework.fragment.BaseFragment;
 
-public class HomeFragment extends a_2 {
+public class HomeFragment extends BaseFragment {
     public static boolean isLoaded = false;
     private LinearLayout eplmLayout;
     private LinearLayout pdmLayout;

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class VaultCaptureFragment extends com.braneza.BeeFramework.d.a_2 implements BusinessResponse, View.OnClickListener {
+public class VaultCaptureFragment extends com.braneza.BeeFramework.fragment.BaseFragment implements BusinessResponse, View.OnClickListener {
 
     //分享设置
     protected Context context;

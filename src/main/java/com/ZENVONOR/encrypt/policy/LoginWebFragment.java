@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.JALBERO.EPLMUtiles;
 import com.ZENVONOR.encrypt.R;
-import com.braneza.BeeFramework.d.a_2;
+import com.braneza.BeeFramework.fragment.BaseFragment;
 
 import org.json.JSONObject;
 
-public class LoginWebFragment extends a_2 {
+public class LoginWebFragment extends BaseFragment {
 
     private View rootView;
     private String loginUrl;

@@ -1,4 +1,4 @@
-package com.braneza.BeeFramework.d;
+package com.braneza.BeeFramework.fragment;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,7 +12,7 @@ import app.net.http.HttpResponse2;
 /**
  * Base of the app's fragments; a fragment can listen to a model's replies.
  */
-public class a_2 extends Fragment implements BusinessResponse
+public class BaseFragment extends Fragment implements BusinessResponse
 {
     /**
      * A fragment that registers without handling replies itself lets them pass.
