@@ -20,7 +20,7 @@ import com.ZENVONOR.encrypt.protocol.ProductFilter;
 import com.external.maxwin.view.XListView;
 import com.github.barteksc.pdfviewer.R;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.c.b_2;
+import com.braneza.BeeFramework.adapter.BeeBaseAdapter;
 import com.braneza.BeeFramework.model.BusinessResponse;
 
 import org.json.JSONException;
@@ -39,7 +39,7 @@ public class B1_ProductListActivity extends BaseActivity implements BusinessResp
 	private EquipmentSearch productDataManager;
 	private ProductAdapter productAdapter;
 	private GoodItemLargeAdapter alternateAdapter;
-	private b_2 currentAdapter;
+	private BeeBaseAdapter currentAdapter;
 
 	public String predefine_category_id;
 	private XListView listView;

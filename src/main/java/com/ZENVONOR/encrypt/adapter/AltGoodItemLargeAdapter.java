@@ -7,30 +7,30 @@ import android.view.ViewGroup;
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.component.I1_GoodItemLargeCell;
 import com.ZENVONOR.encrypt.protocol.DeviceInfo;
-import com.braneza.BeeFramework.c.b_2;
+import com.braneza.BeeFramework.adapter.BeeBaseAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Same as GoodItemLargeAdapter, but with the alternate cell layout and I1_GoodItemLargeCell.
  */
-public class AltGoodItemLargeAdapter extends b_2{
+public class AltGoodItemLargeAdapter extends BeeBaseAdapter{
 
 	public AltGoodItemLargeAdapter(Context context, ArrayList goods) {
         super(context, goods);
 	}
 	
 	@Override
-	protected View a(int position, View convertView, ViewGroup parent, a_2 h) {
-		DeviceInfo item = (DeviceInfo) c_3.get(position);
-		// convertView is assumed to come from a(); a different view type fails this cast.
+	protected View bindData(int position, View convertView, ViewGroup parent, BeeCellHolder h) {
+		DeviceInfo item = (DeviceInfo) dataList.get(position);
+		// convertView is assumed to come from createCellView(); a different view type fails this cast.
 		I1_GoodItemLargeCell cell = (I1_GoodItemLargeCell) convertView;
 		cell.bindData(item);
         return null;
 	}
 	
 	public int getCount() {
-        return c_3.size();
+        return dataList.size();
     }
 
     public Object getItem(int position) {
@@ -42,11 +42,11 @@ public class AltGoodItemLargeAdapter extends b_2{
         return 0;
     }
     
-    public View a(){
-    	return a.inflate(R.layout.alt_good_item_large_cell, null);
+    public View createCellView(){
+    	return mInflater.inflate(R.layout.alt_good_item_large_cell, null);
     }
     
-    protected a_2 a(View convertView) {
+    protected BeeCellHolder createCellHolder(View convertView) {
         return null;
     }
 

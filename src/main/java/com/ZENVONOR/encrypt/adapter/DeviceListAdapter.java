@@ -8,13 +8,13 @@ import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.api.HomeDataLoader2;
 import com.ZENVONOR.encrypt.component.CategorySellingCell;
 import com.ZENVONOR.encrypt.protocol.CategoryItem;
-import com.braneza.BeeFramework.c.b_2;
+import com.braneza.BeeFramework.adapter.BeeBaseAdapter;
 
 /**
  * Device list of the home screens: one CategorySellingCell per equipments entry of the loader.
  * The loader last shown is kept in homeDataLoader for the device picker (B1_FilterActivity).
  */
-public class DeviceListAdapter extends b_2 {
+public class DeviceListAdapter extends BeeBaseAdapter {
 
 	public static HomeDataLoader2 homeDataLoader;
 
@@ -25,19 +25,19 @@ public class DeviceListAdapter extends b_2 {
 	}
 
 	@Override
-	protected View a(int position, View cellView, ViewGroup parent, a_2 h) {
+	protected View bindData(int position, View cellView, ViewGroup parent, BeeCellHolder h) {
 		CategorySellingCell cell = (CategorySellingCell) cellView;
-		cell.setItem((CategoryItem) c_3.get(position));
+		cell.setItem((CategoryItem) dataList.get(position));
 		return null;
 	}
 
 	@Override
-	public View a() {
-		return a.inflate(R.layout.category_selling_cell, null);
+	public View createCellView() {
+		return mInflater.inflate(R.layout.category_selling_cell, null);
 	}
 
 	@Override
-	protected a_2 a(View cellView) {
-		return new a_2();
+	protected BeeCellHolder createCellHolder(View cellView) {
+		return new BeeCellHolder();
 	}
 }

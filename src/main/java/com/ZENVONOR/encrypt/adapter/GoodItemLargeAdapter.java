@@ -7,23 +7,23 @@ import android.view.ViewGroup;
 import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.component.GoodItemLargeCell;
 import com.ZENVONOR.encrypt.protocol.DeviceInfo;
-import com.braneza.BeeFramework.c.b_2;
+import com.braneza.BeeFramework.adapter.BeeBaseAdapter;
 
 import java.util.ArrayList;
 
 /**
- * Grid adapter that binds DeviceInfo items into GoodItemLargeCell views inflated by a().
+ * Grid adapter that binds DeviceInfo items into GoodItemLargeCell views inflated by createCellView().
  */
-public class GoodItemLargeAdapter extends b_2{
+public class GoodItemLargeAdapter extends BeeBaseAdapter{
 
 	public GoodItemLargeAdapter(Context context, ArrayList goods) {
         super(context, goods);
 	}
 	
 	@Override
-	protected View a(int position, View convertView, ViewGroup parent, a_2 h) {
-		DeviceInfo item = (DeviceInfo) c_3.get(position);
-		// convertView is assumed to be a GoodItemLargeCell from a(); any other view fails the
+	protected View bindData(int position, View convertView, ViewGroup parent, BeeCellHolder h) {
+		DeviceInfo item = (DeviceInfo) dataList.get(position);
+		// convertView is assumed to be a GoodItemLargeCell from createCellView(); any other view fails the
 		// cast.
 		GoodItemLargeCell cell = (GoodItemLargeCell) convertView;
 		cell.bindData(item);
@@ -31,7 +31,7 @@ public class GoodItemLargeAdapter extends b_2{
 	}
 	
 	public int getCount() {
-        return c_3.size();
+        return dataList.size();
     }
 
     public Object getItem(int position) {
@@ -43,11 +43,11 @@ public class GoodItemLargeAdapter extends b_2{
         return 0;
     }
     
-    public View a(){
-    	return a.inflate(R.layout.good_item_large_cell, null);
+    public View createCellView(){
+    	return mInflater.inflate(R.layout.good_item_large_cell, null);
     }
     
-    protected a_2 a(View convertView) {
+    protected BeeCellHolder createCellHolder(View convertView) {
         return null;
     }
 

@@ -21,14 +21,14 @@ public class HomeListAdapter extends DeviceListAdapter {
 	}
 
 	@Override
-	protected View a(int position, View cellView, ViewGroup parent, a_2 h) {
+	protected View bindData(int position, View cellView, ViewGroup parent, BeeCellHolder h) {
 		ERP_CategorySellingCell cell = (ERP_CategorySellingCell) cellView;
-		cell.setItem((CategoryItem) c_3.get(position));
+		cell.setItem((CategoryItem) dataList.get(position));
 		return null;
 	}
 
 	@Override
-	public View a() {
-		return a.inflate(R.layout.erp_category_selling_cell, null);
+	public View createCellView() {
+		return mInflater.inflate(R.layout.erp_category_selling_cell, null);
 	}
 }

@@ -10,12 +10,12 @@ import com.ZENVONOR.encrypt.api.ShopConfig;
 import com.ZENVONOR.encrypt.component.CategorySellingCell;
 import com.ZENVONOR.encrypt.component.ShopHelpCell;
 import com.ZENVONOR.encrypt.protocol.ShopHelpInfo;
-import com.braneza.BeeFramework.c.b_2;
+import com.braneza.BeeFramework.adapter.BeeBaseAdapter;
 
 /**
  * Adapter for help entries taken from config.items, with every row built by ShopHelpCell.
  */
-public class ShopHelpAdapter extends b_2 {
+public class ShopHelpAdapter extends BeeBaseAdapter {
 	private ShopConfig config;
 	
 	
@@ -27,7 +27,7 @@ public class ShopHelpAdapter extends b_2 {
 
 	@Override
 	public int getCount() {
-		return c_3.size();
+		return dataList.size();
 	}
 	
 	
@@ -54,18 +54,18 @@ public class ShopHelpAdapter extends b_2 {
 		// relies on the one-type-per-position scheme above.
 		if (convertView == null) {
 			// This cell is inflated but never attached or returned.
-			CategorySellingCell cell = (CategorySellingCell) LayoutInflater.from(b_4).inflate(R.layout.category_selling_cell, null);
-			ShopHelpCell shopHelpCell = (ShopHelpCell) LayoutInflater.from(b_4).inflate(R.layout.shop_help_cell, null);
+			CategorySellingCell cell = (CategorySellingCell) LayoutInflater.from(mContext).inflate(R.layout.category_selling_cell, null);
+			ShopHelpCell shopHelpCell = (ShopHelpCell) LayoutInflater.from(mContext).inflate(R.layout.shop_help_cell, null);
 			convertView = shopHelpCell;
-			ShopHelpInfo item = (ShopHelpInfo) c_3.get(position);
-			shopHelpCell.bindData(item, b_4, config.cellOption, position);
+			ShopHelpInfo item = (ShopHelpInfo) dataList.get(position);
+			shopHelpCell.bindData(item, mContext, config.cellOption, position);
 			
 		}
 		return convertView;
 	}
 	
 	
-	public View a() {
+	public View createCellView() {
 		return null;
 	}
 	
@@ -73,11 +73,11 @@ public class ShopHelpAdapter extends b_2 {
 	
 	
 	@Override
-	protected View a(int position, View convertView, ViewGroup parent, a_2 h) {
+	protected View bindData(int position, View convertView, ViewGroup parent, BeeCellHolder h) {
 		return null;
 	}
 	
-	protected a_2 a(View convertView) {
+	protected BeeCellHolder createCellHolder(View convertView) {
 		return null;
 	}
 	
