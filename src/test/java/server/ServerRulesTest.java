@@ -48,7 +48,7 @@ public class ServerRulesTest {
         return signUp(mobile, msg.substring(msg.length() - 6));
     }
 
-    private <T> T ask(String path, CommonParams session, b.c.a.d request, T response) throws Exception {
+    private <T> T ask(String path, CommonParams session, com.external.activeandroid.Model request, T response) throws Exception {
         JSONObject json = (JSONObject) request.getClass().getMethod("toJson").invoke(request);
         json.put(JsonKeys.SESSION, session.toJson());
         response.getClass().getMethod("fromJson", JSONObject.class).invoke(response, post(path, json));

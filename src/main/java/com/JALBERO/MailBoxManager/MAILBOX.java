@@ -1,6 +1,6 @@
 package com.JALBERO.MailBoxManager;
 
-import b.c.a.d;
+import com.external.activeandroid.Model;
 
 import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.external.activeandroid.annotation.Column;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * names as the fields.
  */
 @Table(name = "MAILBOX")
-public class MAILBOX extends d {
+public class MAILBOX extends Model {
 	@Column(name = "session")
 	public CommonParams session;
 

@@ -1,6 +1,6 @@
 package com.JALBERO.MailBoxManager;
 
-import b.c.a.d;
+import com.external.activeandroid.Model;
 
 import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.Pagination;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * pagination object.
  */
 @Table(name = "MailBoxRequest")
-public class MailBoxRequest extends d {
+public class MailBoxRequest extends Model {
 	@Column(name = "session")
 	public CommonParams session;  //会话
 	@Column(name = "type")

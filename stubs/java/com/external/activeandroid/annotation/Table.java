@@ -1,4 +1,4 @@
-// Stand-in for ActiveAndroid's @Table (not served by Maven Central): names the SQLite table of a b.c.a.d model.
+// Stand-in for ActiveAndroid's @Table (not served by Maven Central): names the SQLite table of a Model.
 package com.external.activeandroid.annotation;
 
 import java.lang.annotation.ElementType;

@@ -5,17 +5,17 @@ package com.external.activeandroid.query;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import b.c.a.d;
+import com.external.activeandroid.Model;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class From {
-    private final Class<? extends d> table;
+    private final Class<? extends Model> table;
     private final StringBuilder where = new StringBuilder();
     private final List<String> args = new ArrayList<String>();
 
-    From(Class<? extends d> table) {
+    From(Class<? extends Model> table) {
         this.table = table;
     }
 
@@ -27,9 +27,9 @@ public class From {
         return this;
     }
 
-    public <T extends d> T executeSingle() {
-        SQLiteDatabase db = d.database(table);
-        String sql = "SELECT * FROM " + d.tableName(table) + (where.length() == 0 ? "" : " WHERE " + where) + " LIMIT 1";
+    public <T extends Model> T executeSingle() {
+        SQLiteDatabase db = Model.database(table);
+        String sql = "SELECT * FROM " + Model.tableName(table) + (where.length() == 0 ? "" : " WHERE " + where) + " LIMIT 1";
         Cursor c = db.rawQuery(sql, args.toArray(new String[0]));
         try {
             if (!c.moveToFirst()) {

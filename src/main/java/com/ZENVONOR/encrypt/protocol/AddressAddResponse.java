@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "addressaddResponse")
-public class AddressAddResponse extends b.c.a.d
+public class AddressAddResponse extends com.external.activeandroid.Model
 {
     /**
      * Assigned a new ResponseStatus whenever the object is non-null, even if "status" is absent.

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "addressdeleteRequest")
-public class AddressDeleteRequest extends b.c.a.d
+public class AddressDeleteRequest extends com.external.activeandroid.Model
 {
     /**
      * Left out of the JSON when null.

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "addressdeleteResponse")
-public class AddressDeleteResponse extends b.c.a.d
+public class AddressDeleteResponse extends com.external.activeandroid.Model
 {
     @Column (name = "status")
 	public ResponseStatus status;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "ADDRESS")
-public class AddressItem extends b.c.a.d
+public class AddressItem extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.ID)
     public String id;

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "addresslistResponse")
-public class AddressListResponse extends b.c.a.d
+public class AddressListResponse extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.STATUS)
     public ResponseStatus status = new ResponseStatus();

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "articleRequest")
-public class ArticleRequest extends b.c.a.d
+public class ArticleRequest extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.SESSION)
     public CommonParams commonParams;

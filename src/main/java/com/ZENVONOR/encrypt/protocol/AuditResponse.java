@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "auditResponse")
-public class AuditResponse extends b.c.a.d
+public class AuditResponse extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.STATUS)
     public ResponseStatus status = new ResponseStatus();

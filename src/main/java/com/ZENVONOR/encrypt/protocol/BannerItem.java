@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "BANNER")
-public class BannerItem extends b.c.a.d
+public class BannerItem extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.PHOTO)
     public GoodImages photo;

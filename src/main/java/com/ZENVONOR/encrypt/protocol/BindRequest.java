@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "bindRequest")
-public class BindRequest extends b.c.a.d
+public class BindRequest extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.SESSION)
     public CommonParams common;

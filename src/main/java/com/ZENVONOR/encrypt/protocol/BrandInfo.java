@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "BRAND")
-public class BrandInfo extends b.c.a.d
+public class BrandInfo extends com.external.activeandroid.Model
 {
     @Column (name = "brand_id")
 	public String brandId;

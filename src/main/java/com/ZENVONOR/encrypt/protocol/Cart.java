@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "CART")
-public class Cart extends b.c.a.d
+public class Cart extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.GOODS_AMOUNT)
     public String goodsAmount;

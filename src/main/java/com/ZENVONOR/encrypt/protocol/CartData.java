@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "CART_DATA")
-public class CartData extends b.c.a.d
+public class CartData extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.TOTAL)
     public Cart cart;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "cartDeleteRequest")
-public class CartDeleteRequest extends b.c.a.d
+public class CartDeleteRequest extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.SESSION)
     public CommonParams commonParams;

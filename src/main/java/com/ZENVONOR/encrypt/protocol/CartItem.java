@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "CART_ITEM")
-public class CartItem extends b.c.a.d
+public class CartItem extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.ID)
     public String id;

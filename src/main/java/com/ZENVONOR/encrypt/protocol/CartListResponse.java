@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "cartListResponse")
-public class CartListResponse extends b.c.a.d
+public class CartListResponse extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.STATUS)
     public ResponseStatus status = new ResponseStatus();

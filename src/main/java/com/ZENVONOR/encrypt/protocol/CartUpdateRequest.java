@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "cartUpdateRequest")
-public class CartUpdateRequest extends b.c.a.d
+public class CartUpdateRequest extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.SESSION)
     public CommonParams commonParams;

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "CATEGORY")
-public class CategoryItem extends b.c.a.d
+public class CategoryItem extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.ID)
     public String id;

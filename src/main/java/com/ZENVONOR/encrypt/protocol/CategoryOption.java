@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "CATEGORY_OPTION")
-public class CategoryOption extends b.c.a.d
+public class CategoryOption extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.ID)
     public String id;

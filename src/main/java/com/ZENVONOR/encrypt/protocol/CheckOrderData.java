@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "CHECK_ORDER_DATA")
-public class CheckOrderData extends b.c.a.d
+public class CheckOrderData extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.ORDER)
     public OrderSummary order;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * shared session of the running app.
  */
 @Table(name = "SESSION")
-public class CommonParams extends b.c.a.d
+public class CommonParams extends com.external.activeandroid.Model
 {
     private static CommonParams instance;
 

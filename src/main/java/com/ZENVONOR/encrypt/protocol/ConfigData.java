@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "CONFIG")
-public class ConfigData extends b.c.a.d
+public class ConfigData extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.PHONE)
     public String phone;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "configResponse")
-public class ConfigResponse extends b.c.a.d
+public class ConfigResponse extends com.external.activeandroid.Model
 {
     @Column(name = "status")
 	public ResponseStatus status;

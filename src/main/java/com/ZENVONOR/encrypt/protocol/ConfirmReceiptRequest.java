@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "confirmReceiptRequest")
-public class ConfirmReceiptRequest extends b.c.a.d
+public class ConfirmReceiptRequest extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.SESSION)
     public CommonParams session;

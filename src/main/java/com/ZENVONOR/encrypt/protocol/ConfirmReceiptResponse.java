@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "confirmReceiptResponse")
-public class ConfirmReceiptResponse extends b.c.a.d
+public class ConfirmReceiptResponse extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.STATUS)
     public ResponseStatus status = new ResponseStatus();

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "DEVICE")
-public class DeviceInfo extends b.c.a.d
+public class DeviceInfo extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.ID)
     public String id;

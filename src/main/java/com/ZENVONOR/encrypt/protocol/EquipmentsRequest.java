@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "equipmentsRequest")
-public class EquipmentsRequest extends b.c.a.d
+public class EquipmentsRequest extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.SESSION)
     public CommonParams commonParams;

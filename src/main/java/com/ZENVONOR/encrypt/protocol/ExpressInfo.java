@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "EXPRESS")
-public class ExpressInfo extends b.c.a.d
+public class ExpressInfo extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.EXPRESS_NO)
     public String expressNo;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "EXPRESS_ITEM")
-public class ExpressItem extends b.c.a.d
+public class ExpressItem extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.TIME)
     public String time;

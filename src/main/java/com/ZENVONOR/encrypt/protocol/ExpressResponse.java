@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "expressResponse")
-public class ExpressResponse extends b.c.a.d
+public class ExpressResponse extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.STATUS)
     public ResponseStatus status = new ResponseStatus();

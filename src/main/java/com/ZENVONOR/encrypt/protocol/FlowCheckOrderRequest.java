@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "flowcheckOrderRequest")
-public class FlowCheckOrderRequest extends b.c.a.d
+public class FlowCheckOrderRequest extends com.external.activeandroid.Model
 {
     /**
      * The only field in the request body. When it is null, the request serialises to an empty

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "flowcheckOrderResponse")
-public class FlowCheckOrderResponse extends b.c.a.d
+public class FlowCheckOrderResponse extends com.external.activeandroid.Model
 {
     @Column (name = "status")
 	public ResponseStatus status;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "GOOD_IMAGES")
-public class GoodImages extends b.c.a.d
+public class GoodImages extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.URL)
     public String url;

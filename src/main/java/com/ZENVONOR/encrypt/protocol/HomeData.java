@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "HOME_DATA")
-public class HomeData extends b.c.a.d
+public class HomeData extends com.external.activeandroid.Model
 {
     public ArrayList<BannerItem> categories = new ArrayList<BannerItem>();
     public ArrayList<DeviceInfo> devices = new ArrayList<DeviceInfo>();

@@ -6,6 +6,6 @@ import com.external.activeandroid.annotation.Table;
  * The /home/data request: sent as a GET without parameters, so it carries no fields.
  */
 @Table(name = "homeDataRequest")
-public class HomeDataRequest extends b.c.a.d
+public class HomeDataRequest extends com.external.activeandroid.Model
 {
 }

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "ARTICLE")
-public class ListEntry extends b.c.a.d
+public class ListEntry extends com.external.activeandroid.Model
 {
     @Column (name = "title")
 	public String title;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Serializable.
  */
 @Table(name = "ORDER_INFO")
-public class ORDER_INFO extends b.c.a.d implements Serializable {
+public class ORDER_INFO extends com.external.activeandroid.Model implements Serializable {
     @Column (name = "order_amount")
 	public String order_amount;
     @Column (name = "desc")

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "ORDER_DONE")
-public class OrderDoneData extends b.c.a.d
+public class OrderDoneData extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.ORDER_ID)
     public int orderId;

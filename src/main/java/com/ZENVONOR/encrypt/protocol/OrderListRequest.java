@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "orderlistRequest")
-public class OrderListRequest extends b.c.a.d
+public class OrderListRequest extends com.external.activeandroid.Model
 {
     @Column (name = "session")
 	public CommonParams session;

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "ORDER_MESSAGE")
-public class OrderMessage extends b.c.a.d
+public class OrderMessage extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.ID)
     public String id;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "ORDER_NUM")
-public class OrderNum extends b.c.a.d
+public class OrderNum extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.AWAIT_PAY)
     public String await_pay;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "ORDER_SUMMARY")
-public class OrderSummary extends b.c.a.d
+public class OrderSummary extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.GOODS_AMOUNT)
     public String goodsAmount;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Server paging summary. Any missing key reads as 0.
  */
 @Table(name = "PAGINATED")
-public class PaginatedResponse extends b.c.a.d
+public class PaginatedResponse extends com.external.activeandroid.Model
 {
     @Column (name = "total")
 	public int total;

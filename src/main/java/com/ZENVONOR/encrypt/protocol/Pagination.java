@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Request-side paging. PolicyManager sends count 10 and pages starting at 1.
  */
 @Table(name = "PAGINATION")
-public class Pagination extends b.c.a.d
+public class Pagination extends com.external.activeandroid.Model
 {
     @Column (name = "count")
 	public int count;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "PAY_INFO")
-public class PayInfo extends b.c.a.d
+public class PayInfo extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.PAY_METHOD)
     public String payMethod;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "payOrderRequest")
-public class PayOrderRequest extends b.c.a.d
+public class PayOrderRequest extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.SESSION)
     public CommonParams session;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "payOrderResponse")
-public class PayOrderResponse extends b.c.a.d
+public class PayOrderResponse extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.STATUS)
     public ResponseStatus status = new ResponseStatus();

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "POLICY_GOODS")
-public class PolicyGoods extends b.c.a.d
+public class PolicyGoods extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.NAME)
     public String name;

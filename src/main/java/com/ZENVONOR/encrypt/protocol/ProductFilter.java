@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "FILTER")
-public class ProductFilter extends b.c.a.d
+public class ProductFilter extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.CATEGORY_ID)
     public String categoryId;

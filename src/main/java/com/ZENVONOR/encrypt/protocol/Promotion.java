@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "PROMOTION")
-public class Promotion extends b.c.a.d
+public class Promotion extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.ID)
     public String id;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "REGION")
-public class RegionData extends b.c.a.d
+public class RegionData extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.ID)
     public String id;

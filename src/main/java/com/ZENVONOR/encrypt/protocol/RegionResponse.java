@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "regionResponse")
-public class RegionResponse extends b.c.a.d
+public class RegionResponse extends com.external.activeandroid.Model
 {
     @Column (name = "status")
 	public ResponseStatus status;

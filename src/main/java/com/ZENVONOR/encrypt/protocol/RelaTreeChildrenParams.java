@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "RELA_TREE_CHILDREN")
-public class RelaTreeChildrenParams extends b.c.a.d
+public class RelaTreeChildrenParams extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.OBJ_ID)
     public int objId;

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "relaTreeChildren_PClistResponse")
-public class RelaTreeListResponse extends b.c.a.d
+public class RelaTreeListResponse extends com.external.activeandroid.Model
 {
     @Column (name = "status")
 	public ResponseStatus status;  

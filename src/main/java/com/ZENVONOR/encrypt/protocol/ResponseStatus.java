@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "STATUS")
-public class ResponseStatus extends b.c.a.d
+public class ResponseStatus extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.SUCCEED)
     public int succeed;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "searchRequest")
-public class SearchRequest extends b.c.a.d
+public class SearchRequest extends com.external.activeandroid.Model
 {
     /** SearchRequest callers set no session; the app's own one goes along so the server knows who asks. */
     @Column(name = JsonKeys.SESSION)

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "sendMessageRequest")
-public class SendMessageRequest extends b.c.a.d
+public class SendMessageRequest extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.CONTENT)
     public String content;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "SHIPPING")
-public class ShippingOption extends b.c.a.d
+public class ShippingOption extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.ID)
     public String id;

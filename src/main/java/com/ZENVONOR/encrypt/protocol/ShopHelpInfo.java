@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "SHOP_HELP")
-public class ShopHelpInfo extends b.c.a.d
+public class ShopHelpInfo extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.TITLE)
     public String title;

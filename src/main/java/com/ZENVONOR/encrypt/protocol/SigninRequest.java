@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "signinRequest")
-public class SigninRequest extends b.c.a.d
+public class SigninRequest extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.USERNAME)
     public String username;

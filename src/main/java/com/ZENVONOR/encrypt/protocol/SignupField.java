@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "SIGNUP_FIELD")
-public class SignupField extends b.c.a.d
+public class SignupField extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.ID)
     public String id;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "SIGNUP_FIELD_VALUE")
-public class SignupFieldValue extends b.c.a.d
+public class SignupFieldValue extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.ID)
     public String id;

@@ -6,6 +6,6 @@ import com.external.activeandroid.annotation.Table;
  * The /user/signupFields request: sent as a GET without parameters, so it carries no fields.
  */
 @Table(name = "signupFieldsRequest")
-public class SignupFieldsRequest extends b.c.a.d
+public class SignupFieldsRequest extends com.external.activeandroid.Model
 {
 }

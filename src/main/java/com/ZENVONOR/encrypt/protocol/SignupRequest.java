@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "signupRequest")
-public class SignupRequest extends b.c.a.d
+public class SignupRequest extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.MOBILE)
     public String mobile;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "SPEC_VALUE")
-public class SpecValue extends b.c.a.d
+public class SpecValue extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.ID)
     public String id;

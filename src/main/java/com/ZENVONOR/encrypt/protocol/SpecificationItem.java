@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "SPECIFICATION")
-public class SpecificationItem extends b.c.a.d
+public class SpecificationItem extends com.external.activeandroid.Model
 {
     public static final String SINGLE_SELECT = "1";
     public static final String MULTIPLE_SELECT = "2";

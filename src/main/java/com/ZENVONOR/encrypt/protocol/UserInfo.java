@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "USER")
-public class UserInfo extends b.c.a.d
+public class UserInfo extends com.external.activeandroid.Model
 {
     @Column(name = "USER_id")
     public int userId;

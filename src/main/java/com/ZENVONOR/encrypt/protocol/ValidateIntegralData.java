@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "INTEGRAL")
-public class ValidateIntegralData extends b.c.a.d
+public class ValidateIntegralData extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.AMOUNT)
     public String amount;

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @Table(name = "validateIntegralRequest")
-public class ValidateIntegralRequest extends b.c.a.d
+public class ValidateIntegralRequest extends com.external.activeandroid.Model
 {
     @Column(name = JsonKeys.SESSION)
     public CommonParams commonParams;

@@ -1,7 +1,7 @@
-// Stand-in for ActiveAndroid's Model (obfuscated name b.c.a.d; not served by Maven Central). A model is a row
+// Stand-in for ActiveAndroid's Model (not served by Maven Central). A model is a row
 // of the SQLite table named by its @Table; its @Column fields of plain types (numbers, booleans, strings) are
 // the columns. The database lives in the app's Context (the running Application), like ActiveAndroid's.
-package b.c.a;
+package com.external.activeandroid;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public abstract class d {
+public abstract class Model {
     private static SQLiteDatabase db;
     private static final Set<Class<?>> created = new HashSet<Class<?>>();
 
@@ -110,7 +110,7 @@ public abstract class d {
     /** The @Column fields of plain types; nested models are not stored. */
     private static List<Field> columns(Class<?> type) {
         List<Field> list = new ArrayList<Field>();
-        for (Class<?> c = type; c != null && c != d.class; c = c.getSuperclass()) {
+        for (Class<?> c = type; c != null && c != Model.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 Class<?> t = f.getType();
                 if (f.isAnnotationPresent(Column.class) && !Modifier.isStatic(f.getModifiers())
