@@ -2,7 +2,7 @@ package push.api;
 
 import android.content.Context;
 
-import com.heytap.mcssdk.d;
+import com.heytap.mcssdk.PushManager;
 
 import org.json.JSONObject;
 
@@ -17,17 +17,17 @@ public class PushApi {
   }
 
   public static boolean isPushAvailable() {
-    return d.g().c();
+    return PushManager.getInstance().isSupportPush();
   }
 
   /**
-   * Passes every argument straight through to d.g(), which does the registration.
+   * Passes every argument straight through to PushManager.getInstance(), which does the registration.
    */
   public static void registerWithExtras(Context context, String appKey, String appSecret, JSONObject extras, PushCallback pushCallback) {
-    d.g().a(context, appKey, appSecret, extras, pushCallback);
+    PushManager.getInstance().register(context, appKey, appSecret, extras, pushCallback);
   }
 
   public static void setPushEnabled(Context context, boolean enabled) {
-    d.g().a(context, enabled);
+    PushManager.getInstance().setPushEnabled(context, enabled);
   }
 }

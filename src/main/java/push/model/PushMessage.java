@@ -2,7 +2,7 @@ package push.model;
 
 import android.text.TextUtils;
 
-import com.heytap.mcssdk.f.c;
+import com.heytap.mcssdk.utils.LogUtil;
 
 import org.json.JSONObject;
 
@@ -58,7 +58,7 @@ public class PushMessage {
             }
             return json.toString();
         } catch (Exception e) {
-            c.b(e.getLocalizedMessage());
+            LogUtil.e(e.getLocalizedMessage());
             return json.toString();
         }
     }
