@@ -11,14 +11,14 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class c extends View
+public class CirclePageIndicator extends View
 {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
     private ViewPager pager;
     private int current;
 
-    public c(Context context, AttributeSet attrs)
+    public CirclePageIndicator(Context context, AttributeSet attrs)
     {
         super(context, attrs);
         radius = 3 * context.getResources().getDisplayMetrics().density;

@@ -69,7 +69,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
     private ImageView equipmentNameButton;
     private ViewPager bannerPager;
     public HomeDataLoader2 dataModel;
-    private com.external.viewpagerindicator.c bannerIndicator;
+    private com.external.viewpagerindicator.CirclePageIndicator bannerIndicator;
     private FrameLayout joinGroupButton;
     private FrameLayout auditButton;
     private FrameLayout shareButton;
@@ -763,7 +763,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
 				builder.show();
 			}
 	   	});
-	    bannerIndicator = (com.external.viewpagerindicator.c) headerLayout
+	    bannerIndicator = (com.external.viewpagerindicator.CirclePageIndicator) headerLayout
                 .findViewById(R.id.indicator);
         bannerIndicator.setViewPager(bannerPager);
 

@@ -67,7 +67,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
 	private ImageView backButton;
 	private ImageView settingsButton;
 	private ViewPager bannerPager;
-	private com.external.viewpagerindicator.c bannerIndicator;
+	private com.external.viewpagerindicator.CirclePageIndicator bannerIndicator;
 	private Resources resources;
 	private MyListView listView;
 	private HomeListAdapter listAdapter;
@@ -528,7 +528,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
 			}});
 		
 		
-		bannerIndicator = (com.external.viewpagerindicator.c) headerView.findViewById(R.id.banner_indicator);
+		bannerIndicator = (com.external.viewpagerindicator.CirclePageIndicator) headerView.findViewById(R.id.banner_indicator);
 		bannerIndicator.setViewPager(bannerPager);
 		
 		scanLayout = (FrameLayout) headerView.findViewById(R.id.index_scan);

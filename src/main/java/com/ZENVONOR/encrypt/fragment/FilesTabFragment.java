@@ -56,7 +56,7 @@ public class FilesTabFragment extends com.braneza.BeeFramework.fragment.BaseFrag
 
 
     private ViewPager bannerPager;
-    private com.external.viewpagerindicator.c bannerIndicator;
+    private com.external.viewpagerindicator.CirclePageIndicator bannerIndicator;
     private MyListView listView;
 
 
@@ -362,7 +362,7 @@ public class FilesTabFragment extends com.braneza.BeeFramework.fragment.BaseFrag
             public void onPageSelected(int position) {
             }
         });
-        bannerIndicator = (com.external.viewpagerindicator.c) headerLayout
+        bannerIndicator = (com.external.viewpagerindicator.CirclePageIndicator) headerLayout
                 .findViewById(R.id.banner_indicator);
         bannerIndicator.setViewPager(bannerPager);
         auditLayout = (FrameLayout) headerLayout.findViewById(R.id.audit_ll);
