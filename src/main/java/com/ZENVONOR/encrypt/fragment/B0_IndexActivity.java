@@ -790,7 +790,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
 		// The header holding the banner and the action buttons scrolls as the first row of the
 		// list.
 		listView.addHeaderView(headerLayout);
-		listView.s = headerLayout;
+		listView.bannerView = headerLayout;
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(this, 0);

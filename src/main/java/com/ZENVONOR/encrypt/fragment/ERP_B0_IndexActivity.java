@@ -556,7 +556,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
         listView = (MyListView) findViewById(R.id.home_listView);
     	// The header must be added before any adapter is set on the list.
     	listView.addHeaderView(headerView);
-    	listView.s = headerView;
+    	listView.bannerView = headerView;
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this,0);

@@ -387,7 +387,7 @@ public class FilesTabFragment extends com.braneza.BeeFramework.fragment.BaseFrag
         // makes that call. Older Android versions refuse header views added after an adapter is
         // set.
         listView.addHeaderView(headerLayout);
-        listView.s = headerLayout;
+        listView.bannerView = headerLayout;
         // Only pull-to-refresh is enabled, so onLoadMore is never needed.
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);

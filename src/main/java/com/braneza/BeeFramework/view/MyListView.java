@@ -9,12 +9,12 @@ import android.view.View;
 import com.external.maxwin.view.XListView;
 
 /**
- * XListView whose header s (the banner pager) keeps its own gestures: a touch that starts on
+ * XListView whose header bannerView (the banner pager) keeps its own gestures: a touch that starts on
  * it is not taken over by the list.
  */
 public class MyListView extends XListView
 {
-    public View s;
+    public View bannerView;
     private final Rect rect = new Rect();
 
     public MyListView(Context context, AttributeSet attrs)
@@ -25,7 +25,7 @@ public class MyListView extends XListView
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev)
     {
-        if (s != null && s.getParent() != null && s.getGlobalVisibleRect(rect)
+        if (bannerView != null && bannerView.getParent() != null && bannerView.getGlobalVisibleRect(rect)
                 && rect.contains((int) ev.getRawX(), (int) ev.getRawY()))
         {
             return false;
