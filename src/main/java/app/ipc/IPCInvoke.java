@@ -21,7 +21,7 @@ public interface IPCInvoke extends IInterface {
      * @return bundle参数
      * @throws RemoteException RemoteException
      */
-    Bundle a(Bundle jsonArg,
+    Bundle invoke(Bundle jsonArg,
         IInvokeCallback callback) throws RemoteException;
 
     /**
@@ -39,7 +39,7 @@ public interface IPCInvoke extends IInterface {
         }
 
         /**
-         * 分发远程调用：事务 1 按 Proxy 的写入顺序读出参数，调用 a，再按其读取顺序写回结果
+         * 分发远程调用：事务 1 按 Proxy 的写入顺序读出参数，调用 invoke，再按其读取顺序写回结果
          */
         @Override
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
@@ -49,7 +49,7 @@ public interface IPCInvoke extends IInterface {
             data.enforceInterface("com.vivo.vms.IPCInvoke");
             Bundle jsonArg = (data.readInt() != 0) ? Bundle.CREATOR.createFromParcel(data) : null;
             final IBinder callback = data.readStrongBinder();
-            Bundle result = a(jsonArg, (callback != null) ? () -> callback : null);
+            Bundle result = invoke(jsonArg, (callback != null) ? () -> callback : null);
             reply.writeNoException();
             if (result != null) {
                 reply.writeInt(1);
@@ -137,7 +137,7 @@ public interface IPCInvoke extends IInterface {
              * @throws RemoteException RemoteException
              */
             @Override
-            public Bundle a(Bundle jsonArg,
+            public Bundle invoke(Bundle jsonArg,
                 IInvokeCallback callback) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
@@ -164,7 +164,7 @@ public interface IPCInvoke extends IInterface {
                         && (IPCInvoke.Stub.getDefaultImpl()
                             != null)) {
                         return IPCInvoke.Stub.getDefaultImpl()
-                            .a(jsonArg, callback);
+                            .invoke(jsonArg, callback);
                     }
                     // A remote exception is rethrown here, before any result is read.
                     reply.readException();
