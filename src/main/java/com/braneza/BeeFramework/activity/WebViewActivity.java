@@ -164,7 +164,7 @@ public class WebViewActivity extends BaseActivity
 
         if(title.equals("任务管理") || title.equals("360加密预览") || title.equals("360加密浏览器") ){
             //隐藏底部菜单
-            LinearLayout footer = (LinearLayout)findViewById(2131231903);
+            LinearLayout footer = (LinearLayout)findViewById(R.id.footer);
             footer.setVisibility(View.GONE);
         }
 
