@@ -6,7 +6,7 @@ import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.OrderListRequest;
 import com.ZENVONOR.encrypt.protocol.RelaTreeChildrenParams;
 import com.ZENVONOR.encrypt.protocol.RelaTreeListResponse;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import app.net.http.HttpResponse2;
  * Reserves object ids for new tree nodes: the server hands out a block, whose first id arrives as
  * relaTreeChildren_PC_list.get(0).objId.
  */
-public class TGlobals extends b_2 {
+public class TGlobals extends BaseModel {
 
 	public List<RelaTreeChildrenParams> relaTreeChildren_PC_list = new ArrayList<RelaTreeChildrenParams>();
 
@@ -34,7 +34,7 @@ public class TGlobals extends b_2 {
 	 * Listeners hear only a reply that carries a block.
 	 */
 	public void NewObjId(int objKind, String userName) {
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, HttpResponse2 status) {
 				TGlobals.this.callback(url, json, status);
@@ -63,6 +63,6 @@ public class TGlobals extends b_2 {
 		} catch (JSONException e) {
 		}
 		callback.url("/eplm/TGlobals").type(JSONObject.class).params(params);
-		aq.a(callback);
+		aq.ajax(callback);
 	}
 }

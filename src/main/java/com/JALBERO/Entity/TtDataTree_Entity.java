@@ -6,7 +6,7 @@ import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.JsonKeys;
 import com.ZENVONOR.encrypt.protocol.RelaTreeChildrenParams;
 import com.ZENVONOR.encrypt.protocol.RelaTreeListResponse;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ import app.net.http.HttpResponse2;
  * Sends one tree operation to the server: the node's operate code says what to do (1-4 add,
  * 12/22/32/42 edit, 13/23/33/43 delete, 5 new version).
  */
-public class TtDataTree_Entity extends b_2 {
+public class TtDataTree_Entity extends BaseModel {
 
 	public TtDataTree_Entity(Context context) {
 		super(context);
@@ -30,7 +30,7 @@ public class TtDataTree_Entity extends b_2 {
 	 * objKind names the tree the node belongs to (1 is the ERP dispatch list).
 	 */
 	public void save(RelaTreeChildrenParams node, int objKind) {
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, HttpResponse2 status) {
 				TtDataTree_Entity.this.callback(url, json, status);
@@ -56,6 +56,6 @@ public class TtDataTree_Entity extends b_2 {
 		} catch (JSONException e) {
 		}
 		callback.url("/eplm/TtDataTree").type(JSONObject.class).params(params);
-		aq.a(callback);
+		aq.ajax(callback);
 	}
 }

@@ -16,8 +16,8 @@ import com.JALBERO.Entity.TtMailBox_Entity;
 import com.ZENVONOR.encrypt.R;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.e.f;
-import com.braneza.BeeFramework.view.a_2;
+import com.braneza.BeeFramework.model.BusinessResponse;
+import com.braneza.BeeFramework.view.ConfirmDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Mail list screen with pull-to-refresh and load-more. The "flag" extra selects which mailbox is
  * fetched.
  */
-public class MailBoxActivity extends BaseActivity implements f, XListView.IXListViewListener {
+public class MailBoxActivity extends BaseActivity implements BusinessResponse, XListView.IXListViewListener {
 	// 信息收件箱列表对象
 	private XListView xlistView;
 
@@ -47,7 +47,7 @@ public class MailBoxActivity extends BaseActivity implements f, XListView.IXList
 
 	private View null_paView;
 
-	private a_2 mDialog;
+	private ConfirmDialog mDialog;
 
 	/**
 	 * Static slot for the item that was tapped. The adapter sets it before opening

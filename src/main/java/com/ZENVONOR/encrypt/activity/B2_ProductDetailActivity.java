@@ -17,8 +17,8 @@ import com.ZENVONOR.encrypt.api.OrderApi2;
 import com.ZENVONOR.encrypt.protocol.CartItem;
 import com.ZENVONOR.encrypt.protocol.DeviceInfo;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.e.f;
-import com.braneza.BeeFramework.view.c;
+import com.braneza.BeeFramework.model.BusinessResponse;
+import com.braneza.BeeFramework.view.ToastDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ import app.net.http.HttpResponse2;
  * arrives. The user may add it to the favourites or the cart, and check the cart out to the first
  * of the addresses as an unpaid order.
  */
-public class B2_ProductDetailActivity extends BaseActivity implements f {
+public class B2_ProductDetailActivity extends BaseActivity implements BusinessResponse {
 
     private HomeDataLoader2 dataLoader;
     private String goodId;
@@ -130,9 +130,9 @@ public class B2_ProductDetailActivity extends BaseActivity implements f {
     }
 
     private void toast(String text) {
-        c toast = new c(this, text);
-        toast.a(Gravity.CENTER, 0, 0);
-        toast.a();
+        ToastDialog toast = new ToastDialog(this, text);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.ZENVONOR.encrypt.R;
 import com.ZENVONOR.encrypt.api.AddressApi;
 import com.ZENVONOR.encrypt.protocol.AddressItem;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.e.f;
-import com.braneza.BeeFramework.view.c;
+import com.braneza.BeeFramework.model.BusinessResponse;
+import com.braneza.BeeFramework.view.ToastDialog;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ import app.net.http.HttpResponse2;
  * The profile's delivery addresses: the list, each with a delete button, and a form that adds one;
  * back returns to the profile. Checkout sends the first address.
  */
-public class F0_AddressListActivity extends BaseActivity implements f {
+public class F0_AddressListActivity extends BaseActivity implements BusinessResponse {
 
     private AddressApi addressApi;
     private AddressAdapter adapter;
@@ -49,9 +49,9 @@ public class F0_AddressListActivity extends BaseActivity implements f {
             public void onClick(View v) {
                 String consignee = text(R.id.consignee_text), mobile = text(R.id.mobile_text), address = text(R.id.address_text);
                 if (consignee.length() == 0 || mobile.length() == 0 || address.length() == 0) {
-                    c toast = new c(F0_AddressListActivity.this, "请填写收货人、手机号和地址");
-                    toast.a(Gravity.CENTER, 0, 0);
-                    toast.a();
+                    ToastDialog toast = new ToastDialog(F0_AddressListActivity.this, "请填写收货人、手机号和地址");
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
                 } else {
                     addressApi.addAddress(consignee, mobile, address);
                 }

@@ -10,7 +10,7 @@ import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.UserInfo;
 import com.ZENVONOR.encrypt.protocol.UserInfoRequest;
 import com.ZENVONOR.encrypt.protocol.UserInfoResponse;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import app.net.http.HttpResponse2;
 
-public class EncryptStarter extends b_2 {
+public class EncryptStarter extends BaseModel {
 	Context context; 
 	public UserInfo user;
 	
@@ -32,7 +32,7 @@ public class EncryptStarter extends b_2 {
 	public void loadUserInfo(boolean showDialog) {
 		
     	UserInfoRequest request = new UserInfoRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 status) {
@@ -137,22 +137,22 @@ public class EncryptStarter extends b_2 {
             editor.putInt("STR_SUPPER_DEL_PASSWORD", 0);
             
             editor.commit();
-            aq.a(callback, WANIPADDR);
+            aq.ajax(callback, WANIPADDR);
         } else {
         	if (showDialog)
         	{
-        		com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(R.string.hold_on));
-        		aq.b(dialog.a);            
-        		aq.a(callback);
+        		com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(context, context.getResources().getString(R.string.hold_on));
+        		aq.progress(dialog.mDialog);            
+        		aq.ajax(callback);
         	}
         	else
-        		aq.a(callback);
+        		aq.ajax(callback);
         }
     }
 	
 	public void bindInviteCode(String invite_code, String type) {
     	UserInfoRequest request = new UserInfoRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 status) {
@@ -172,13 +172,13 @@ public class EncryptStarter extends b_2 {
             				editor.putInt("parent_id", response.status.errorCode);
             				editor.commit();
             				
-            				com.braneza.BeeFramework.view.c toast = new com.braneza.BeeFramework.view.c(context, "成功输入邀请码！");
-            				toast.a(Gravity.CENTER, 0, 0);
-            				toast.a();
+            				com.braneza.BeeFramework.view.ToastDialog toast = new com.braneza.BeeFramework.view.ToastDialog(context, "成功输入邀请码！");
+            				toast.setGravity(Gravity.CENTER, 0, 0);
+            				toast.show();
                         } else if (response.status.errorCode == -1){
-                        	com.braneza.BeeFramework.view.c toast = new com.braneza.BeeFramework.view.c(context, "请输入正确的邀请码！");
-            				toast.a(Gravity.CENTER, 0, 0);
-            				toast.a();
+                        	com.braneza.BeeFramework.view.ToastDialog toast = new com.braneza.BeeFramework.view.ToastDialog(context, "请输入正确的邀请码！");
+            				toast.setGravity(Gravity.CENTER, 0, 0);
+            				toast.show();
                         }
                     }
                 } catch (JSONException e) {
@@ -201,9 +201,9 @@ public class EncryptStarter extends b_2 {
 		}
         callback.url("/user/updateUser").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(R.string.hold_on));
-        aq.b(dialog.a);
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(context, context.getResources().getString(R.string.hold_on));
+        aq.progress(dialog.mDialog);
         
-        aq.a(callback);             
+        aq.ajax(callback);             
     }
 }

@@ -13,7 +13,7 @@ import com.ZENVONOR.encrypt.protocol.ArticleResponse;
 import com.ZENVONOR.encrypt.protocol.DeviceInfo;
 import com.ZENVONOR.encrypt.protocol.HomeDataResponse;
 import com.ZENVONOR.encrypt.protocol.HomeData;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -38,7 +38,7 @@ import app.net.http.HttpResponse2;
  * Loads home banners, devices, categories and articles, and keeps the last successful responses as
  * one-line JSON files under the cache dir.
  */
-public class HomeDataLoader2 extends b_2 {
+public class HomeDataLoader2 extends BaseModel {
 
     public ArrayList<DeviceInfo> homeEquipments = new ArrayList<DeviceInfo>();
     public ArrayList<CategoryItem> equipments = new ArrayList<CategoryItem>();
@@ -164,7 +164,7 @@ public class HomeDataLoader2 extends b_2 {
 
     public void requestHomeData()
     {
-        com.braneza.BeeFramework.e.c<JSONObject> homeDataCallBack = new com.braneza.BeeFramework.e.c<JSONObject>()
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> homeDataCallBack = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status)
@@ -214,7 +214,7 @@ public class HomeDataLoader2 extends b_2 {
         };
 
         homeDataCallBack.url("/home/data").type(JSONObject.class);
-        aq.a(homeDataCallBack);
+        aq.ajax(homeDataCallBack);
 
     }
 
@@ -291,7 +291,7 @@ public class HomeDataLoader2 extends b_2 {
 
         EquipmentsRequest request = new EquipmentsRequest();
 
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, final JSONObject json, HttpResponse2 status)
@@ -365,7 +365,7 @@ public class HomeDataLoader2 extends b_2 {
         }
 
         callback.url("/home/equipment_new").type(JSONObject.class).params(params);
-        aq.a(callback);
+        aq.ajax(callback);
 
     }
 
@@ -373,7 +373,7 @@ public class HomeDataLoader2 extends b_2 {
     {
         ArticleRequest request = new ArticleRequest();
 
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, final JSONObject json, HttpResponse2 status)
@@ -410,7 +410,7 @@ public class HomeDataLoader2 extends b_2 {
         }
 
         callback.url("/article").type(JSONObject.class).params(params);
-        aq.a(callback);
+        aq.ajax(callback);
     }
 
     /**

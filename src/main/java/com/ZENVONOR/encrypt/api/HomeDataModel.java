@@ -59,7 +59,7 @@ public class HomeDataModel extends HomeDataLoader2 {
     {
         requestHomeData();
 
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status)
@@ -99,6 +99,6 @@ public class HomeDataModel extends HomeDataLoader2 {
         }
 
         callback.url("/eplm/f1030_GetRelaTreeChildren_PC_equipment").type(JSONObject.class).params(params);
-        aq.a(callback);
+        aq.ajax(callback);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ZENVONOR.encrypt.protocol.CommonParams;
 import com.ZENVONOR.encrypt.protocol.LogRecord;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ import app.net.http.HttpResponse2;
 /**
  * Sends log records to the server without waiting for or reading a reply.
  */
-public class LogClient extends b_2 {
+public class LogClient extends BaseModel {
 
     public LogClient(Context context)
     {
@@ -33,7 +33,7 @@ public class LogClient extends b_2 {
         LogRecord logRecord = new LogRecord();
 
         // the response is ignored
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status)
@@ -60,6 +60,6 @@ public class LogClient extends b_2 {
 
         callback.url("/log/log_add").type(JSONObject.class).params(params);
 
-        aq.a(callback);
+        aq.ajax(callback);
     }
 }

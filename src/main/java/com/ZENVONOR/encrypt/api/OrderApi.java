@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Order list, payment, express tracking and order state changes. Results are kept in public fields
  * for listeners to read after OnMessageResponse.
  */
-public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
+public class OrderApi extends com.braneza.BeeFramework.model.BaseModel {
 	public PaginatedResponse pageInfo;
 	public String expressNo;
 
@@ -59,7 +59,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 	public void loadOrders(final String orderStatus)
 	{
 		final PolicyListRequest request = new PolicyListRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -112,9 +112,9 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 
         callback.url("/order/list").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
-		aq.b(pg.a);
-		aq.a(callback);
+        com.braneza.BeeFramework.view.MyProgressDialog pg = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
+		aq.progress(pg.mDialog);
+		aq.ajax(callback);
 	}
 	
 	/**
@@ -123,7 +123,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 	public void loadMoreOrders(final String orderStatus)
 	{
 		final PolicyListRequest request = new PolicyListRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -178,7 +178,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 
         callback.url("/order/list").type(JSONObject.class).params(params);
 
-		aq.a(callback);
+		aq.ajax(callback);
 	}
 
 	
@@ -188,7 +188,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 	public void payOrder(int orderId){
 
 		PayOrderRequest request = new PayOrderRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -226,10 +226,10 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 
         callback.url("/order/pay").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
+        com.braneza.BeeFramework.view.MyProgressDialog pg = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
 
-        aq.b(pg.a);
-        aq.a(callback);
+        aq.progress(pg.mDialog);
+        aq.ajax(callback);
 	}
 
 	/**
@@ -238,7 +238,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 	public void queryExpress(String expressNo){
 
 		ExpressRequest request = new ExpressRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -282,10 +282,10 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 
         callback.url("/order/express").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
+        com.braneza.BeeFramework.view.MyProgressDialog pg = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
 
-        aq.b(pg.a);
-        aq.a(callback);
+        aq.progress(pg.mDialog);
+        aq.ajax(callback);
 	}
 
 	/**
@@ -296,7 +296,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 
 		AuditRequest request = new AuditRequest();
 		
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -332,7 +332,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 
         callback.url("/order/cancel").type(JSONObject.class).params(params);
 
-		aq.a(callback);
+		aq.ajax(callback);
 	}
 	
 	/**
@@ -341,7 +341,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 	public void confirmReceipt(int orderId){
 		ConfirmReceiptRequest request = new ConfirmReceiptRequest();
 		
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -375,7 +375,7 @@ public class OrderApi extends com.braneza.BeeFramework.e.b_2 {
 
         callback.url("/order/affirmReceived").type(JSONObject.class).params(params);
 
-		aq.a(callback);
+		aq.ajax(callback);
 	}
 
 }

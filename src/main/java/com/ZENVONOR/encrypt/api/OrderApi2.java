@@ -24,7 +24,7 @@ import com.ZENVONOR.encrypt.protocol.ShippingOption;
 import com.ZENVONOR.encrypt.protocol.ValidateIntegralData;
 import com.ZENVONOR.encrypt.protocol.ValidateIntegralRequest;
 import com.ZENVONOR.encrypt.protocol.ValidateIntegralResponse;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import app.net.http.HttpResponse2;
 
-public class OrderApi2 extends b_2 {
+public class OrderApi2 extends BaseModel {
 
 	private static OrderApi2 instance;
     public ArrayList<CartItem> cartItems = new ArrayList<CartItem>();
@@ -61,7 +61,7 @@ public class OrderApi2 extends b_2 {
     public void loadCart()
     {
         CartListRequest request = new CartListRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 status) {
@@ -102,16 +102,16 @@ public class OrderApi2 extends b_2 {
 		}
         callback.url("/cart/list").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.b(dialog.a);
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
+        aq.progress(dialog.mDialog);
         
-        aq.a(callback);    	
+        aq.ajax(callback);    	
     }
     
     public void checkOrder()
     {
         FlowCheckOrderRequest request = new FlowCheckOrderRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 status) {
@@ -163,16 +163,16 @@ public class OrderApi2 extends b_2 {
 		}
         callback.url("/flow/checkOrder").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.b(dialog.a);
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
+        aq.progress(dialog.mDialog);
         
-        aq.a(callback);
+        aq.ajax(callback);
     }
     
     public void reloadCart()
     {
         CartListRequest request = new CartListRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 status) {
@@ -212,13 +212,13 @@ public class OrderApi2 extends b_2 {
 		}
         callback.url("/cart/list").type(JSONObject.class).params(params);
         
-        aq.a(callback);
+        aq.ajax(callback);
     }
     
     public void deleteCartItem(int id)
     {
         CartDeleteRequest request = new CartDeleteRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 status) {
                 OrderApi2.this.callback(url, jo, status);
@@ -250,16 +250,16 @@ public class OrderApi2 extends b_2 {
         else
         	callback.url("/cart/delete").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.b(dialog.a);
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
+        aq.progress(dialog.mDialog);
         
-        aq.a(callback);
+        aq.ajax(callback);
     }
     
     public void updateCartItem(int id, int count)
     {
         CartUpdateRequest request = new CartUpdateRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 status) {
                 OrderApi2.this.callback(url, jo, status);
@@ -286,16 +286,16 @@ public class OrderApi2 extends b_2 {
 		}
         callback.url("/cart/update").type(JSONObject.class).params(params);
         
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.b(dialog.a);
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
+        aq.progress(dialog.mDialog);
         
-        aq.a(callback);
+        aq.ajax(callback);
     }
     
     public void finishOrder(String shipping_id, String address_id, String postscript, String inv_payee, String bonus_id, String magicorder_id, String paytopid)
     {
     	OrderDoneRequest request = new OrderDoneRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 status) {
@@ -336,16 +336,16 @@ public class OrderApi2 extends b_2 {
 			e.printStackTrace();
 		}
         callback.url("/flow/done").type(JSONObject.class).params(params);
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.b(dialog.a);
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
+        aq.progress(dialog.mDialog);
         
-        aq.a(callback);
+        aq.ajax(callback);
     }
     
     public void validateIntegral(String num) {
 		
     	ValidateIntegralRequest request = new ValidateIntegralRequest();
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject jo, HttpResponse2 status) {
@@ -379,6 +379,6 @@ public class OrderApi2 extends b_2 {
 		}
         callback.url("/validate/integral").type(JSONObject.class).params(params);
         
-        aq.a(callback);
+        aq.ajax(callback);
 	}
 }

@@ -8,7 +8,7 @@ import com.ZENVONOR.encrypt.protocol.SearchRequest;
 import com.ZENVONOR.encrypt.protocol.SearchResponse;
 import com.ZENVONOR.encrypt.protocol.DeviceInfo;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import app.net.http.HttpResponse2;
 
-public class ProductSearch extends b_2 {
+public class ProductSearch extends BaseModel {
 
     /**
      * Sort keys passed to the server as plain strings; callers set them on the filter.
@@ -42,7 +42,7 @@ public class ProductSearch extends b_2 {
     {
         SearchRequest request = new SearchRequest();
 
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status)
@@ -92,11 +92,11 @@ public class ProductSearch extends b_2 {
 
         callback.url("/search").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.loading));
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.loading));
         // The loading dialog is registered before the request is sent so it shows while the
         // request runs.
-        aq.b(dialog.a);
-        aq.a(callback);
+        aq.progress(dialog.mDialog);
+        aq.ajax(callback);
     }
 
     /**
@@ -106,7 +106,7 @@ public class ProductSearch extends b_2 {
     {
         SearchRequest request = new SearchRequest();
 
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>()
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status)
@@ -154,8 +154,8 @@ public class ProductSearch extends b_2 {
 
         callback.url("/search").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.loading));
-        aq.b(dialog.a);
-        aq.a(callback);
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.loading));
+        aq.progress(dialog.mDialog);
+        aq.ajax(callback);
     }
 }

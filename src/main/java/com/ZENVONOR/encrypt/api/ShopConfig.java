@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ZENVONOR.encrypt.protocol.ResponseStatus;
 import com.ZENVONOR.encrypt.protocol.ShopHelpInfo;
-import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.model.BaseModel;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import app.net.http.HttpResponse2;
  * The help centre from "/shopHelp": its sections, and the reply itself (cellOption), which a
  * section's cell hands on to the section screen G1_HelpActivity as its "data" extra.
  */
-public class ShopConfig extends b_2 {
+public class ShopConfig extends BaseModel {
 
     public ArrayList<ShopHelpInfo> items = new ArrayList<ShopHelpInfo>();
     public String cellOption;
@@ -31,7 +31,7 @@ public class ShopConfig extends b_2 {
      * Replaces the sections with the server's; a failed reply keeps the ones held.
      */
     public void load() {
-        com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+        com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 
             @Override
             public void callback(String url, JSONObject json, HttpResponse2 status) {
@@ -59,6 +59,6 @@ public class ShopConfig extends b_2 {
             }
         };
         callback.url("/shopHelp").type(JSONObject.class);
-        aq.a(callback);
+        aq.ajax(callback);
     }
 }

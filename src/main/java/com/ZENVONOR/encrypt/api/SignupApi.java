@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Loads the signup form fields and registers a user. Preferences are opened once in the
  * constructor, and the editor is reused across calls.
  */
-public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
+public class SignupApi extends com.braneza.BeeFramework.model.BaseModel {
 	
 	public ResponseStatus status;
 	public ArrayList<SignupField> signupFields;
@@ -49,7 +49,7 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 
 		// The request object is created but not used; this call sends no params.
 		new SignupFieldsRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -72,9 +72,9 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 						}
 					}else if (SignupApi.this.status.errorCode == 11) {
 						String message = mContext.getResources().getString(R.string.user_name_exists);
-						com.braneza.BeeFramework.view.c toast = new com.braneza.BeeFramework.view.c(mContext, message);
-				        toast.a(Gravity.CENTER, 0, 0);
-				        toast.a();
+						com.braneza.BeeFramework.view.ToastDialog toast = new com.braneza.BeeFramework.view.ToastDialog(mContext, message);
+				        toast.setGravity(Gravity.CENTER, 0, 0);
+				        toast.show();
 					}
 					SignupApi.this.OnMessageResponse(url, json, status);
 				}catch (JSONException e) {	
@@ -86,16 +86,16 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 
         callback.url("/user/signupFields").type(JSONObject.class);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
-		aq.b(pg.a);
+        com.braneza.BeeFramework.view.MyProgressDialog pg = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
+		aq.progress(pg.mDialog);
 
-		aq.a(callback);
+		aq.ajax(callback);
 	}
 	
 	public void signUp(String mobile, String varifyCode, String acode, ArrayList<SignupFieldValue> fields) {
 
 		final SignupRequest request = new SignupRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -147,9 +147,9 @@ public class SignupApi extends com.braneza.BeeFramework.e.b_2 {
 
         callback.url("/user/signup").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.hold_on));
-        aq.b(pg.a);
-		aq.a(callback);
+        com.braneza.BeeFramework.view.MyProgressDialog pg = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
+        aq.progress(pg.mDialog);
+		aq.ajax(callback);
 	}
 
 

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * aq queue, and handles the reply in an anonymous callback that writes to this object's fields and
  * to the "userInfo" preferences.
  */
-public class UserApi extends com.braneza.BeeFramework.e.b_2 {
+public class UserApi extends com.braneza.BeeFramework.model.BaseModel {
 
 	/**
 	 * Last status seen by signIn. It is set before the null-json check, so it holds whatever
@@ -61,7 +61,7 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
 	public void signIn(String username, String pwd, String code)
 	{
 		final SigninRequest request = new SigninRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -151,9 +151,9 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
 					// Error code 16 shows a centred message. This check runs whether or not
 					// succeed was 1.
 					if(response.status.errorCode == 16){
-						com.braneza.BeeFramework.view.c toast = new com.braneza.BeeFramework.view.c(context, context.getResources().getString(R.string.user_name_or_password_error));
-						toast.a(Gravity.CENTER, 0, 0);
-						toast.a();
+						com.braneza.BeeFramework.view.ToastDialog toast = new com.braneza.BeeFramework.view.ToastDialog(context, context.getResources().getString(R.string.user_name_or_password_error));
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
 					}
 					UserApi.this.OnMessageResponse(url, json, status);
 				}catch (JSONException e) {	
@@ -261,12 +261,12 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
 
         callback.url("/user/signin").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(R.string.hold_on));
+        com.braneza.BeeFramework.view.MyProgressDialog pg = new com.braneza.BeeFramework.view.MyProgressDialog(context, context.getResources().getString(R.string.hold_on));
 
 		// The progress view is registered with the queue before the request starts, so it is shown
 		// while the call is running.
-		aq.b(pg.a);
-		aq.a(callback);
+		aq.progress(pg.mDialog);
+		aq.ajax(callback);
 	}
 	
 	/**
@@ -276,7 +276,7 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
 	public void sendMessage(String mobile, String content, String typeKey)
 	{
 		final SendMessageRequest request = new SendMessageRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>(){
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
 
 			@Override
 			public void callback(String url, JSONObject json, app.net.http.HttpResponse2 status) {
@@ -296,13 +296,13 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
 						{
 							msg = "短信已发送，请注意查收！";
 						}
-				        com.braneza.BeeFramework.view.c toast = new com.braneza.BeeFramework.view.c(context, msg);
-				        toast.a(Gravity.CENTER, 0, 0);
-				        toast.a();
+				        com.braneza.BeeFramework.view.ToastDialog toast = new com.braneza.BeeFramework.view.ToastDialog(context, msg);
+				        toast.setGravity(Gravity.CENTER, 0, 0);
+				        toast.show();
 					}else{
-				        com.braneza.BeeFramework.view.c toast = new com.braneza.BeeFramework.view.c(context, "网络问题，请稍后再试！");
-				        toast.a(Gravity.CENTER, 0, 0);
-				        toast.a();
+				        com.braneza.BeeFramework.view.ToastDialog toast = new com.braneza.BeeFramework.view.ToastDialog(context, "网络问题，请稍后再试！");
+				        toast.setGravity(Gravity.CENTER, 0, 0);
+				        toast.show();
 					}
 				}catch (JSONException e) {	
 					e.printStackTrace();
@@ -323,9 +323,9 @@ public class UserApi extends com.braneza.BeeFramework.e.b_2 {
 
 		callback.url("/send_msg").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 pg = new com.braneza.BeeFramework.view.b_2(context, context.getResources().getString(R.string.hold_on));
-		aq.b(pg.a);
-		aq.a(callback);
+        com.braneza.BeeFramework.view.MyProgressDialog pg = new com.braneza.BeeFramework.view.MyProgressDialog(context, context.getResources().getString(R.string.hold_on));
+		aq.progress(pg.mDialog);
+		aq.ajax(callback);
 	}
 
 

@@ -48,7 +48,7 @@ import com.ZENVONOR.encrypt.protocol.DeviceInfo;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.WebViewActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.MyListView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -62,14 +62,14 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class B0_IndexActivity extends Activity implements f, XListView.IXListViewListener, OnClickListener, AppConstants.Callback {
+public class B0_IndexActivity extends Activity implements BusinessResponse, XListView.IXListViewListener, OnClickListener, AppConstants.Callback {
 	public static boolean isRefresh = false;
     private TextView titleView;
     private ImageView backButton;
     private ImageView equipmentNameButton;
     private ViewPager bannerPager;
     public HomeDataLoader2 dataModel;
-    private com.external.viewpagerindicator.c bannerIndicator;
+    private com.external.viewpagerindicator.CirclePageIndicator bannerIndicator;
     private FrameLayout joinGroupButton;
     private FrameLayout auditButton;
     private FrameLayout shareButton;
@@ -759,7 +759,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 				builder.show();
 			}
 	   	});
-	    bannerIndicator = (com.external.viewpagerindicator.c) headerLayout
+	    bannerIndicator = (com.external.viewpagerindicator.CirclePageIndicator) headerLayout
                 .findViewById(R.id.indicator);
         bannerIndicator.setViewPager(bannerPager);
 
@@ -786,7 +786,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.IXListVie
 		// The header holding the banner and the action buttons scrolls as the first row of the
 		// list.
 		listView.addHeaderView(headerLayout);
-		listView.s = headerLayout;
+		listView.bannerView = headerLayout;
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(true);
 		listView.setXListViewListener(this, 0);

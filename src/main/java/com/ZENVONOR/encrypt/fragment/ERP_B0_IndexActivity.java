@@ -50,7 +50,7 @@ import com.ZENVONOR.encrypt.protocol.ProductFilter;
 import com.ZENVONOR.encrypt.protocol.RelaTreeChildrenParams;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.WebViewActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.MyListView;
 import com.yanzhenjie.permission.Request;
 import com.yzq.zxinglibrary.android.CaptureActivity;
@@ -62,12 +62,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ERP_B0_IndexActivity extends Activity implements f, XListView.IXListViewListener, View.OnClickListener, AppConstants.Callback
+public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, XListView.IXListViewListener, View.OnClickListener, AppConstants.Callback
 {
 	private ImageView backButton;
 	private ImageView equipmentNameButton;
 	private ViewPager bannerPager;
-	private com.external.viewpagerindicator.c bannerIndicator;
+	private com.external.viewpagerindicator.CirclePageIndicator bannerIndicator;
 	private Resources resources;
 	private MyListView listView;
 	private HomeListAdapter listAdapter;
@@ -528,7 +528,7 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.IXLis
 			}});
 		
 		
-		bannerIndicator = (com.external.viewpagerindicator.c) headerView.findViewById(R.id.banner_indicator);
+		bannerIndicator = (com.external.viewpagerindicator.CirclePageIndicator) headerView.findViewById(R.id.banner_indicator);
 		bannerIndicator.setViewPager(bannerPager);
 		
 		scanLayout = (FrameLayout) headerView.findViewById(R.id.index_scan);
@@ -556,7 +556,7 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.IXLis
         listView = (MyListView) findViewById(R.id.home_listView);
     	// The header must be added before any adapter is set on the list.
     	listView.addHeaderView(headerView);
-    	listView.s = headerView;
+    	listView.bannerView = headerView;
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this,0);

@@ -35,7 +35,7 @@ import com.ZENVONOR.encrypt.protocol.BannerItem;
 import com.ZENVONOR.encrypt.protocol.ProductFilter;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.WebViewActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.MyListView;
 import com.velreren.njsizhi.FrameActivity;
 
@@ -51,12 +51,12 @@ import org.json.JSONObject;
  * Home tab: a list with a banner pager and four tiles above it, refreshed by pulling down. Each
  * tile checks for a signed-in user first.
  */
-public class FilesTabFragment extends com.braneza.BeeFramework.d.a_2 implements f,
+public class FilesTabFragment extends com.braneza.BeeFramework.fragment.BaseFragment implements BusinessResponse,
         XListView.IXListViewListener, View.OnClickListener, AppConstants.Callback {
 
 
     private ViewPager bannerPager;
-    private com.external.viewpagerindicator.c bannerIndicator;
+    private com.external.viewpagerindicator.CirclePageIndicator bannerIndicator;
     private MyListView listView;
 
 
@@ -362,7 +362,7 @@ public class FilesTabFragment extends com.braneza.BeeFramework.d.a_2 implements 
             public void onPageSelected(int position) {
             }
         });
-        bannerIndicator = (com.external.viewpagerindicator.c) headerLayout
+        bannerIndicator = (com.external.viewpagerindicator.CirclePageIndicator) headerLayout
                 .findViewById(R.id.banner_indicator);
         bannerIndicator.setViewPager(bannerPager);
         auditLayout = (FrameLayout) headerLayout.findViewById(R.id.audit_ll);
@@ -387,7 +387,7 @@ public class FilesTabFragment extends com.braneza.BeeFramework.d.a_2 implements 
         // makes that call. Older Android versions refuse header views added after an adapter is
         // set.
         listView.addHeaderView(headerLayout);
-        listView.s = headerLayout;
+        listView.bannerView = headerLayout;
         // Only pull-to-refresh is enabled, so onLoadMore is never needed.
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);

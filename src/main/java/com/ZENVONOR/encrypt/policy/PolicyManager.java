@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Fetches paged policy, audit or operation-log lists into policies and sends per-user policy edits
  * to the server.
  */
-public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
+public class PolicyManager extends com.braneza.BeeFramework.model.BaseModel {
 	/**
 	 * Filled by the list callbacks: the first-page request replaces its contents, the next-page
 	 * request appends to them.
@@ -43,7 +43,7 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 	 */
 	public void requestPolicyApply(String kind, String proc) {
 		PolicyListRequest request = new PolicyListRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
 				// Runs before parsing, for every response, including ones with a null body.
@@ -114,11 +114,11 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 
 		// Only the first-page request and the policy_edit request build this view with the loading
 		// text.
-		com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(
+		com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(
 				mContext, mContext.getResources().getString(R.string.loading));
-		aq.b(dialog.a);
+		aq.progress(dialog.mDialog);
 
-		aq.a(callback);
+		aq.ajax(callback);
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 	 */
 	public void requestNextPolicyPage(String kind, String proc) {
 		PolicyListRequest request = new PolicyListRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
 				PolicyManager.this.callback(url, jo, status);
@@ -183,7 +183,7 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 					.type(JSONObject.class).params(params);
 		}
 
-		aq.a(callback);
+		aq.ajax(callback);
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 
 		// The server request is built whether or not the local userid matched.
 		AuditRequest request = new AuditRequest();
-		com.braneza.BeeFramework.e.c<JSONObject> callback = new com.braneza.BeeFramework.e.c<JSONObject>() {
+		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
 				PolicyManager.this.callback(url, jo, status);
@@ -269,16 +269,16 @@ public class PolicyManager extends com.braneza.BeeFramework.e.b_2 {
 			callback.url("/policy/policy_edit").type(JSONObject.class)
 					.params(params);
 
-			com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(
+			com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(
 					mContext, mContext.getResources().getString(
 							R.string.loading));
-			aq.b(dialog.a);
+			aq.progress(dialog.mDialog);
 
-			aq.a(callback);
+			aq.ajax(callback);
 		} else if (flag == 5) {
 			callback.url("/policy/policy_add").type(JSONObject.class)
 					.params(params);
-			aq.a(callback);
+			aq.ajax(callback);
 		}
 
 	}

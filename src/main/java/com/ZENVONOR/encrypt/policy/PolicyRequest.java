@@ -16,8 +16,8 @@ import com.ZENVONOR.encrypt.protocol.PaginatedResponse;
 import com.ZENVONOR.encrypt.protocol.Pagination;
 import com.ZENVONOR.encrypt.protocol.PolicyListRequest;
 import com.ZENVONOR.encrypt.protocol.PolicyListResponse;
-import com.braneza.BeeFramework.e.b_2;
-import com.braneza.BeeFramework.e.c;
+import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.BeeFramework.model.BeeCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PolicyRequest extends b_2 {
+public class PolicyRequest extends BaseModel {
 
     public ArrayList<OrderMessage> policies = new ArrayList<OrderMessage>();
     public PaginatedResponse result;
@@ -37,7 +37,7 @@ public class PolicyRequest extends b_2 {
 
     public void loadPolicies(String orderType) {
 
-        c<JSONObject> cb = new c<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);
@@ -102,19 +102,19 @@ public class PolicyRequest extends b_2 {
             cb.url("/policy/apply").type(JSONObject.class).params(params);
         }
 
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.loading));
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.loading));
 
         String thisAccount = userPreferences.getString("server_ip", "www.server-host.example:9999");
         if (!thisAccount.equals("www.server-host.example:9999") && orderType.equals("audit")) {
-            aq.a(cb, thisAccount);
+            aq.ajax(cb, thisAccount);
         } else {
-            aq.b(dialog.a);
-            aq.a(cb);
+            aq.progress(dialog.mDialog);
+            aq.ajax(cb);
         }
     }
 
     public void loadMorePolicies(String orderType) {
-        c<JSONObject> cb = new c<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);
@@ -181,14 +181,14 @@ public class PolicyRequest extends b_2 {
 
         String thisAccount = userPreferences.getString("server_ip", "www.server-host.example:9999");
         if (!thisAccount.equals("www.server-host.example:9999") && orderType.equals("audit")) {
-            aq.a(cb, thisAccount);
+            aq.ajax(cb, thisAccount);
         } else {
-            aq.a(cb);
+            aq.ajax(cb);
         }
     }
 
     public void passAudit(int auditId) {
-        c<JSONObject> cb = new c<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);
@@ -228,14 +228,14 @@ public class PolicyRequest extends b_2 {
         cb.url("/audit/pass").type(JSONObject.class).params(params);
         String thisAccount = userPreferences.getString("server_ip", "www.server-host.example:9999");
         if (!thisAccount.equals("www.server-host.example:9999")) {
-            aq.a(cb, thisAccount);
+            aq.ajax(cb, thisAccount);
         } else {
-            aq.a(cb);
+            aq.ajax(cb);
         }
     }
 
     public void cancelAudit(int auditId) {
-        c<JSONObject> cb = new c<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);
@@ -274,20 +274,20 @@ public class PolicyRequest extends b_2 {
             } catch (JSONException e) {
             }
             cb.url("/audit/cancel").type(JSONObject.class).params(params);
-            aq.a(cb, thisAccount);
+            aq.ajax(cb, thisAccount);
         } else {
             try {
                 params.put("json", request.toJson().toString());
             } catch (JSONException e) {
             }
             cb.url("/audit/cancel").type(JSONObject.class).params(params);
-            aq.a(cb);
+            aq.ajax(cb);
         }
     }
 
     public void bindUser(final String packetId, final String mcuId, final int type) {
 
-        c<JSONObject> cb = new c<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);
@@ -298,19 +298,19 @@ public class PolicyRequest extends b_2 {
                     if (null != jo) {
                         int code = response.status.succeed;
                         if (response.status.errorCode == 201901) {
-                            com.braneza.BeeFramework.view.c dialog = new com.braneza.BeeFramework.view.c(PolicyRequest.this.mContext, PolicyRequest.this.mContext.getResources().getString(R.string.bind_packet_none));
-                            dialog.a(Gravity.CENTER, 0, 0);
-                            dialog.a();
+                            com.braneza.BeeFramework.view.ToastDialog dialog = new com.braneza.BeeFramework.view.ToastDialog(PolicyRequest.this.mContext, PolicyRequest.this.mContext.getResources().getString(R.string.bind_packet_none));
+                            dialog.setGravity(Gravity.CENTER, 0, 0);
+                            dialog.show();
                             return;
                         } else if (response.status.errorCode == 201902) {
-                            com.braneza.BeeFramework.view.c dialog = new com.braneza.BeeFramework.view.c(PolicyRequest.this.mContext, PolicyRequest.this.mContext.getResources().getString(R.string.service_fail));
-                            dialog.a(Gravity.CENTER, 0, 0);
-                            dialog.a();
+                            com.braneza.BeeFramework.view.ToastDialog dialog = new com.braneza.BeeFramework.view.ToastDialog(PolicyRequest.this.mContext, PolicyRequest.this.mContext.getResources().getString(R.string.service_fail));
+                            dialog.setGravity(Gravity.CENTER, 0, 0);
+                            dialog.show();
                             return;
                         } else if (response.status.errorCode == 13) {
-                            com.braneza.BeeFramework.view.c dialog = new com.braneza.BeeFramework.view.c(PolicyRequest.this.mContext, PolicyRequest.this.mContext.getResources().getString(R.string.msg_modify_equipmentid_failed));
-                            dialog.a(Gravity.CENTER, 0, 0);
-                            dialog.a();
+                            com.braneza.BeeFramework.view.ToastDialog dialog = new com.braneza.BeeFramework.view.ToastDialog(PolicyRequest.this.mContext, PolicyRequest.this.mContext.getResources().getString(R.string.msg_modify_equipmentid_failed));
+                            dialog.setGravity(Gravity.CENTER, 0, 0);
+                            dialog.show();
                             return;
                         }
                     }
@@ -333,12 +333,12 @@ public class PolicyRequest extends b_2 {
         } catch (JSONException e) {
         }
         cb.url("/user/user_bind").type(JSONObject.class).params(params);
-        aq.a(cb);
+        aq.ajax(cb);
     }
 
     public void joinGroup(int groupId, String groupName, String groupRank, String groupRemark) {
         AuditRequest request = new AuditRequest();
-        c<JSONObject> cb = new c<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject jo, app.net.http.HttpResponse2 status) {
                 PolicyRequest.this.callback(url, jo, status);
@@ -355,17 +355,17 @@ public class PolicyRequest extends b_2 {
                             editor.putInt("groupid", response.status.errorCode);
                             editor.putString("rank_name", request.rankName);
                             editor.commit();
-                            com.braneza.BeeFramework.view.c dialog = new com.braneza.BeeFramework.view.c(PolicyRequest.this.mContext, "加入密友圈成功！Success to join！");
-                            dialog.a(Gravity.CENTER, 0, 0);
-                            dialog.a();
+                            com.braneza.BeeFramework.view.ToastDialog dialog = new com.braneza.BeeFramework.view.ToastDialog(PolicyRequest.this.mContext, "加入密友圈成功！Success to join！");
+                            dialog.setGravity(Gravity.CENTER, 0, 0);
+                            dialog.show();
                         } else if (response.status.errorCode == 0) {
-                            com.braneza.BeeFramework.view.c dialog = new com.braneza.BeeFramework.view.c(PolicyRequest.this.mContext, "没有此密友圈！No such information！");
-                            dialog.a(Gravity.CENTER, 0, 0);
-                            dialog.a();
+                            com.braneza.BeeFramework.view.ToastDialog dialog = new com.braneza.BeeFramework.view.ToastDialog(PolicyRequest.this.mContext, "没有此密友圈！No such information！");
+                            dialog.setGravity(Gravity.CENTER, 0, 0);
+                            dialog.show();
                         } else if (response.status.errorCode == -1) {
-                            com.braneza.BeeFramework.view.c dialog = new com.braneza.BeeFramework.view.c(PolicyRequest.this.mContext, "已发送申请加入密友圈！Request sent!");
-                            dialog.a(Gravity.CENTER, 0, 0);
-                            dialog.a();
+                            com.braneza.BeeFramework.view.ToastDialog dialog = new com.braneza.BeeFramework.view.ToastDialog(PolicyRequest.this.mContext, "已发送申请加入密友圈！Request sent!");
+                            dialog.setGravity(Gravity.CENTER, 0, 0);
+                            dialog.show();
                         }
                     }
                 } catch (JSONException e) {
@@ -388,8 +388,8 @@ public class PolicyRequest extends b_2 {
         }
         cb.url("/audit/join_group_new").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.loading));
-        aq.b(dialog.a);
-        aq.a(cb);
+        com.braneza.BeeFramework.view.MyProgressDialog dialog = new com.braneza.BeeFramework.view.MyProgressDialog(mContext, mContext.getResources().getString(R.string.loading));
+        aq.progress(dialog.mDialog);
+        aq.ajax(cb);
     }
 }

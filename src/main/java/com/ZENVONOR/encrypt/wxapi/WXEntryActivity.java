@@ -35,8 +35,8 @@ import com.ZENVONOR.encrypt.api.CachePaths;
 import com.ZENVONOR.encrypt.api.EncryptStarter;
 import com.ZENVONOR.encrypt.wxapi.util.HttpJsonClient;
 import com.ZENVONOR.encrypt.wxapi.util.ThumbnailUtil;
-import com.braneza.BeeFramework.e.f;
-import com.braneza.BeeFramework.view.c;
+import com.braneza.BeeFramework.model.BusinessResponse;
+import com.braneza.BeeFramework.view.ToastDialog;
 import com.velreren.njsizhi.SearchActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -58,7 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
-		View.OnClickListener, f {
+		View.OnClickListener, BusinessResponse {
     private SharedPreferences userPrefs;
     private SharedPreferences.Editor prefsEditor;
 	private ImageView imageView;
@@ -201,37 +201,37 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 			name = nameEdit.getText().toString();
 			password = passwordEdit.getText().toString();
 			if (name.length() < 2) {
-				c toastDialog = new c(this,
+				ToastDialog toastDialog = new ToastDialog(this,
 						res.getString(R.string.username_too_short));
-				toastDialog.a(Gravity.CENTER, 0, 0);
-				toastDialog.a();
+				toastDialog.setGravity(Gravity.CENTER, 0, 0);
+				toastDialog.show();
 			}
 			else if (name.length() > 20) {
-				c toastDialog = new c(this,
+				ToastDialog toastDialog = new ToastDialog(this,
 						res.getString(R.string.username_too_long));
-				toastDialog.a(Gravity.CENTER, 0, 0);
-				toastDialog.a();
+				toastDialog.setGravity(Gravity.CENTER, 0, 0);
+				toastDialog.show();
 			}
 			else if (password.length() < 6) {
-				c toastDialog = new c(this,
+				ToastDialog toastDialog = new ToastDialog(this,
 						res.getString(R.string.password_too_short));
-				toastDialog.a(Gravity.CENTER, 0, 0);
-				toastDialog.a();
+				toastDialog.setGravity(Gravity.CENTER, 0, 0);
+				toastDialog.show();
 			}
 			else if (password.length() > 20) {
-				c toastDialog = new c(this,
+				ToastDialog toastDialog = new ToastDialog(this,
 						res.getString(R.string.password_too_long));
-				toastDialog.a(Gravity.CENTER, 0, 0);
-				toastDialog.a();
+				toastDialog.setGravity(Gravity.CENTER, 0, 0);
+				toastDialog.show();
 			}
 			else if ("".equals(name)) {
-				c toastDialog = new c(this, nameEmptyText);
-				toastDialog.a(Gravity.CENTER, 0, 0);
-				toastDialog.a();
+				ToastDialog toastDialog = new ToastDialog(this, nameEmptyText);
+				toastDialog.setGravity(Gravity.CENTER, 0, 0);
+				toastDialog.show();
 			} else if ("".equals(password)) {
-				c toastDialog = new c(this, passwordEmptyText);
-				toastDialog.a(Gravity.CENTER, 0, 0);
-				toastDialog.a();
+				ToastDialog toastDialog = new ToastDialog(this, passwordEmptyText);
+				toastDialog.setGravity(Gravity.CENTER, 0, 0);
+				toastDialog.show();
 			} else {
 				netRequest = new UserApi(this);
 				netRequest.addResponseListener(this);

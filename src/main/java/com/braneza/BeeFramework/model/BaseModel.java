@@ -1,10 +1,10 @@
-package com.braneza.BeeFramework.e;
+package com.braneza.BeeFramework.model;
 
 import android.content.Context;
 import android.view.Gravity;
 
 import com.ZENVONOR.encrypt.R;
-import com.braneza.BeeFramework.view.c;
+import com.braneza.BeeFramework.view.ToastDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,13 +17,13 @@ import app.net.http.HttpResponse2;
  * Base of the models: holds the context and the query `aq`, and hands every reply on to the
  * registered listeners.
  */
-public class b_2
+public class BaseModel
 {
     protected Context mContext;
     protected BeeQuery aq;
-    private final ArrayList<f> listeners = new ArrayList<f>();
+    private final ArrayList<BusinessResponse> listeners = new ArrayList<BusinessResponse>();
 
-    public b_2(Context context)
+    public BaseModel(Context context)
     {
         mContext = context;
         aq = new BeeQuery();
@@ -32,7 +32,7 @@ public class b_2
     /**
      * A listener already registered is not added twice.
      */
-    public void addResponseListener(f listener)
+    public void addResponseListener(BusinessResponse listener)
     {
         if (!listeners.contains(listener))
         {
@@ -40,7 +40,7 @@ public class b_2
         }
     }
 
-    public void removeResponseListener(f listener)
+    public void removeResponseListener(BusinessResponse listener)
     {
         listeners.remove(listener);
     }
@@ -52,9 +52,9 @@ public class b_2
     {
         if (jo == null)
         {
-            c toast = new c(mContext, mContext.getString(R.string.service_fail));
-            toast.a(Gravity.CENTER, 0, 0);
-            toast.a();
+            ToastDialog toast = new ToastDialog(mContext, mContext.getString(R.string.service_fail));
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         }
     }
 
@@ -63,7 +63,7 @@ public class b_2
      */
     public void OnMessageResponse(String url, JSONObject jo, HttpResponse2 status) throws JSONException
     {
-        for (f listener : new ArrayList<f>(listeners))
+        for (BusinessResponse listener : new ArrayList<BusinessResponse>(listeners))
         {
             listener.OnMessageResponse(url, jo, status);
         }

@@ -1,4 +1,4 @@
-package com.braneza.BeeFramework.e;
+package com.braneza.BeeFramework.model;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -6,9 +6,9 @@ import org.json.JSONObject;
 import app.net.http.HttpResponse2;
 
 /**
- * Receives the JSON replies a model (e.b_2) hands on after each request.
+ * Receives the JSON replies a model (BaseModel) hands on after each request.
  */
-public interface f
+public interface BusinessResponse
 {
     void OnMessageResponse(String url, JSONObject jo, HttpResponse2 status) throws JSONException;
 }
