@@ -36,7 +36,7 @@ public class MailBoxActivity extends BaseActivity implements BusinessResponse, X
 	// 标题
 	private TextView title;
 	// 适配器对象
-	private MailBoxAdapter tradeAdapter;
+	private MailBoxAdapter mailAdapter;
 
 	private String flag;
 
@@ -45,7 +45,7 @@ public class MailBoxActivity extends BaseActivity implements BusinessResponse, X
 	// 记录本地的发送ID
 	private int SendID = 0;
 
-	private View null_paView;
+	private View emptyView;
 
 	private ConfirmDialog mDialog;
 
@@ -77,7 +77,7 @@ public class MailBoxActivity extends BaseActivity implements BusinessResponse, X
 			}
 		});
 
-		null_paView = findViewById(R.id.null_pagView);
+		emptyView = findViewById(R.id.null_pagView);
 		xlistView = (XListView) findViewById(R.id.llv_xlistview);
 		xlistView.setPullLoadEnable(true);
 		xlistView.setRefreshTime();
@@ -150,24 +150,24 @@ public class MailBoxActivity extends BaseActivity implements BusinessResponse, X
 		String noMore = resource.getString(R.string.network_no_more);
 		// 如果数组为空，则隐藏XlistView
 		if (mailBox_Entity.mailbox_list.size() == 0) {
-			null_paView.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(View.VISIBLE);
 			xlistView.setVisibility(View.GONE);
 		} else {
-			null_paView.setVisibility(View.GONE);
+			emptyView.setVisibility(View.GONE);
 			xlistView.setVisibility(View.VISIBLE);
 		}
 
 		// 如果实例化后为空，则实例化，如果不为空，只添加数据
-		if (tradeAdapter == null) {
-			tradeAdapter = new MailBoxAdapter(this, mailBox_Entity.mailbox_list, 1);
-			xlistView.setAdapter(tradeAdapter);
+		if (mailAdapter == null) {
+			mailAdapter = new MailBoxAdapter(this, mailBox_Entity.mailbox_list, 1);
+			xlistView.setAdapter(mailAdapter);
 		} else {
 			// The adapter takes the entity's current list reference, so later changes to that list
 			// appear after the next notify.
-			tradeAdapter.list = mailBox_Entity.mailbox_list;
-			tradeAdapter.notifyDataSetChanged();
+			mailAdapter.list = mailBox_Entity.mailbox_list;
+			mailAdapter.notifyDataSetChanged();
 		}
-		tradeAdapter.parentHandler = messageHandler;
+		mailAdapter.parentHandler = messageHandler;
 	}
 
 }

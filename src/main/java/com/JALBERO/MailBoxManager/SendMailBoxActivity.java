@@ -24,13 +24,13 @@ import org.json.JSONObject;
 
 public class SendMailBoxActivity extends BaseActivity implements BusinessResponse,XListView.IXListViewListener {
 
-    private SendMailBoxAdapter tradeAdapter;
+    private SendMailBoxAdapter mailAdapter;
     private TextView Content;
     private XListView xlistView;
 
     private ConfirmDialog mDialog;
 
-    private View null_paView;
+    private View emptyView;
 
     private TextView title;
     private ImageView back;
@@ -100,7 +100,7 @@ public class SendMailBoxActivity extends BaseActivity implements BusinessRespons
 
 
 
-        null_paView =(View) findViewById(R.id.null_pa);
+        emptyView =(View) findViewById(R.id.null_pa);
 
         xlistView = (XListView) findViewById(R.id.list);
         xlistView.setPullLoadEnable(true);
@@ -169,24 +169,24 @@ public class SendMailBoxActivity extends BaseActivity implements BusinessRespons
         String text2 = this.getBaseContext().getResources()
                 .getString(R.string.a_getOrderText);
 
-        null_paView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
         xlistView.setVisibility(View.VISIBLE);
 
 
-        if (tradeAdapter == null)
+        if (mailAdapter == null)
         {
-            tradeAdapter = new SendMailBoxAdapter(this,mailBox_Entity.mailbox_list,1);
+            mailAdapter = new SendMailBoxAdapter(this,mailBox_Entity.mailbox_list,1);
 
-            xlistView.setAdapter(tradeAdapter);
+            xlistView.setAdapter(mailAdapter);
         }
         else
         {
             // The adapter holds the entity's list by reference, so the new reference must be
             // assigned before notifying.
-            tradeAdapter.list  = mailBox_Entity.mailbox_list;
-            tradeAdapter.notifyDataSetChanged();
+            mailAdapter.list  = mailBox_Entity.mailbox_list;
+            mailAdapter.notifyDataSetChanged();
         }
         // Reassigned on every call so the adapter always reports to this activity's handler.
-        tradeAdapter.parentHandler = messageHandler;
+        mailAdapter.parentHandler = messageHandler;
     }
 }

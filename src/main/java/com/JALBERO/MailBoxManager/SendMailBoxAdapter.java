@@ -36,11 +36,11 @@ public class SendMailBoxAdapter extends BaseAdapter {
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-    public SendMailBoxAdapter(Context c, List<MAILBOX> mails,int kind) {
-        context = c;
+    public SendMailBoxAdapter(Context context, List<MAILBOX> mails,int flag) {
+        this.context = context;
         list = mails;
-        flag = kind;
-        inflater = LayoutInflater.from(c);
+        this.flag = flag;
+        inflater = LayoutInflater.from(context);
     }
 
     public int getCount() {
