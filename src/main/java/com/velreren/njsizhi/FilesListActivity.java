@@ -638,7 +638,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
 
         @Override
         protected void onPostExecute(String result) {
-            FilesListActivity.this.openEncryptMessge();
+            FilesListActivity.this.openEncryptMessage();
             FilesListActivity.this.pDialog.dismiss();
         }
 
@@ -771,7 +771,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             this.pDialog.show();
         } else {
             openEncryptFile(params);
-            openEncryptMessge();
+            openEncryptMessage();
         }
     }
 
@@ -781,7 +781,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
     /**
      * Runs the operation chosen by bEncrypt. 0 decrypts in place, 2 decrypts to the preview path,
      * and 1, -1 and -2 encrypt. Any other value does nothing. params[0] is the source path and
-     * params[1] the target path. Only success is set, and messages are left to openEncryptMessge.
+     * params[1] the target path. Only success is set, and messages are left to openEncryptMessage.
      */
     public void openEncryptFile(String[] params) {
         this.prefs = getSharedPreferences("userInfo", 0);
@@ -879,7 +879,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
      * by a non-VIP user on the default server uses up one serverCount. The tip appears only while
      * the count is 0 or more.
      */
-    public void openEncryptMessge() {
+    public void openEncryptMessage() {
         this.prefs = getSharedPreferences("userInfo", 0);
         if (this.bEncrypt == 0 && this.success) {
             if (!getSharedPreferences("userInfo", 0).getBoolean("isVip", false) && this.prefs.getString("server_ip", "www.server.example:9999").equals("www.server.example:9999")) {
@@ -1701,7 +1701,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
             fileFullName = fileFullName.replace("sage", "");
         }
         // For encrypted files this is the path where the preview copy is written.
-        // openEncryptMessge opens encryptedFile after a successful bEncrypt 2 run.
+        // openEncryptMessage opens encryptedFile after a successful bEncrypt 2 run.
         final String filePath = EPLMUtiles.getCacheDirPath(this.appContext) + "/" + fileFullName;
         this.encryptedFile = new File(filePath);
         boolean isEDFile = EPLMUtiles.isEncryptFile(file.getAbsolutePath());
@@ -1792,7 +1792,7 @@ public class FilesListActivity extends Activity implements UnifiedInterstitialAD
                             }
                         }
                     }
-                    // success is reset before each run, so openEncryptMessge reports only this
+                    // success is reset before each run, so openEncryptMessage reports only this
                     // operation.
                     FilesListActivity.this.success = false;
                     FilesListActivity.this.openFileManage(file, filePath);
