@@ -33,7 +33,7 @@ public class TGlobals extends BaseModel {
 	/**
 	 * Listeners hear only a reply that carries a block.
 	 */
-	public void NewObjId(int objKind, String userName) {
+	public void newObjId(int objKind, String userName) {
 		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, HttpResponse2 status) {

@@ -62,7 +62,7 @@ public class EPLMMainActivity extends Activity implements BusinessResponse {
 	private static final int DETAIL_REQUEST = 1;
 
 	//每增加一个用户操作，都需要增加一个ObjId
-	public void AddNewObjId(int opType) {
+	public void addNewObjId(int opType) {
 		SharedPreferences config = getSharedPreferences("eplm", Context.MODE_PRIVATE);
 		int lObjId = config.getInt("ObjId", 0); //离线ObjId
 		pdmObjId = lObjId + opType;
@@ -70,7 +70,7 @@ public class EPLMMainActivity extends Activity implements BusinessResponse {
 		if (pdmObjId > maxObjId) {
 			globals = new TGlobals(this);
 			globals.addResponseListener(this);
-			globals.NewObjId(0, "");
+			globals.newObjId(0, "");
 		}
 	}
 
@@ -222,13 +222,13 @@ public class EPLMMainActivity extends Activity implements BusinessResponse {
 			relaTreeChildren_PC = new RelaTreeChildrenParams();
 			relaTreeChildren_PC.parentId = row == null ? 0 : row.objId;
 			relaTreeChildren_PC.objType = operate;
-			AddNewObjId(1);
+			addNewObjId(1);
 		} else {
 			relaTreeChildren_PC = row;
 			relaTreeChildren_PC.nodeId = row.objId;
 			// A new version takes new ids when its file is picked.
 			if (operate == 5) {
-				AddNewObjId(1);
+				addNewObjId(1);
 			}
 		}
 		startActivityForResult(new Intent(this, DrawDetailActivity.class), DETAIL_REQUEST);

@@ -207,7 +207,7 @@ public class SearchActivity extends Activity {
 
     }
     @SuppressLint("WrongConstant")
-    public void EncryptLogin() {
+    public void encryptLogin() {
 
         prefs = appContext.getSharedPreferences("userInfo", 0);
         if (prefs.getBoolean("isEnterprise",false)){
@@ -655,7 +655,7 @@ public class SearchActivity extends Activity {
         //*****统计
         notifyHandlerRestart();
         //*****加密模块启动
-        EncryptLogin();
+        encryptLogin();
         //百度统计
         StatService.start(this);
 

@@ -106,7 +106,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
 	TGlobals globals;
 	
 	//每增加一个用户操作，都需要增加一个ObjId
-	public void AddNewObjId(int opType) {
+	public void addNewObjId(int opType) {
 		SharedPreferences config = getSharedPreferences("eplm", Context.MODE_PRIVATE);
 		// This method does not write ObjId back. Only the TGlobals response below stores a new
 		// value.
@@ -120,7 +120,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
 			globals.addResponseListener(this);
 			// The result arrives in OnMessageResponse under the "/eplm/TGlobals" branch, which
 			// needs the globals field set here.
-			globals.NewObjId(0,"");//获取ObjId的结果保存在TGlobals类的relaTreeChildren_PC_list中；在OnMessageResponse处理
+			globals.newObjId(0,"");//获取ObjId的结果保存在TGlobals类的relaTreeChildren_PC_list中；在OnMessageResponse处理
 		}
 	}
 	
@@ -627,7 +627,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
 				// A scan is treated as a draw operation: operate code 4, reserving one ObjId
 				// before the detail page opens with the scanned code.
 				fileOperate = 4;
-				AddNewObjId(1);
+				addNewObjId(1);
 	    		Intent intent2 = new Intent(ERP_B0_IndexActivity.this, ERP_DrawDetailActivity.class);
 	    		intent2.putExtra("drawId", drawCode);
 	    		startActivity(intent2);
@@ -716,7 +716,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
 				overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			}else{
 				fileOperate = 4;
-				AddNewObjId(1);
+				addNewObjId(1);
 	    		Intent intent2 = new Intent(ERP_B0_IndexActivity.this, ERP_DrawDetailActivity.class);
 				startActivity(intent2);
 			}

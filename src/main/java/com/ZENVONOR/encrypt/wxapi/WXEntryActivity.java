@@ -71,7 +71,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 	private String openId;
 	protected UserApi netRequest;
 
-	public void CloseKeyBoard() {
+	public void closeKeyBoard() {
 		nameEdit.clearFocus();
 		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(nameEdit.getWindowToken(), 0);
 	}
@@ -193,7 +193,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 		switch (v.getId()) {
 		case R.id.imageView:
 			finish();
-			CloseKeyBoard();
+			closeKeyBoard();
 			overridePendingTransition(2130772037, 2130772038);
 			break;
 
@@ -237,7 +237,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 				netRequest.addResponseListener(this);
 
 				netRequest.signIn(name, password, "");
-				CloseKeyBoard();
+				closeKeyBoard();
 			}
 			break;
 
@@ -486,7 +486,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 					netRequest.addResponseListener(WXEntryActivity.this);
 
 					netRequest.signIn(nickname, unionid, headImgUrl);
-					CloseKeyBoard();
+					closeKeyBoard();
 					break;
 			}
 		}
