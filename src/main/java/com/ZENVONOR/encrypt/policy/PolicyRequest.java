@@ -82,10 +82,10 @@ public class PolicyRequest extends BaseModel {
 
         SharedPreferences userPreferences = mContext.getSharedPreferences("userInfo", mContext.MODE_PRIVATE);
         request.username = userPreferences.getString("username", "");
-        String Eplmpsd = userPreferences.getString("username", "");
-        Eplmpsd += "m.salt-host.example";
-        Eplmpsd = EPLMUtiles.digestToHex(Eplmpsd);
-        request.token = Eplmpsd;
+        String token = userPreferences.getString("username", "");
+        token += "m.salt-host.example";
+        token = EPLMUtiles.digestToHex(token);
+        request.token = token;
 
 
         Map<String, String> params = new HashMap<String, String>();
@@ -150,10 +150,10 @@ public class PolicyRequest extends BaseModel {
         SharedPreferences userPreferences = mContext.getSharedPreferences("userInfo", mContext.MODE_PRIVATE);
 
         request.username = userPreferences.getString("username", "");
-        String Eplmpsd = userPreferences.getString("username", "");
-        Eplmpsd += "m.salt-host.example";
-        Eplmpsd = EPLMUtiles.digestToHex(Eplmpsd);
-        request.token = Eplmpsd;
+        String token = userPreferences.getString("username", "");
+        token += "m.salt-host.example";
+        token = EPLMUtiles.digestToHex(token);
+        request.token = token;
 
         request.session = common;
         request.pagination = p;
@@ -215,10 +215,10 @@ public class PolicyRequest extends BaseModel {
         SharedPreferences userPreferences = mContext.getSharedPreferences("userInfo", mContext.MODE_PRIVATE);
 
         request.username = userPreferences.getString("username", "");
-        String Eplmpsd = userPreferences.getString("username", "");
-        Eplmpsd += "m.salt-host.example";
-        Eplmpsd = EPLMUtiles.digestToHex(Eplmpsd);
-        request.token = Eplmpsd;
+        String token = userPreferences.getString("username", "");
+        token += "m.salt-host.example";
+        token = EPLMUtiles.digestToHex(token);
+        request.token = token;
 
         Map<String, String> params = new HashMap<String, String>();
         try {
@@ -265,10 +265,10 @@ public class PolicyRequest extends BaseModel {
         String thisAccount = userPreferences.getString("server_ip", "www.server-host.example:9999");
         if (!thisAccount.equals("www.server-host.example:9999")) {
             request.username = userPreferences.getString("username", "");
-            String Eplmpsd = userPreferences.getString("username", "");
-            Eplmpsd += "m.salt-host.example";
-            Eplmpsd = EPLMUtiles.digestToHex(Eplmpsd);
-            request.token = Eplmpsd;
+            String token = userPreferences.getString("username", "");
+            token += "m.salt-host.example";
+            token = EPLMUtiles.digestToHex(token);
+            request.token = token;
             try {
                 params.put("json", request.toJson().toString());
             } catch (JSONException e) {
