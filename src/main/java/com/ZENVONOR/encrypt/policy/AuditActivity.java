@@ -167,9 +167,9 @@ public class AuditActivity extends BaseActivity implements BusinessResponse, XLi
             }
             else if (resulttString.equalsIgnoreCase("fail") || resulttString.equals("cancel"))
             {
-                ToastDialog loadingDialog = new ToastDialog(this, getResources().getString(R.string.pay_failed));
-                loadingDialog.setGravity(Gravity.CENTER, 0, 0);
-                loadingDialog.show();
+                ToastDialog toast = new ToastDialog(this, getResources().getString(R.string.pay_failed));
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         }
         else if (requestCode == 7)
@@ -212,9 +212,9 @@ public class AuditActivity extends BaseActivity implements BusinessResponse, XLi
             }
             else if (result.equalsIgnoreCase("fail"))
             {
-                ToastDialog loadingDialog = new ToastDialog(this, getResources().getString(R.string.pay_failed));
-                loadingDialog.setGravity(Gravity.CENTER, 0, 0);
-                loadingDialog.show();
+                ToastDialog toast = new ToastDialog(this, getResources().getString(R.string.pay_failed));
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         }
         else if (requestCode == 8)
@@ -257,9 +257,9 @@ public class AuditActivity extends BaseActivity implements BusinessResponse, XLi
             }
             else if (result.equalsIgnoreCase("fail"))
             {
-                ToastDialog loadingDialog = new ToastDialog(this, getResources().getString(R.string.pay_failed));
-                loadingDialog.setGravity(Gravity.CENTER, 0, 0);
-                loadingDialog.show();
+                ToastDialog toast = new ToastDialog(this, getResources().getString(R.string.pay_failed));
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         }
     }
