@@ -420,14 +420,14 @@ public class HomeDataLoader2 extends BaseModel {
     { }
 
     /**
-     * Overwrites <cacheDir>/<packageName>/<fileTile>.dat with the given string, creating the
+     * Overwrites <cacheDir>/<packageName>/<fileTitle>.dat with the given string, creating the
      * folder if needed.
      */
-    public void saveCache(String responseJson,String fileTile)
+    public void saveCache(String responseJson,String fileTitle)
     {
         String folder = cacheDir+"/"+packageName;
 
-        String fileName = fileTile + ".dat";
+        String fileName = fileTitle + ".dat";
 
         File file = new File(folder);
 

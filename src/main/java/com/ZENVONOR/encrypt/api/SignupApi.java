@@ -92,7 +92,7 @@ public class SignupApi extends com.braneza.BeeFramework.model.BaseModel {
 		aq.ajax(callback);
 	}
 	
-	public void signUp(String mobile, String varifyCode, String acode, ArrayList<SignupFieldValue> fields) {
+	public void signUp(String mobile, String verifyCode, String acode, ArrayList<SignupFieldValue> fields) {
 
 		final SignupRequest request = new SignupRequest();
 		com.braneza.BeeFramework.model.BeeCallback<JSONObject> callback = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>(){
@@ -134,7 +134,7 @@ public class SignupApi extends com.braneza.BeeFramework.model.BaseModel {
 			
 		};
 		request.mobile = mobile;
-		request.verifyCode = varifyCode;
+		request.verifyCode = verifyCode;
 		request.acode = acode;
 		request.fields = fields;
 
