@@ -261,13 +261,13 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
 							{      
 								/**私信**/
 								Intent intent = new Intent(PolicyapplyActivity.this, SendMailBoxActivity.class);
-								MAILBOX mb = new MAILBOX();
-								mb.AcceptID = userId;
-								mb.AcceptName = userName;
-								mb.SendID = Integer.parseInt(equipmentUserId);
-								mb.SendName = equipmentName;
+								MAILBOX mailbox = new MAILBOX();
+								mailbox.AcceptID = userId;
+								mailbox.AcceptName = userName;
+								mailbox.SendID = Integer.parseInt(equipmentUserId);
+								mailbox.SendName = equipmentName;
 
-								MailBoxActivity.mailbox = mb;
+								MailBoxActivity.mailbox = mailbox;
 								startActivity(intent);
 							}  
 							else if(which == 1)
