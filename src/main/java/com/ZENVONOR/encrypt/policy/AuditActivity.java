@@ -498,7 +498,7 @@ public class AuditActivity extends BaseActivity implements BusinessResponse, XLi
             }
             else
             {
-                adapter.posts = policyRequest.policies;
+                adapter.policies = policyRequest.policies;
                 adapter.notifyDataSetChanged();
             }
             // The handler is assigned again on every update so that the adapter's row actions
@@ -514,7 +514,7 @@ public class AuditActivity extends BaseActivity implements BusinessResponse, XLi
             }
             else
             {
-                adapter.posts = policyRequest.policies;
+                adapter.policies = policyRequest.policies;
                 adapter.notifyDataSetChanged();
             }
             adapter.handler = messageHandler;
@@ -528,7 +528,7 @@ public class AuditActivity extends BaseActivity implements BusinessResponse, XLi
             }
             else
             {
-                adapter.posts = policyRequest.policies;
+                adapter.policies = policyRequest.policies;
                 adapter.notifyDataSetChanged();
             }
             adapter.handler = messageHandler;
@@ -542,7 +542,7 @@ public class AuditActivity extends BaseActivity implements BusinessResponse, XLi
             }
             else
             {
-                adapter.posts = policyRequest.policies;
+                adapter.policies = policyRequest.policies;
                 adapter.notifyDataSetChanged();
             }
             adapter.handler = messageHandler;

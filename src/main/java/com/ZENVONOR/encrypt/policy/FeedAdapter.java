@@ -28,14 +28,14 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * List adapter for OrderMessage rows; mode selects which action buttons are active and posts must
+ * List adapter for OrderMessage rows; mode selects which action buttons are active and policies must
  * stay non-null because getCount reads its size.
  */
 public class FeedAdapter extends BaseAdapter {
 
     public Handler handler;
 
-    public List<OrderMessage> posts;
+    public List<OrderMessage> policies;
 
     public int mode;
 
@@ -47,10 +47,10 @@ public class FeedAdapter extends BaseAdapter {
 
     private Context context;
 
-    public FeedAdapter(Context context, List<OrderMessage> posts, int mode) {
+    public FeedAdapter(Context context, List<OrderMessage> policies, int mode) {
 
         this.context = context;
-        this.posts = posts;
+        this.policies = policies;
         this.mode = mode;
 
         this.inflater = LayoutInflater.from(context);
@@ -69,17 +69,17 @@ public class FeedAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return posts.size();
+        return policies.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return posts.get(position);
+        return policies.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        // The position doubles as the id, so ids change whenever posts is reordered or edited.
+        // The position doubles as the id, so ids change whenever the policies list is reordered or edited.
         return position;
     }
 
@@ -104,7 +104,7 @@ public class FeedAdapter extends BaseAdapter {
         holder.viewCountText = (TextView) convertView.findViewById(R.id.view_count_text);
         holder.dateText = (TextView) convertView.findViewById(R.id.dateText);
 
-        ArrayList<PolicyGoods> goods = posts.get(position).goods; //商品列表
+        ArrayList<PolicyGoods> goods = policies.get(position).goods; //商品列表
 
         // One goods sub-view per entry, appended to imageContainer in list order; an empty
         // goodsList leaves the container empty, and a null list throws.
@@ -151,7 +151,7 @@ public class FeedAdapter extends BaseAdapter {
             goodsPrice.setText(goods.get(i).price);
         }
 
-        final OrderMessage order = posts.get(position);
+        final OrderMessage order = policies.get(position);
 
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
