@@ -22,9 +22,7 @@ import com.ZENVONOR.encrypt.protocol.PolicyGoods;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -119,7 +117,6 @@ public class FeedAdapter extends BaseAdapter {
             holder.imageContainer.addView(viewGoodsItem);
 
             prefs = this.context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = prefs.edit();
             // Image quality rule: "high" loads img.url, "low" loads img.thumb, and any other
             // value, including the default "mind", defers to the stored network type.
             String imageType = prefs.getString("imageType", "mind");
@@ -152,13 +149,6 @@ public class FeedAdapter extends BaseAdapter {
         }
 
         final OrderMessage order = policies.get(position);
-
-        SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-
-        try {
-            Date date = new Date(order.time);
-        } catch (Exception ignored) {
-        }
 
         holder.dateText.setText(order.time);
         holder.contentText.setText(order.content);

@@ -22,9 +22,7 @@ import com.ZENVONOR.encrypt.SAGEApp;
 import com.ZENVONOR.encrypt.protocol.OrderMessage;
 import com.ZENVONOR.encrypt.protocol.PolicyGoods;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class PolicyAdapter extends BaseAdapter {
@@ -100,7 +98,6 @@ public class PolicyAdapter extends BaseAdapter {
             TextView goodsValue = (TextView) goodsView.findViewById(R.id.price);
             holder.goodsContainer.addView(goodsView);
             prefs = this.context.getSharedPreferences("userInfo", this.context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = prefs.edit();
             String imageType = prefs.getString("imageType", "mind");
             if (imageType.equals("high")) {
                 imageLoader.displayImage((goods.get(i)).img.url, goodsImg, SAGEApp.options);
@@ -119,11 +116,6 @@ public class PolicyAdapter extends BaseAdapter {
             goodsValue.setText("X " + (goods.get(i)).count);
         }
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        try {
-            Date date = new Date(order.time);
-        } catch (Exception e) {
-        }
         holder.time.setText(EPLMUtiles.getStatusText(order.type + "-1", context, order.time));
         holder.title.setText(EPLMUtiles.getStatusText(order.type, context, order.title));
         holder.value.setText(order.user);
