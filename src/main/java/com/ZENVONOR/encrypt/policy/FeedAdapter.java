@@ -22,20 +22,18 @@ import com.ZENVONOR.encrypt.protocol.PolicyGoods;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
- * List adapter for OrderMessage rows; mode selects which action buttons are active and posts must
+ * List adapter for OrderMessage rows; mode selects which action buttons are active and policies must
  * stay non-null because getCount reads its size.
  */
 public class FeedAdapter extends BaseAdapter {
 
     public Handler handler;
 
-    public List<OrderMessage> posts;
+    public List<OrderMessage> policies;
 
     public int mode;
 
@@ -47,10 +45,10 @@ public class FeedAdapter extends BaseAdapter {
 
     private Context context;
 
-    public FeedAdapter(Context context, List<OrderMessage> posts, int mode) {
+    public FeedAdapter(Context context, List<OrderMessage> policies, int mode) {
 
         this.context = context;
-        this.posts = posts;
+        this.policies = policies;
         this.mode = mode;
 
         this.inflater = LayoutInflater.from(context);
@@ -69,17 +67,17 @@ public class FeedAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return posts.size();
+        return policies.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return posts.get(position);
+        return policies.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        // The position doubles as the id, so ids change whenever posts is reordered or edited.
+        // The position doubles as the id, so ids change whenever the policies list is reordered or edited.
         return position;
     }
 
@@ -104,7 +102,7 @@ public class FeedAdapter extends BaseAdapter {
         holder.viewCountText = (TextView) convertView.findViewById(R.id.view_count_text);
         holder.dateText = (TextView) convertView.findViewById(R.id.dateText);
 
-        ArrayList<PolicyGoods> goods = posts.get(position).goods; //商品列表
+        ArrayList<PolicyGoods> goods = policies.get(position).goods; //商品列表
 
         // One goods sub-view per entry, appended to imageContainer in list order; an empty
         // goodsList leaves the container empty, and a null list throws.
@@ -119,7 +117,6 @@ public class FeedAdapter extends BaseAdapter {
             holder.imageContainer.addView(viewGoodsItem);
 
             prefs = this.context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor = prefs.edit();
             // Image quality rule: "high" loads img.url, "low" loads img.thumb, and any other
             // value, including the default "mind", defers to the stored network type.
             String imageType = prefs.getString("imageType", "mind");
@@ -151,14 +148,7 @@ public class FeedAdapter extends BaseAdapter {
             goodsPrice.setText(goods.get(i).price);
         }
 
-        final OrderMessage order = posts.get(position);
-
-        SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-
-        try {
-            Date date = new Date(order.time);
-        } catch (Exception ignored) {
-        }
+        final OrderMessage order = policies.get(position);
 
         holder.dateText.setText(order.time);
         holder.contentText.setText(order.content);
