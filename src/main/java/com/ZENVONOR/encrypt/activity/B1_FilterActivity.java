@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class B1_FilterActivity extends BaseActivity implements BusinessResponse {
 
-    HomeDataLoader2 categoryList;
+    HomeDataLoader2 dataLoader;
 
     /**
      * 筛选设备的类目列表
@@ -87,7 +87,7 @@ public class B1_FilterActivity extends BaseActivity implements BusinessResponse 
         ImageView checkIcon;
 
         /**
-         * The option's position in categoryList.equipments.
+         * The option's position in dataLoader.equipments.
          */
         int index;
     }
@@ -175,10 +175,10 @@ public class B1_FilterActivity extends BaseActivity implements BusinessResponse 
         /**
          * 获取设备的列表
          */
-        categoryList = DeviceListAdapter.homeDataLoader;
+        dataLoader = DeviceListAdapter.homeDataLoader;
         // With no loaded data the index screen is started instead of filling the list. This
         // activity is not finished, so it stays underneath with no items.
-        if (categoryList == null) {
+        if (dataLoader == null) {
             Intent intent = new Intent(this, B0_IndexActivity.class);
             startActivity(intent);
         } else {
@@ -202,7 +202,7 @@ public class B1_FilterActivity extends BaseActivity implements BusinessResponse 
         ColorStateList csl = getBaseContext().getResources().getColorStateList(R.color.spec_text_color);
         for (int i = 0; i < cellViews.size(); i++) {
             // Skipped items have no entry in cellViews, so each entry keeps its own index into
-            // categoryList.equipments.
+            // dataLoader.equipments.
             CategoryCellViews cellViews = this.cellViews.get(i);
             // Labels are compared by reference, so only the clicked TextView takes the selected
             // branch and every other one is reset.
@@ -217,7 +217,7 @@ public class B1_FilterActivity extends BaseActivity implements BusinessResponse 
                 // Only ranks 5, 1006 and 1009, or a user whose id equals the third detail value of
                 // this item, may pick it in the default mode. The "group" and "erp" modes skip
                 // this check. Missing preferences default to rank 2 and user id 0.
-                if (!(level1 == 5 || level1 == 1006 || level1 == 1009) && (!categoryList.equipments.get(cellViews.index).devices.get(2).detail.equals(String.valueOf(userid)))) {
+                if (!(level1 == 5 || level1 == 1006 || level1 == 1009) && (!dataLoader.equipments.get(cellViews.index).devices.get(2).detail.equals(String.valueOf(userid)))) {
                     if (categoryId == null || !categoryId.equals("group")) {
                         if (categoryId == null || !categoryId.equals("erp")) {
                             // A refused pick clears canConfirm and returns before highlighting, so
@@ -232,24 +232,24 @@ public class B1_FilterActivity extends BaseActivity implements BusinessResponse 
                 cellViews.label.setBackgroundResource(R.drawable.bg_corner_pink);
                 cellViews.checkIcon.setVisibility(View.VISIBLE);
                 CategoryOption option = new CategoryOption();
-                option.id = categoryList.equipments.get(cellViews.index).model;
+                option.id = dataLoader.equipments.get(cellViews.index).model;
                 option.name = getString(R.string.all_version);
                 // The value returned as selectedId depends on the mode: the group id in "group"
                 // mode, and the third detail value otherwise.
                 if (categoryId != null && categoryId.equals("group")) {
-                    filterSelection.selectedId = categoryList.equipments.get(cellViews.index).devices.get(0).groupId;
-                    filterSelection.selectedName = categoryList.equipments.get(cellViews.index).devices.get(0).groupName;
+                    filterSelection.selectedId = dataLoader.equipments.get(cellViews.index).devices.get(0).groupId;
+                    filterSelection.selectedName = dataLoader.equipments.get(cellViews.index).devices.get(0).groupName;
                 } else if (categoryId != null && categoryId.equals("erp")) {
-                    filterSelection.selectedId = categoryList.equipments.get(cellViews.index).devices.get(2).detail;
-                    String name = categoryList.equipments.get(cellViews.index).devices.get(0).typeName;
+                    filterSelection.selectedId = dataLoader.equipments.get(cellViews.index).devices.get(2).detail;
+                    String name = dataLoader.equipments.get(cellViews.index).devices.get(0).typeName;
                     // In "erp" mode the type name is preferred for the returned name, and the item
                     // name is used when the type name is empty or "null".
                     if (name == null || name.equals("null") || name.equals(""))
-                        filterSelection.selectedName = categoryList.equipments.get(cellViews.index).name;
+                        filterSelection.selectedName = dataLoader.equipments.get(cellViews.index).name;
                     else filterSelection.selectedName = name;
                 } else {
-                    filterSelection.selectedId = categoryList.equipments.get(cellViews.index).devices.get(2).detail;
-                    filterSelection.selectedName = categoryList.equipments.get(cellViews.index).name;
+                    filterSelection.selectedId = dataLoader.equipments.get(cellViews.index).devices.get(2).detail;
+                    filterSelection.selectedName = dataLoader.equipments.get(cellViews.index).name;
                 }
                 canConfirm = true;
                 return;
@@ -259,7 +259,7 @@ public class B1_FilterActivity extends BaseActivity implements BusinessResponse 
     }
 
     /**
-     * Builds the option rows from categoryList.equipments, two items per row, and records each
+     * Builds the option rows from dataLoader.equipments, two items per row, and records each
      * label and icon in cellViews in display order.
      */
     private void populateCells() {
@@ -270,23 +270,23 @@ public class B1_FilterActivity extends BaseActivity implements BusinessResponse 
         String lastShownName = "";
         // Each inflated cell holds two items, so the index advances by two. For example, 5 items
         // give 3 rows, and the last row has no second item.
-        for (int i = 0; i < categoryList.equipments.size(); i += 2) {
+        for (int i = 0; i < dataLoader.equipments.size(); i += 2) {
             AdvanceSearchValueCell cell = (AdvanceSearchValueCell) layoutInflater.inflate(
                     R.layout.value_cell_with_icon, null);
             cell.initViews();
 
             CategoryOption category1 = new CategoryOption();
             if (categoryId != null && categoryId.equals("group")) {
-                category1.id = categoryList.equipments.get(i).devices.get(0).groupId;// 组id
-                category1.name = categoryList.equipments.get(i).devices.get(0).groupName;// 组名
+                category1.id = dataLoader.equipments.get(i).devices.get(0).groupId;// 组id
+                category1.name = dataLoader.equipments.get(i).devices.get(0).groupName;// 组名
             } else {
-                String typeName = categoryList.equipments.get(i).devices.get(0).typeName;// 设备类型名
+                String typeName = dataLoader.equipments.get(i).devices.get(0).typeName;// 设备类型名
                 // The literal text "null" is treated the same as a missing type name, and the
                 // item's own name is shown instead.
                 if (typeName == null || typeName.equals("null") || typeName.equals("")) {
-                    category1.name = categoryList.equipments.get(i).name;
+                    category1.name = dataLoader.equipments.get(i).name;
                 } else {
-                    String newName = categoryList.equipments.get(i).devices.get(0).name + "(" + typeName + ")";
+                    String newName = dataLoader.equipments.get(i).devices.get(0).name + "(" + typeName + ")";
                     // Only a name equal to the one just shown is skipped, so equal names are
                     // merged only when they come one after another in the list. A skipped first
                     // item gives its place to the next item: the pass starts again one further on.
@@ -299,11 +299,11 @@ public class B1_FilterActivity extends BaseActivity implements BusinessResponse 
                     }
                 }
                 // Items with an empty name are left out of the list, but they still advance lastShownName.
-                if (categoryList.equipments.get(i).name.equals("")) {
+                if (dataLoader.equipments.get(i).name.equals("")) {
                     i--;
                     continue;
                 }
-                category1.id = categoryList.equipments.get(i).model;// model
+                category1.id = dataLoader.equipments.get(i).model;// model
             }
 
             cell.primaryText.setText(category1.name);
@@ -332,17 +332,17 @@ public class B1_FilterActivity extends BaseActivity implements BusinessResponse 
             cellViews.add(cellviews1);
 
             // The second slot is filled only when an item exists at i + 1.
-            if ((i + 1) < categoryList.equipments.size()) {
+            if ((i + 1) < dataLoader.equipments.size()) {
                 CategoryOption category2 = new CategoryOption();
                 if (categoryId != null && categoryId.equals("group")) {
-                    category2.id = categoryList.equipments.get(i + 1).devices.get(0).groupId;
-                    category2.name = categoryList.equipments.get(i + 1).devices.get(0).groupName;
+                    category2.id = dataLoader.equipments.get(i + 1).devices.get(0).groupId;
+                    category2.name = dataLoader.equipments.get(i + 1).devices.get(0).groupName;
                 } else {
-                    String typeName = categoryList.equipments.get(i + 1).devices.get(0).typeName;
+                    String typeName = dataLoader.equipments.get(i + 1).devices.get(0).typeName;
                     if (typeName == null || typeName.equals("null") || typeName.equals("")) {
-                        category2.name = categoryList.equipments.get(i + 1).name;
+                        category2.name = dataLoader.equipments.get(i + 1).name;
                     } else {
-                        String newName = categoryList.equipments.get(i + 1).devices.get(0).name + "(" + typeName + ")";
+                        String newName = dataLoader.equipments.get(i + 1).devices.get(0).name + "(" + typeName + ")";
                         if (lastShownName.equals(newName)) {
                             // A skipped second item leaves its slot empty; the row with the first
                             // item is still added.
@@ -354,12 +354,12 @@ public class B1_FilterActivity extends BaseActivity implements BusinessResponse 
                             lastShownName = newName;
                         }
                     }
-                    if (categoryList.equipments.get(i + 1).name.equals("")) {
+                    if (dataLoader.equipments.get(i + 1).name.equals("")) {
                         cell.secondaryContainer.setVisibility(View.INVISIBLE);
                         optionLayout.addView(cell);
                         continue;
                     }
-                    category2.id = categoryList.equipments.get(i + 1).model;
+                    category2.id = dataLoader.equipments.get(i + 1).model;
 
                 }
                 cell.secondaryText.setText(category2.name);
