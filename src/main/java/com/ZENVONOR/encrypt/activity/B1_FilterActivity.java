@@ -203,13 +203,13 @@ public class B1_FilterActivity extends BaseActivity implements BusinessResponse 
         for (int i = 0; i < cellViews.size(); i++) {
             // Skipped items have no entry in cellViews, so each entry keeps its own index into
             // dataLoader.equipments.
-            CategoryCellViews cellViews = this.cellViews.get(i);
+            CategoryCellViews cell = cellViews.get(i);
             // Labels are compared by reference, so only the clicked TextView takes the selected
             // branch and every other one is reset.
-            if (cellViews.label != v) {
-                cellViews.label.setTextColor(csl);
-                cellViews.label.setBackgroundResource(R.drawable.bg_corner_spec);
-                cellViews.checkIcon.setVisibility(View.GONE);
+            if (cell.label != v) {
+                cell.label.setTextColor(csl);
+                cell.label.setBackgroundResource(R.drawable.bg_corner_spec);
+                cell.checkIcon.setVisibility(View.GONE);
             } else {
                 SharedPreferences sp = getSharedPreferences("userInfo", 0);
                 int level1 = sp.getInt("rank_level", 2);
@@ -217,7 +217,7 @@ public class B1_FilterActivity extends BaseActivity implements BusinessResponse 
                 // Only ranks 5, 1006 and 1009, or a user whose id equals the third detail value of
                 // this item, may pick it in the default mode. The "group" and "erp" modes skip
                 // this check. Missing preferences default to rank 2 and user id 0.
-                if (!(level1 == 5 || level1 == 1006 || level1 == 1009) && (!dataLoader.equipments.get(cellViews.index).devices.get(2).detail.equals(String.valueOf(userid)))) {
+                if (!(level1 == 5 || level1 == 1006 || level1 == 1009) && (!dataLoader.equipments.get(cell.index).devices.get(2).detail.equals(String.valueOf(userid)))) {
                     if (categoryId == null || !categoryId.equals("group")) {
                         if (categoryId == null || !categoryId.equals("erp")) {
                             // A refused pick clears canConfirm and returns before highlighting, so
@@ -228,28 +228,28 @@ public class B1_FilterActivity extends BaseActivity implements BusinessResponse 
                         }
                     }
                 }
-                cellViews.label.setTextColor(Color.RED);
-                cellViews.label.setBackgroundResource(R.drawable.bg_corner_pink);
-                cellViews.checkIcon.setVisibility(View.VISIBLE);
+                cell.label.setTextColor(Color.RED);
+                cell.label.setBackgroundResource(R.drawable.bg_corner_pink);
+                cell.checkIcon.setVisibility(View.VISIBLE);
                 CategoryOption option = new CategoryOption();
-                option.id = dataLoader.equipments.get(cellViews.index).model;
+                option.id = dataLoader.equipments.get(cell.index).model;
                 option.name = getString(R.string.all_version);
                 // The value returned as selectedId depends on the mode: the group id in "group"
                 // mode, and the third detail value otherwise.
                 if (categoryId != null && categoryId.equals("group")) {
-                    filterSelection.selectedId = dataLoader.equipments.get(cellViews.index).devices.get(0).groupId;
-                    filterSelection.selectedName = dataLoader.equipments.get(cellViews.index).devices.get(0).groupName;
+                    filterSelection.selectedId = dataLoader.equipments.get(cell.index).devices.get(0).groupId;
+                    filterSelection.selectedName = dataLoader.equipments.get(cell.index).devices.get(0).groupName;
                 } else if (categoryId != null && categoryId.equals("erp")) {
-                    filterSelection.selectedId = dataLoader.equipments.get(cellViews.index).devices.get(2).detail;
-                    String name = dataLoader.equipments.get(cellViews.index).devices.get(0).typeName;
+                    filterSelection.selectedId = dataLoader.equipments.get(cell.index).devices.get(2).detail;
+                    String name = dataLoader.equipments.get(cell.index).devices.get(0).typeName;
                     // In "erp" mode the type name is preferred for the returned name, and the item
                     // name is used when the type name is empty or "null".
                     if (name == null || name.equals("null") || name.equals(""))
-                        filterSelection.selectedName = dataLoader.equipments.get(cellViews.index).name;
+                        filterSelection.selectedName = dataLoader.equipments.get(cell.index).name;
                     else filterSelection.selectedName = name;
                 } else {
-                    filterSelection.selectedId = dataLoader.equipments.get(cellViews.index).devices.get(2).detail;
-                    filterSelection.selectedName = dataLoader.equipments.get(cellViews.index).name;
+                    filterSelection.selectedId = dataLoader.equipments.get(cell.index).devices.get(2).detail;
+                    filterSelection.selectedName = dataLoader.equipments.get(cell.index).name;
                 }
                 canConfirm = true;
                 return;
