@@ -231,9 +231,6 @@ public class B1_FilterActivity extends BaseActivity implements BusinessResponse 
                 cell.label.setTextColor(Color.RED);
                 cell.label.setBackgroundResource(R.drawable.bg_corner_pink);
                 cell.checkIcon.setVisibility(View.VISIBLE);
-                CategoryOption option = new CategoryOption();
-                option.id = dataLoader.equipments.get(cell.index).model;
-                option.name = getString(R.string.all_version);
                 // The value returned as selectedId depends on the mode: the group id in "group"
                 // mode, and the third detail value otherwise.
                 if (categoryId != null && categoryId.equals("group")) {
