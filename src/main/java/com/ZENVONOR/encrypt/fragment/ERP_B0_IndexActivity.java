@@ -96,7 +96,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
 	private TextView rankName;
 	private int scanRequestCode = 111;
 	public static RelaTreeChildrenParams relaTreeChildren_PC = new RelaTreeChildrenParams();
-	public static TSV_f1030_GetRelaTreeChildren_PC_Entity getRelaTreeChildren_PC_Model;
+	public static TSV_f1030_GetRelaTreeChildren_PC_Entity relaTreeChildrenModel;
 	public static int userid;
 	public static int groupid;
 	public static int groupguid;
