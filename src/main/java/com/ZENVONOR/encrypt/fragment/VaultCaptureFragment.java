@@ -624,14 +624,11 @@ public class VaultCaptureFragment extends com.braneza.BeeFramework.fragment.Base
                                     wxApi.registerApp(AppConstants.getWechatAppId(context));
                                     Resources res = getActivity().getBaseContext().getResources();
                                     WXWebpageObject webObj=new WXWebpageObject();
-                                    String downLoadLink = AppConstants.getWebsite(getActivity());
-                                    webObj.webpageUrl = downLoadLink;
+                                    webObj.webpageUrl = AppConstants.getWebsite(getActivity());
                                     WXMediaMessage msg = new WXMediaMessage(webObj);
-                                    String description = "手机安全新标配，"+ AppConstants.getAppName(getActivity()) + "安全加密软件，一款拍照都能自动加密的APP";
-                                    msg.description = description;
+                                    msg.description = "手机安全新标配，"+ AppConstants.getAppName(getActivity()) + "安全加密软件，一款拍照都能自动加密的APP";
                                     InputStream inputStream = getResources().openRawResource(R.drawable.app_icon_1);
-                                    InputStream inputStream1 = getResources().openRawResource(R.drawable.logo_sage);
-                                    thumbnail = BitmapFactory.decodeStream(inputStream1);
+                                    thumbnail = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.logo_sage));
                                     if (thumbnail != null) {
                                         // The thumbnail is scaled to 150 by 150 before being
                                         // converted to bytes for thumbData.
