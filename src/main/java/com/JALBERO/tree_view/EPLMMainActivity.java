@@ -43,7 +43,7 @@ public class EPLMMainActivity extends Activity implements BusinessResponse {
 	public static int fileOperate = -1;
 	public static String username;
 	public static RelaTreeChildrenParams relaTreeChildren_PC = new RelaTreeChildrenParams();
-	public static TSV_f1030_GetRelaTreeChildren_PC_Entity getRelaTreeChildren_PC_Model;
+	public static TSV_f1030_GetRelaTreeChildren_PC_Entity relaTreeChildrenModel;
 	public static int userid;
 	public static int groupid;
 	public static int groupguid;
@@ -117,15 +117,15 @@ public class EPLMMainActivity extends Activity implements BusinessResponse {
 		});
 
 		treeView = (ListView) findViewById(R.id.eplm_tree);
-		getRelaTreeChildren_PC_Model = new TSV_f1030_GetRelaTreeChildren_PC_Entity(this);
-		getRelaTreeChildren_PC_Model.addResponseListener(this);
-		getRelaTreeChildren_PC_Model.load(objKind);
+		relaTreeChildrenModel = new TSV_f1030_GetRelaTreeChildren_PC_Entity(this);
+		relaTreeChildrenModel.addResponseListener(this);
+		relaTreeChildrenModel.load(objKind);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getRelaTreeChildren_PC_Model.removeResponseListener(this);
+		relaTreeChildrenModel.removeResponseListener(this);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class EPLMMainActivity extends Activity implements BusinessResponse {
 			prefsEditor.putInt("MaxObjId", pdmObjId + 10);
 			prefsEditor.commit();
 		} else if (url.endsWith("/eplm/TtDataTree")) {
-			getRelaTreeChildren_PC_Model.load(objKind);
+			relaTreeChildrenModel.load(objKind);
 		}
 	}
 
@@ -151,7 +151,7 @@ public class EPLMMainActivity extends Activity implements BusinessResponse {
 	 * adapter can pick the file icon.
 	 */
 	private void showTree() {
-		final List<RelaTreeChildrenParams> rows = getRelaTreeChildren_PC_Model.relaTreeChildren_PC_list;
+		final List<RelaTreeChildrenParams> rows = relaTreeChildrenModel.relaTreeChildren_PC_list;
 		List<FileBean> beans = new ArrayList<FileBean>();
 		for (int i = 0; i < rows.size(); i++) {
 			RelaTreeChildrenParams row = rows.get(i);

@@ -45,7 +45,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
 
         // The node's objKind is used as an index into the relation list, so it must be in range or
         // this throws.
-        int relaKind = EPLMMainActivity.getRelaTreeChildren_PC_Model.relaTreeChildren_PC_list.get(node.getObjKind()).relaKind;
+        int relaKind = EPLMMainActivity.relaTreeChildrenModel.relaTreeChildren_PC_list.get(node.getObjKind()).relaKind;
 
         if (node.getIcon() == -1) {
             viewHolder.icon.setVisibility(View.INVISIBLE);
