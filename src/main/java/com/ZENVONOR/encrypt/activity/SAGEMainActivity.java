@@ -27,7 +27,7 @@ public class SAGEMainActivity extends FragmentActivity {
     private FileMonitorService monitorService = null;
     private ReceiverEncrypt receiver = new ReceiverEncrypt();
 
-    ServiceConnection sc = new ServiceConnection() {
+    ServiceConnection monitorConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             try {
@@ -52,13 +52,13 @@ public class SAGEMainActivity extends FragmentActivity {
         filter.addAction("SAGEMainActivity.handler.stop");
         filter.addAction("SAGEMainActivity.handler.addstart");
         registerReceiver(receiver, filter);
-        bindService(new Intent(this, FileMonitorService.class), sc, Context.BIND_AUTO_CREATE);
+        bindService(new Intent(this, FileMonitorService.class), monitorConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
-        unbindService(sc);
+        unbindService(monitorConnection);
         super.onDestroy();
     }
 
